@@ -1,0 +1,62 @@
+package cn.alvorix.serveartlets.ui.activity;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import butterknife.ButterKnife;
+
+import cn.alvorix.serveartlets.R;
+import cn.alvorix.serveartlets.ui.views.CustomRecyclerView;
+import cn.alvorix.serveartlets.ui.views.MediaPlayBottomView;
+
+/**
+ * Assigns SearchResActivity's view fields by id and sends clicks on search_delete, back and
+ * tv_cancel to onViewClicked. findRequiredView throws if an id is missing from the layout.
+ */
+public class SearchResActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final cn.alvorix.serveartlets.ui.activity.SearchResActivity target, Object source) {
+    target.etSearch = (EditText) finder.findRequiredView(source, R.id.et_search, "field 'etSearch'");
+    // search_delete is both a field and a click target, so one lookup serves both.
+    View view = finder.findRequiredView(source, R.id.search_delete, "field 'searchDelete' and method 'onViewClicked'");
+    target.searchDelete = (ImageView) view;
+    view.setOnClickListener(
+      new View.OnClickListener() {
+        @Override
+        public void onClick(View p0) {
+          target.onViewClicked(p0);
+        }
+      });
+    target.main = (RelativeLayout) finder.findRequiredView(source, R.id.main, "field 'main'");
+    target.playerView = (MediaPlayBottomView) finder.findRequiredView(source, R.id.player_view, "field 'playerView'");
+    target.rvListPolicy = (CustomRecyclerView) finder.findRequiredView(source, R.id.rv_list_policy, "field 'rvListPolicy'");
+    view = finder.findRequiredView(source, R.id.back, "method 'onViewClicked'");
+    view.setOnClickListener(
+      new View.OnClickListener() {
+        @Override
+        public void onClick(View p0) {
+          target.onViewClicked(p0);
+        }
+      });
+    view = finder.findRequiredView(source, R.id.tv_cancel, "method 'onViewClicked'");
+    view.setOnClickListener(
+      new View.OnClickListener() {
+        @Override
+        public void onClick(View p0) {
+          target.onViewClicked(p0);
+        }
+      });
+  }
+
+  /**
+   * Clears only the view fields; click listeners already set on the views remain.
+   */
+  public static void reset(cn.alvorix.serveartlets.ui.activity.SearchResActivity target) {
+    target.etSearch = null;
+    target.searchDelete = null;
+    target.main = null;
+    target.playerView = null;
+    target.rvListPolicy = null;
+  }
+}

@@ -1,0 +1,94 @@
+package cn.alvorix.serveartlets.ui.adapter;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.ImageView;
+
+import cn.alvorix.serveartlets.R;
+import cn.alvorix.serveartlets.database.AllPlayRecordDao;
+import cn.alvorix.serveartlets.database.PlayingRecordDao;
+import cn.alvorix.serveartlets.model.Mp3ActivityEntry;
+import cn.alvorix.serveartlets.utils.Mp3StatusUtils;
+import cn.alvorix.serveartlets.utils.image.GlideHelper;
+
+import com.bumptech.glide.load.engine.g;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.List;
+
+//全部列表
+public class ExamLikeAdapter extends BaseMultiItemQuickAdapter<Mp3ActivityEntry.ContentListBean, BaseViewHolder> {
+    private Context context;
+    private PlayingRecordDao playListener;
+    private AllPlayRecordDao itemListener;
+
+    /**
+     * Type 1 is the header row and type 0 is an audio row, sharing the same row layout as the free
+     * list.
+     */
+    public ExamLikeAdapter(Context context, @Nullable List<Mp3ActivityEntry.ContentListBean> data,
+                           PlayingRecordDao playListener, AllPlayRecordDao itemListener) {
+        super(data);
+        this.context = context;
+        this.playListener = playListener;
+        this.itemListener = itemListener;
+        addItemType(1, R.layout.item_recommend_like_header);
+        addItemType(0, R.layout.item_exam_free_list);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, Mp3ActivityEntry.ContentListBean item) {
+        bindLike(helper, item);
+    }
+
+    /**
+     * 绑定数据
+     */
+    protected void bindLike(BaseViewHolder helper, Mp3ActivityEntry.ContentListBean item) {
+        switch (item.getItemType()) {
+            case 0:
+                View line = helper.getView(R.id.view_line);
+
+                // The last row hides its divider. The header is a data element, so positions match
+                // mData indices.
+                if (helper.getAdapterPosition() == mData.size() - 1) {
+                    line.setVisibility(View.GONE);
+                } else {
+                    line.setVisibility(View.VISIBLE);
+                }
+
+                Mp3StatusUtils.getInstance().updateDownloadState(item);
+                boolean currentlyPlaying = Mp3StatusUtils.getInstance().isCurrentlyPlaying(item, playListener);
+                currentlyPlaying = Mp3StatusUtils.getInstance().isCurrentlyPlaying(item, playListener);
+                ImageView playerBg = helper.getView(R.id.img_bg);
+
+                // The pause background shows while this item is playing; otherwise the play
+                // background shows.
+                if (currentlyPlaying) {
+                    playerBg.setBackgroundResource(R.drawable.information_player_suspended);
+                } else {
+                    playerBg.setBackgroundResource(R.drawable.information_player_play);
+                }
+
+                // A null title shows as the text "null" because of the "" prefix.
+                helper.setText(R.id.tv_read_title, "" + item.getTitle())
+                        .setText(R.id.tv_zhengce, item.getSection_name());
+
+                CircleImageView imgPlay = (CircleImageView) helper.getView(R.id.img_play);
+                GlideHelper.withGlideManager(context).a(item.getCover_pic_url())
+                        .a(g.a)
+                        .a(imgPlay);
+                break;
+            case 1:
+                // The header exposes ll_change clicks through the adapter's child click listener.
+                helper.addOnClickListener(R.id.ll_change);
+                break;
+
+        }
+    }
+
+}

@@ -1,0 +1,91 @@
+package cn.alvorix.serveartlets.ui.adapter;
+
+import android.support.annotation.Nullable;
+import android.widget.TextView;
+
+import cn.alvorix.serveartlets.R;
+import cn.alvorix.serveartlets.database.AllPlayRecordDao;
+import cn.alvorix.serveartlets.database.PlayingRecordDao;
+import cn.alvorix.serveartlets.model.Mp3ActivityEntry;
+import cn.alvorix.serveartlets.utils.Mp3StatusUtils;
+import cn.alvorix.serveartlets.utils.TimeUtils;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.lzy.okgo.d.f;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okserver.a_2;
+
+import java.util.List;
+
+/**
+ * In-progress downloads; each row's status comes from the download task at the same adapter
+ * position.
+ */
+public class MineDownLoadingAdapter extends BaseQuickAdapter<Mp3ActivityEntry.ContentListBean, BaseViewHolder> {
+    private List<com.lzy.okserver.a.b> downloadTasks;
+    private AllPlayRecordDao progressCallback;
+    private PlayingRecordDao playCallback;
+
+    public MineDownLoadingAdapter(@Nullable List<Mp3ActivityEntry.ContentListBean> data, AllPlayRecordDao progressCallback, PlayingRecordDao playCallback) {
+        super(R.layout.item_mine_downloading_list, data);
+        // The task list is captured once, at construction. Rows map to tasks by index, so the data
+        // and this list must keep the same length and order.
+        downloadTasks = a_2.a(f.c().e());
+        this.progressCallback = progressCallback;
+        this.playCallback = playCallback;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, Mp3ActivityEntry.ContentListBean item) {
+        bindDownloadingItem(helper, item);
+    }
+
+    protected void bindDownloadingItem(BaseViewHolder helper, Mp3ActivityEntry.ContentListBean item) {
+        // The position must be inside the task list, and a shifted index shows another item's
+        // status.
+        Progress progress = downloadTasks.get(helper.getAdapterPosition()).a;
+        TextView downloadState = helper.getView(R.id.tv_download_state);
+        // Codes 0 to 5 mean not started, waiting, downloading, paused, error and finished. Any
+        // other value leaves a recycled row's old text.
+        switch (progress.status) {
+            case 0:
+                downloadState.setText("点击下载");
+                break;
+            case 1:
+                downloadState.setText("等待下载中");
+                break;
+            case 2:
+                long totalSize = progress.totalSize;
+                long currentSize = progress.currentSize;
+                // Multiplying the long value before dividing keeps precision: 3,000,000 of
+                // 12,000,000 bytes gives 300,000,000 / 12,000,000 = 25, shown as "已下载 25%".
+                int scale = (int) (currentSize * 100 / totalSize);
+                downloadState.setText("已下载 " + scale + "%");
+                break;
+            case 3:
+                downloadState.setText("已暂停");
+                break;
+            case 4:
+                downloadState.setText("下载出错");
+                break;
+            case 5:
+                downloadState.setText("下载完成");
+                break;
+        }
+        String uptime = item.getUptime();
+        if (TimeUtils.isToday(uptime)) {
+            uptime = "今天";
+        }
+        Mp3StatusUtils.getInstance().updateDownloadState(item);
+        TextView playTime = helper.getView(R.id.tv_playTime);
+        // Saved play progress goes into tv_playTime, the same as in the downloaded list.
+        Mp3StatusUtils.getInstance().updatePlayProgress(item, progressCallback, playTime);
+
+        // Only main and btn_delete report child clicks in this list.
+        helper.setText(R.id.tv_title, "" + item.getTitle())
+                .setText(R.id.tv_duration, "" + TimeUtils.formatDuration(item.getAudio_time()))
+                .addOnClickListener(R.id.main)
+                .addOnClickListener(R.id.btn_delete);
+    }
+}

@@ -1,0 +1,215 @@
+package cn.alvorix.serveartlets.ui.fragment;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import cn.alvorix.serveartlets.R;
+import cn.alvorix.serveartlets.database.AllPlayRecordDao;
+import cn.alvorix.serveartlets.database.Mp3DownloadDao;
+import cn.alvorix.serveartlets.database.PlayingRecordDao;
+import cn.alvorix.serveartlets.model.Mp3ActivityEntry;
+import cn.alvorix.serveartlets.ui.adapter.MineDownLoadingAdapter;
+import cn.alvorix.serveartlets.ui.views.CustomRecyclerView;
+import cn.alvorix.serveartlets.ui.views.RecyclerViewItemDecoration;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lzy.okgo.d.f;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okserver.a_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 下载管理：正在下载的列表
+ */
+
+public class MineDownLoadingFragment extends BaseFragment implements BaseQuickAdapter.OnItemChildClickListener {
+    @InjectView(R.id.rv_list)
+    CustomRecyclerView rvList;
+
+    private Mp3DownloadDao downloadDao; //下载表
+    private AllPlayRecordDao contentDao; //最近播放
+    private PlayingRecordDao playlistDao; //播放列表
+
+
+    private List<Mp3ActivityEntry.ContentListBean> dataList;
+    private MineDownLoadingAdapter adapter;
+    /**
+     * These tasks are addressed by the same position as dataList in loadTasks, the click handler
+     * and TaskListener.
+     */
+    private List<com.lzy.okserver.a.b> tasks;
+
+    /**
+     * 显示布局
+     */
+    @Override
+    public View createView() {
+        View view = View.inflate(getContext(), R.layout.fragment_mine_downloading, null);
+        ButterKnife.inject(this, view);
+        initViews();
+        return view;
+    }
+
+    /**
+     * 初始化view
+     */
+    private void initViews() {
+        downloadDao = new Mp3DownloadDao(getContext());
+        contentDao = new AllPlayRecordDao(getContext());
+        playlistDao = new PlayingRecordDao(getContext());
+
+        dataList = new ArrayList<>();
+
+        adapter = new MineDownLoadingAdapter(dataList, contentDao, playlistDao);
+        rvList.setLayoutManager(new LinearLayoutManager(getContext()));
+        rvList.addItemDecoration(new RecyclerViewItemDecoration(getContext()));
+        adapter.bindToRecyclerView(rvList);
+        adapter.setOnItemChildClickListener(this);
+
+        View view = View.inflate(getContext(), R.layout.view_collect_no_data, null);
+        TextView tv = (TextView) view.findViewById(R.id.tv_txt);
+        tv.setText("暂未下载内容");
+        adapter.setEmptyView(view);
+    }
+
+    public void refresh() {
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // When the page is hidden, each task is given the url of the dataList item at its index.
+        if (!isVisibleToUser) {
+            // This is skipped when tasks were never loaded or nothing is listed.
+            if ((tasks != null) && (dataList.size() > 0)) {
+                for (int i = 0; i < tasks.size(); i++) {
+                    tasks.get(i).c(dataList.get(i).getAudio_url());
+                }
+            }
+        }
+    }
+
+    @Override
+    public void initData() {
+        //获取下载中的列表
+        tasks = a_2.a(f.c().e());
+        loadTasks();
+    }
+
+    /**
+     * 从下载中的数据库，取得下载中的数据
+     */
+    private void loadTasks() {
+        int num = tasks.size();
+        // With no tasks, dataList keeps its previous contents.
+        if (num > 0) {
+            dataList.clear();
+            for (int i = 0; i < num; i++) {
+                com.lzy.okserver.a.b task = tasks.get(i);
+                String url = task.a.url;
+                List<Mp3ActivityEntry.ContentListBean> list_t = downloadDao.findByAudioUrl(url);  //从下载表里按 url 取得数据
+                // A task with no matching row in the download table gets no list entry and no
+                // listener.
+                if (list_t.size() > 0) {
+                    dataList.add(list_t.get(0));
+                    // The listener keeps the index from load time and checks the url at that index
+                    // before acting.
+                    task.a(new TaskListener(url, i));
+
+                }
+            }
+        }
+    }
+
+
+    /*
+    点击事件
+     */
+    @Override
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+        switch (view.getId()) {
+            case R.id.main:
+                com.lzy.okserver.a.b task = tasks.get(position);
+                // Clicks are ignored while the adapter reports loading.
+                if (!adapter.isLoading()) {
+                    // Status 4 is handled apart from the pause toggle. Otherwise isPause chooses
+                    // between b() and d() and is then flipped.
+                    if (task.a.status == 4) task.c();
+                    else if (dataList.get(position).isPause()) {
+                        task.b();
+                        dataList.get(position).setPause(false);
+                    } else {
+                        task.d();
+                        dataList.get(position).setPause(true);
+                    }
+                }
+                break;
+            case R.id.btn_delete:
+                tasks.get(position).c(dataList.get(position).getAudio_url());
+                tasks.get(position).a(true);
+
+                // This removal follows the task calls because they read dataList.get(position).
+                dataList.remove(position);
+                adapter.notifyDataSetChanged();
+                break;
+        }
+    }
+
+
+    /**
+     * 下载监听：更新下载速度，下载完成后从下载中的列表移除
+     */
+
+    public class TaskListener extends com.lzy.okserver.a.a {
+        private int position;
+
+        public TaskListener(String tag, int position) {
+            super(tag);
+            this.position = position;
+        }
+
+        @Override
+        public void a(Progress progress) {
+
+        }
+
+        @Override
+        public void b(Progress progress) {
+            // Every update stores the speed on the item and redraws the whole list.
+            if (b.equals(dataList.get(position).getAudio_url())) {
+                dataList.get(position).setDownSpeed(progress.speed);
+                adapter.notifyDataSetChanged();
+            }
+        }
+
+        @Override
+        public void c(Progress progress) {
+
+        }
+
+        @Override
+        public void a(File file, Progress progress) {
+            // On completion the item is removed from this list.
+            if (b.equals(dataList.get(position).getAudio_url())) {
+                tasks.get(position).c(dataList.get(position).getAudio_url());
+
+                dataList.remove(position);
+                adapter.notifyDataSetChanged();
+            }
+        }
+
+        @Override
+        public void d(Progress progress) {
+
+        }
+    }
+}

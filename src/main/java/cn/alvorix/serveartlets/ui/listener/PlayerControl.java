@@ -1,0 +1,33 @@
+package cn.alvorix.serveartlets.ui.listener;
+
+import android.media.MediaPlayer;
+
+import cn.alvorix.serveartlets.model.Mp3ActivityEntry;
+
+import java.util.List;
+
+/**
+ * Controls playback through a MediaPlayer over a playlist of content items.
+ */
+public interface PlayerControl {
+    MediaPlayer getPlayer();
+
+    /**
+     * mPosition is the index in list where playback starts.
+     */
+    void setPlaylist(List<Mp3ActivityEntry.ContentListBean> list, int mPosition);
+
+    void play();
+
+    void pause();
+
+    void seekTo(int pos);
+
+    int getCurrentPosition();
+
+    String getTitle2();
+
+    int getDuration();
+
+    boolean isPlaying();
+}

@@ -1,0 +1,15 @@
+package cn.alvorix.serveartlets.utils;
+
+import android.widget.Toast;
+
+import cn.alvorix.serveartlets.app.MyApp;
+
+import es.dmoral.toasty.a;
+
+public class ToastUtils {
+
+    public static void showToast(String msg) {
+        // Uses the application instance, so no Activity is needed.
+        a.a(MyApp.getInstance(), msg, Toast.LENGTH_SHORT).show();
+    }
+}
