@@ -81,7 +81,7 @@ public class AddStuInfoActivity extends BaseActivity {
             }
         }));
 
-        etId.addTextChangedListener(new FormatTextWatcher(etId, FormatTextWatcher.MODE_TYPE_ID, new FormatTextWatcher.InputCallback() {
+        etId.addTextChangedListener(new FormatTextWatcher(etId, FormatTextWatcher.MODE_ID_CARD, new FormatTextWatcher.InputCallback() {
             @Override
             public void onText(String text) {
                 idValid = true;

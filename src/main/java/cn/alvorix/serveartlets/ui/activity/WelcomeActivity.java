@@ -15,7 +15,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import cn.alvorix.serveartlets.R;
-import cn.alvorix.serveartlets.ui.pager.WelcomePagerAdapter;
+import cn.alvorix.serveartlets.ui.adapter.WelcomePagerAdapter;
 import cn.alvorix.serveartlets.utils.PrefUtils;
 
 import com.zhy.autolayout.AutoLinearLayout;

@@ -14,6 +14,11 @@ public class WelcomePagerAdapter extends PagerAdapter {
     private int[] imageIds;
     private Context context;
 
+    public WelcomePagerAdapter(Context context, int[] imageIds) {
+        this.context = context;
+        this.imageIds = imageIds;
+    }
+
     @Override
     public int getCount() {
         return imageIds.length;

@@ -335,7 +335,7 @@ public class PolicyFragment extends BaseFragment implements MainActivity.OnResum
     }
 
     @Override
-    public void onMainActivityResume() {
+    public void onMainResume() {
         // Hidden fragments skip the refresh, because onHiddenChanged refreshes them when they are
         // shown.
         if (!hidden) refreshAdapters();

@@ -48,7 +48,7 @@ public class RecommendFragment extends BaseFragment implements MainActivity.OnRe
     private ExamLikeAdapter likeAdapter;
     private MainActivity mainActivity;
     /**
-     * Mirrors onHiddenChanged so that onMainActivityResume skips adapters while this fragment is
+     * Mirrors onHiddenChanged so that onMainResume skips adapters while this fragment is
      * hidden.
      */
     private boolean hidden;
@@ -308,7 +308,7 @@ public class RecommendFragment extends BaseFragment implements MainActivity.OnRe
     }
 
     @Override
-    public void onMainActivityResume() {
+    public void onMainResume() {
         if (!hidden) {
             freeAdapter.notifyDataSetChanged();
             likeAdapter.notifyDataSetChanged();

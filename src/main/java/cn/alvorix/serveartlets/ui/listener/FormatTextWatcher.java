@@ -18,6 +18,8 @@ public class FormatTextWatcher implements TextWatcher {
     public static int MODE_PASSWORD = 3;
     public static int MODE_MIN_LENGTH = 4;
     public static int MODE_NON_EMPTY = 5;
+    public static int MODE_TYPE_NAME = 6;
+    public static int MODE_CODE = 7;
     private EditText editText;
     private InputCallback callback;
     private int mode = MODE_PHONE;
@@ -55,6 +57,28 @@ public class FormatTextWatcher implements TextWatcher {
             checkMinLength(s);
         } else if (mode == MODE_NON_EMPTY) {
             notifyNonEmpty(s);
+        } else if (mode == MODE_TYPE_NAME) {
+            validateName(s);
+        } else if (mode == MODE_CODE) {
+            validateCode(s);
+        }
+    }
+
+    private void validateName(Editable s) {
+        // A name made only of spaces does not count.
+        if (TextUtils.isEmpty(s.toString().trim())) {
+            callback.onEmpty();
+        } else {
+            callback.onText(s.toString());
+        }
+    }
+
+    private void validateCode(Editable s) {
+        // The SMS code has 6 digits.
+        if (s.toString().matches("[0-9]{6}")) {
+            callback.onText(s.toString());
+        } else {
+            callback.onEmpty();
         }
     }
 

@@ -30,4 +30,6 @@ public interface PlayerControl {
     int getDuration();
 
     boolean isPlaying();
+
+    boolean isPrepared();
 }

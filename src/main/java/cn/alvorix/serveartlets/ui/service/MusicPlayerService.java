@@ -120,6 +120,11 @@ public class MusicPlayerService extends Service implements AudioManager.OnAudioF
         }
 
         @Override
+        public boolean isPrepared() {
+            return isPrepared;
+        }
+
+        @Override
         public void seekTo(int pos) {
             MusicPlayerService.this.seekTo(pos);
         }
