@@ -76,12 +76,7 @@ public class VipStateActivity extends BaseVipActivity {
 				VipCheckStateEntry vipState = ApiClient.getInstance().parseResult(VipStateActivity.this, result, VipCheckStateEntry.class);
 				// The fields are filled only on code 1; otherwise they keep the layout text.
 				if (vipState.getCode() == 1) {
-					VipCheckStateEntry.MemberInfoBean memberInfo = vipState.getMember_info();
-					tvBuyday.setText(memberInfo.getVip_start_time());
-					tvJiezhi.setText(memberInfo.getVip_end_time());
-					// Concatenation turns the count into text; setText with a bare int would be
-					// read as a resource id.
-					tvDay.setText(memberInfo.getVip_days_remaining() + "");
+					showMemberInfo(vipState.getMember_info());
 				}
 			}
 
@@ -90,5 +85,16 @@ public class VipStateActivity extends BaseVipActivity {
 				loadingDialog.dismiss();
 			}
 		});
+	}
+
+	/**
+	 * Shows the VIP dates; SvipStateActivity shows the svip_* fields instead.
+	 */
+	protected void showMemberInfo(VipCheckStateEntry.MemberInfoBean memberInfo) {
+		tvBuyday.setText(memberInfo.getVip_start_time());
+		tvJiezhi.setText(memberInfo.getVip_end_time());
+		// Concatenation turns the count into text; setText with a bare int would be
+		// read as a resource id.
+		tvDay.setText(memberInfo.getVip_days_remaining() + "");
 	}
 }

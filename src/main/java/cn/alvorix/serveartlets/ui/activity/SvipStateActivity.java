@@ -1,0 +1,41 @@
+package cn.alvorix.serveartlets.ui.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.alvorix.serveartlets.R;
+import cn.alvorix.serveartlets.model.VipCheckStateEntry;
+
+/**
+ * The SVIP member's state: VipStateActivity's screen with the SVIP start date, end date and
+ * remaining days. Its pay button opens VipPayActivity on the SVIP tab, and the SVIP row opens
+ * SvipDetailActivity for renewing.
+ */
+public class SvipStateActivity extends VipStateActivity {
+
+	@Override
+	protected void showMemberInfo(VipCheckStateEntry.MemberInfoBean memberInfo) {
+		tvBuyday.setText(memberInfo.getSvip_start_time());
+		tvJiezhi.setText(memberInfo.getSvip_end_time());
+		tvDay.setText(memberInfo.getSvip_days_remaining() + "");
+	}
+
+	@Override
+	public void onViewClicked(View view) {
+		switch (view.getId()) {
+			case R.id.btn_vip_pay:
+				Intent intent = new Intent(this, VipPayActivity.class);
+				// Any value other than "vip" opens VipPayActivity on the SVIP tab.
+				intent.putExtra("vip", "svip");
+				startActivity(intent);
+				break;
+			case R.id.rl_Svip:
+				Intent intent2 = new Intent(this, SvipDetailActivity.class);
+				intent2.putExtra("isvip", "yes");
+				startActivity(intent2);
+				break;
+			default:
+				super.onViewClicked(view);
+		}
+	}
+}
