@@ -1,6 +1,6 @@
 package cn.alvorix.serveartlets.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response with msg, code and one badge_list object; badge_list is null when it was never set.
@@ -52,15 +52,15 @@ public class BadgeListEntry {
                     '}';
         }
 
-        @c(a = "1")
+        @SerializedName("1")
         private _1Bean _$1;
-        @c(a = "3")
+        @SerializedName("3")
         private _3Bean _$3;
-        @c(a = "2")
+        @SerializedName("2")
         private _2Bean _$2;
-        @c(a = "5")
+        @SerializedName("5")
         private _5Bean _$5;
-        @c(a = "4")
+        @SerializedName("4")
         private _4Bean _$4;
 
         /**
@@ -129,15 +129,15 @@ public class BadgeListEntry {
              * Counts are primitive ints, so a key that was never set reads as 0, the same as a
              * real zero.
              */
-            @c(a = "1005")
+            @SerializedName("1005")
             private int _$1005;
-            @c(a = "1004")
+            @SerializedName("1004")
             private int _$1004;
-            @c(a = "1003")
+            @SerializedName("1003")
             private int _$1003;
-            @c(a = "1002")
+            @SerializedName("1002")
             private int _$1002;
-            @c(a = "1001")
+            @SerializedName("1001")
             private int _$1001;
 
             public int get_$1005() {
@@ -198,17 +198,17 @@ public class BadgeListEntry {
                         '}';
             }
 
-            @c(a = "3005")
+            @SerializedName("3005")
             private int _$3005;
-            @c(a = "3004")
+            @SerializedName("3004")
             private int _$3004;
-            @c(a = "3006")
+            @SerializedName("3006")
             private int _$3006;
-            @c(a = "3001")
+            @SerializedName("3001")
             private int _$3001;
-            @c(a = "3003")
+            @SerializedName("3003")
             private int _$3003;
-            @c(a = "3002")
+            @SerializedName("3002")
             private int _$3002;
 
             public int get_$3005() {
@@ -273,11 +273,11 @@ public class BadgeListEntry {
                         '}';
             }
 
-            @c(a = "2002")
+            @SerializedName("2002")
             private int _$2002;
-            @c(a = "2003")
+            @SerializedName("2003")
             private int _$2003;
-            @c(a = "2001")
+            @SerializedName("2001")
             private int _$2001;
 
             public int get_$2002() {
@@ -318,11 +318,11 @@ public class BadgeListEntry {
                         '}';
             }
 
-            @c(a = "5003")
+            @SerializedName("5003")
             private int _$5003;
-            @c(a = "5002")
+            @SerializedName("5002")
             private int _$5002;
-            @c(a = "5001")
+            @SerializedName("5001")
             private int _$5001;
 
             public int get_$5003() {
@@ -366,17 +366,17 @@ public class BadgeListEntry {
                         '}';
             }
 
-            @c(a = "4001")
+            @SerializedName("4001")
             private int _$4001;
-            @c(a = "4002")
+            @SerializedName("4002")
             private int _$4002;
-            @c(a = "4003")
+            @SerializedName("4003")
             private int _$4003;
-            @c(a = "4004")
+            @SerializedName("4004")
             private int _$4004;
-            @c(a = "4005")
+            @SerializedName("4005")
             private int _$4005;
-            @c(a = "4006")
+            @SerializedName("4006")
             private int _$4006;
 
             public int get_$4001() {

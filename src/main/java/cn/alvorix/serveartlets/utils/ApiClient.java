@@ -16,7 +16,7 @@ import cn.alvorix.serveartlets.ui.service.MusicPlayerService;
 import com.google.gson.Gson;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.HttpParams;
-import com.lzy.okgo.model.a;
+import com.lzy.okgo.model.Response;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -70,22 +70,22 @@ public class ApiClient {
             httpParams.put("sign", SignUtils.sign(new HashMap<>()));
         }
 
-        com.lzy.okgo.a_2.<String>b("https://api.service.example/" + url)
+        com.lzy.okgo.OkGo.<String>post("https://api.service.example/" + url)
                 .tag(context)
-                .isMultipart_2(true)
+                .isMultipart(true)
                 .headers(headers)
                 .params(httpParams)
-                .execute(new com.lzy.okgo.b.c() {
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(a<String> response) {
-                        if (response.c()) {
-                            callback.success(response.d());
+                    public void onSuccess(Response<String> response) {
+                        if (response.isSuccessful()) {
+                            callback.success(response.body());
                         }
                     }
 
                     @Override
-                    public void b(a<String> response) {
-                        super.b(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         // On failure a toast says whether the network is down or the server is
                         // busy, and the callback then still receives the failure.
                         if (!AppManager.getInstance().isNetworkAvailable(context)) {
@@ -93,7 +93,7 @@ public class ApiClient {
                         } else {
                             ToastUtils.showToast("服务器繁忙，请稍后重试");
                         }
-                        callback.failed(response.b());
+                        callback.failed(response.message());
                     }
                 });
     }
@@ -134,23 +134,23 @@ public class ApiClient {
             httpParams.put(entry.getKey(), entry.getValue());
         }
 
-        com.lzy.okgo.a_2.<String>b("https://api.service.example/" + url)
+        com.lzy.okgo.OkGo.<String>post("https://api.service.example/" + url)
                 .tag(context)
-                .isMultipart_2(true)
+                .isMultipart(true)
                 .headers(headers)
                 .params(httpParams)
-                .execute(new com.lzy.okgo.b.c() {
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(a<String> response) {
-                        if (response.c()) {
-                            callback.success(response.d());
+                    public void onSuccess(Response<String> response) {
+                        if (response.isSuccessful()) {
+                            callback.success(response.body());
                         }
                     }
 
                     @Override
-                    public void b(a<String> response) {
-                        super.b(response);
-                        callback.failed(response.b());
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        callback.failed(response.message());
                     }
                 });
     }

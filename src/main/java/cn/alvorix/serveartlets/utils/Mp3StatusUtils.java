@@ -29,7 +29,7 @@ public class Mp3StatusUtils {
         // A bean counts as downloaded only when its URL appears in the Progress list and the file
         // also exists under DOWNLOAD_DIR. A null URL or no match leaves it false.
         if (bean.getAudio_url() != null) {
-            List<Progress> progressList = com.lzy.okgo.d.f.c().d();
+            List<Progress> progressList = com.lzy.okgo.db.DownloadManager.getInstance().getFinished();
             if (progressList.size() > 0) {
                 for (Progress progress : progressList) {
                     if (progress.url.equals(bean.getAudio_url())) {

@@ -4,12 +4,12 @@ import android.widget.Toast;
 
 import cn.alvorix.serveartlets.app.MyApp;
 
-import es.dmoral.toasty.a;
+import es.dmoral.toasty.Toasty;
 
 public class ToastUtils {
 
     public static void showToast(String msg) {
         // Uses the application instance, so no Activity is needed.
-        a.a(MyApp.getInstance(), msg, Toast.LENGTH_SHORT).show();
+        Toasty.normal(MyApp.getInstance(), msg, Toast.LENGTH_SHORT).show();
     }
 }

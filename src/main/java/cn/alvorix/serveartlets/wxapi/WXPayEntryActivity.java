@@ -67,7 +67,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                     // EventBus and finishes here without checking VIP state.
                     if(isGift){
                         AppManager.getInstance().finishActivity(SendGiftActivity.class);
-                        EventBus.getDefault().c(new MessageEvent("gift"));
+                        EventBus.getDefault().post(new MessageEvent("gift"));
                         finish();
                     }else {
                         // Any other successful payment is confirmed with the server before this

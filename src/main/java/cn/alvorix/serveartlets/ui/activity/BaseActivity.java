@@ -35,7 +35,7 @@ public class BaseActivity extends AppCompatActivity {
      * 沉浸式状态栏设置颜色
      */
     protected void setStatusBar() {
-        StatusBarUtil.a(this, this.getResources().getColor(R.color.black));
+        StatusBarUtil.setColor(this, this.getResources().getColor(R.color.black));
     }
 
     @Override

@@ -28,7 +28,7 @@ import cn.alvorix.serveartlets.model.Mp3ActivityEntry;
 import cn.alvorix.serveartlets.model.ScodeEntry;
 import cn.alvorix.serveartlets.model.ShareEntry;
 import cn.alvorix.serveartlets.ui.adapter.ExamDetailAdapter;
-import cn.alvorix.serveartlets.ui.listener.DownloadListener;
+import com.lzy.okserver.download.DownloadListener;
 import cn.alvorix.serveartlets.ui.listener.ProgressCallback;
 import cn.alvorix.serveartlets.ui.listener.RequestCallback;
 import cn.alvorix.serveartlets.ui.views.CustomRecyclerView;
@@ -45,11 +45,11 @@ import cn.alvorix.serveartlets.utils.ToastUtils;
 import cn.alvorix.serveartlets.utils.image.GlideHelper;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.lzy.okgo.a_2;
-import com.lzy.okgo.d.f;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.db.DownloadManager;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.GetRequest;
-import com.lzy.okserver.a.b;
+import com.lzy.okserver.download.DownloadTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class ExamDetailActivity extends BaseMusicActivity implements BaseQuickAd
     private ExamDetailAdapter adapter;
     private PopuWindowDialog popupDialog;
     private Mp3ActivityEntry.ContentListBean selectedContent;
-    private b downloadTask;
+    private DownloadTask downloadTask;
 
     private DownloadListener downloadListener;
     private Mp3DownloadDao playbackHelper;
@@ -494,7 +494,7 @@ public class ExamDetailActivity extends BaseMusicActivity implements BaseQuickAd
             Intent intent = new Intent(ExamDetailActivity.this, NotVipActivity.class);
             startActivity(intent);
         } else {
-            List<Progress> downloadingTasks = f.c().d();
+            List<Progress> downloadingTasks = DownloadManager.getInstance().getFinished();
 
             boolean isDownLoaded = false;
             for (Progress progress : downloadingTasks) {
@@ -513,7 +513,7 @@ public class ExamDetailActivity extends BaseMusicActivity implements BaseQuickAd
             } else {
                 downloadContent(contentListBean.getContent_id() + "");
                 ToastUtils.showToast("已加入下载队列");
-                downloadListener = new DownloadListener(contentListBean.getAudio_url(), new ProgressCallback() {
+                downloadListener = new cn.alvorix.serveartlets.ui.listener.DownloadProgressListener(contentListBean.getAudio_url(), new ProgressCallback() {
                     @Override
                     public void onProgress(float progress) {
 
@@ -530,15 +530,15 @@ public class ExamDetailActivity extends BaseMusicActivity implements BaseQuickAd
                 }
                 // Saves the item record before the transfer starts.
                 playbackHelper.save(contentListBean);
-                GetRequest<File> request = a_2.a(contentListBean.getAudio_url());
+                GetRequest<File> request = OkGo.get(contentListBean.getAudio_url());
                 // The file is named from the audio url, which is the same name the existence check
                 // above looks for.
-                downloadTask = com.lzy.okserver.a_2.a(contentListBean.getAudio_url(), request)
-                        .a(PrefUtils.DOWNLOAD_DIR)//指定保存的目录
-                        .b(CommonUtils.getFileName(contentListBean.getAudio_url()))
-                        .a()
-                        .a(downloadListener);
-                downloadTask.b();
+                downloadTask = com.lzy.okserver.OkDownload.request(contentListBean.getAudio_url(), request)
+                        .folder(PrefUtils.DOWNLOAD_DIR)//指定保存的目录
+                        .fileName(CommonUtils.getFileName(contentListBean.getAudio_url()))
+                        .save()
+                        .register(downloadListener);
+                downloadTask.start();
             }
         }
 
@@ -552,7 +552,7 @@ public class ExamDetailActivity extends BaseMusicActivity implements BaseQuickAd
     protected void onDestroy() {
         super.onDestroy();
         if (downloadTask != null) {
-            downloadTask.b(downloadListener);
+            downloadTask.unRegister(downloadListener);
         }
     }
 }

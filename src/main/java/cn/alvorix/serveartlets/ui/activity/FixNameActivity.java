@@ -17,7 +17,7 @@ import cn.alvorix.serveartlets.ui.views.MediaPlayBottomView;
 import cn.alvorix.serveartlets.utils.ApiClient;
 import cn.alvorix.serveartlets.utils.ToastUtils;
 
-import com.lzy.okgo.a_2;
+import com.lzy.okgo.OkGo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -102,6 +102,6 @@ public class FixNameActivity extends BaseMusicActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        a_2.a().a(this);
+        OkGo.getInstance().cancelTag(this);
     }
 }

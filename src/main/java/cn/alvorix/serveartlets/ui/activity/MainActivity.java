@@ -136,20 +136,20 @@ public class MainActivity extends BaseMusicActivity {
     }
 
     private void downloadUpdate(String url) {
-        com.maning.updatelibrary.a updateManager = new com.maning.updatelibrary.a(
+        com.maning.updatelibrary.InstallUtils updateManager = new com.maning.updatelibrary.InstallUtils(
                 MainActivity.this,//上下文
                 url,//下载的地址
                 "示例应用",
-                new com.maning.updatelibrary.a.a_2() {
+                new com.maning.updatelibrary.InstallUtils.DownloadCallBack() {
                     @Override
-                    public void a() {//下载开始
+                    public void onStart() {//下载开始
                         if (updateDialog != null) {
                             updateDialog.setBtnEnable(false);
                         }
                     }
 
                     @Override
-                    public void a(long total, long current) {
+                    public void onLoading(long total, long current) {
                         if (updateDialog != null) {
                             long result = 100 * current / total;
                             updateDialog.setBtnText("正在下载：" + (int) result + "%");
@@ -157,30 +157,30 @@ public class MainActivity extends BaseMusicActivity {
                     }
 
                     @Override
-                    public void a(String path) {//下载完成,path：下载文件保存的路径
+                    public void onComplete(String path) {//下载完成,path：下载文件保存的路径
                         if (updateDialog != null) {
                             updateDialog.setBtnEnable(true);
                             updateDialog.setBtnText("立即更新");
                         }
 
-                        com.maning.updatelibrary.a.a(MainActivity.this, path, "com.alvorix.fileprovider", new com.maning.updatelibrary.a.b() {
+                        com.maning.updatelibrary.InstallUtils.installAPK(MainActivity.this, path, "com.alvorix.fileprovider", new com.maning.updatelibrary.InstallUtils.InstallCallBack() {
                             @Override
-                            public void a() {
+                            public void onSuccess() {
                             }
 
                             @Override
-                            public void a(Exception e) {
+                            public void onFail(Exception e) {
                                 ToastUtils.showToast("安装失败:" + e.toString());
                             }
                         });
                     }
 
                     @Override
-                    public void a(Exception e) {//下载失败
+                    public void onFail(Exception e) {//下载失败
                         ToastUtils.showToast("下载失败：" + e.getMessage());
                     }
                 });
-        updateManager.a();
+        updateManager.downloadAPK();
     }
 
     private void initFragments(Bundle savedInstanceState) {

@@ -36,7 +36,7 @@ import cn.alvorix.serveartlets.model.BannerMp3Entry;
 import cn.alvorix.serveartlets.model.CollectTotalNumEntry;
 import cn.alvorix.serveartlets.model.Mp3ActivityEntry;
 import cn.alvorix.serveartlets.model.ShareEntry;
-import cn.alvorix.serveartlets.ui.listener.DownloadListener;
+import com.lzy.okserver.download.DownloadListener;
 import cn.alvorix.serveartlets.ui.listener.PlayerControl;
 import cn.alvorix.serveartlets.ui.listener.ProgressCallback;
 import cn.alvorix.serveartlets.ui.listener.RequestCallback;
@@ -50,7 +50,7 @@ import cn.alvorix.serveartlets.utils.ToastUtils;
 import cn.alvorix.serveartlets.utils.image.GlideHelper;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.d.f;
+import com.lzy.okgo.db.DownloadManager;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.GetRequest;
 import com.zhy.autolayout.AutoLinearLayout;
@@ -160,7 +160,7 @@ public class MediaPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
         }
     };
     private DownloadListener downloadListener;
-    private com.lzy.okserver.a.b downloadTask;
+    private com.lzy.okserver.download.DownloadTask downloadTask;
     private String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
     /**
@@ -306,7 +306,7 @@ public class MediaPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
             //是否下载过了
             boolean isDlded = false;
             //先从任务管理器中查找
-            for (Progress progress : f.c().d()) {
+            for (Progress progress : DownloadManager.getInstance().getFinished()) {
                 if (progress.url.equals(currentItem.getAudio_url())) {
                     //是否本地存在
                     isDlded = new File(PrefUtils.DOWNLOAD_DIR + CommonUtils.getFileName(currentItem.getAudio_url())).exists();
@@ -631,7 +631,7 @@ public class MediaPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
      */
     private void startDownload() {
         //先从任务管理器中查找
-        for (Progress progress : f.c().d()) {
+        for (Progress progress : DownloadManager.getInstance().getFinished()) {
             if (!currentItem.getAudio_url().equals(progress.url)) {
                 continue;
             }
@@ -649,8 +649,8 @@ public class MediaPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
         //保存到下载记录数据表中
         downloadStore.save(currentItem);
         // onFinished switches the bottom button to the downloaded state. downloadListener is kept
-        // so onDestroy can pass it back to downloadTask.b.
-        downloadListener = new DownloadListener(currentItem.getAudio_url(), new ProgressCallback() {
+        // so onDestroy can pass it back to downloadTask.unRegister.
+        downloadListener = new cn.alvorix.serveartlets.ui.listener.DownloadProgressListener(currentItem.getAudio_url(), new ProgressCallback() {
             @Override
             public void onProgress(float progress) {
             }
@@ -662,12 +662,12 @@ public class MediaPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
             }
         });
         GetRequest<File> request = OkGo.get(currentItem.getAudio_url());
-        downloadTask = com.lzy.okserver.a_2.a(currentItem.getAudio_url(), request)
-                .a(PrefUtils.DOWNLOAD_DIR)
-                .b(CommonUtils.getFileName(currentItem.getAudio_url()))
-                .a()
-                .a(downloadListener);
-        downloadTask.b();
+        downloadTask = com.lzy.okserver.OkDownload.request(currentItem.getAudio_url(), request)
+                .folder(PrefUtils.DOWNLOAD_DIR)
+                .fileName(CommonUtils.getFileName(currentItem.getAudio_url()))
+                .save()
+                .register(downloadListener);
+        downloadTask.start();
     }
 
     /**
@@ -744,7 +744,7 @@ public class MediaPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
             unbindService(playerConnection);
         }
         if (downloadTask != null) {
-            downloadTask.b(downloadListener);
+            downloadTask.unRegister(downloadListener);
         }
         if (completionReceiver != null) {
             unregisterReceiver(completionReceiver);

@@ -24,7 +24,7 @@ import cn.alvorix.serveartlets.model.CollectTotalNumEntry;
 import cn.alvorix.serveartlets.model.Mp3ActivityEntry;
 import cn.alvorix.serveartlets.model.ShareEntry;
 import cn.alvorix.serveartlets.ui.adapter.MyCollectAdapter;
-import cn.alvorix.serveartlets.ui.listener.AudioDownloadListener;
+import cn.alvorix.serveartlets.ui.listener.DownloadProgressListener;
 import cn.alvorix.serveartlets.ui.listener.ProgressCallback;
 import cn.alvorix.serveartlets.ui.listener.RequestCallback;
 import cn.alvorix.serveartlets.ui.views.ActivityMineBar;
@@ -41,7 +41,7 @@ import cn.alvorix.serveartlets.utils.ToastUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.d.f;
+import com.lzy.okgo.db.DownloadManager;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okserver.OkDownload;
@@ -82,7 +82,7 @@ public class MyCollectActivity extends BaseMusicActivity {
      */
     private Mp3ActivityEntry.ContentListBean selectedBean;
     private DownloadTask downloadTask;
-    private AudioDownloadListener downloadListener;
+    private DownloadProgressListener downloadListener;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -317,7 +317,7 @@ public class MyCollectActivity extends BaseMusicActivity {
      */
     private void downloadAudio(Mp3ActivityEntry.ContentListBean bean) {
         if (ApiClient.getInstance().isAccessible(bean)) {
-            List<Progress> tasks = f.c().d();
+            List<Progress> tasks = DownloadManager.getInstance().getFinished();
             for (Progress progress : tasks) {
                 // Matching uses the exact URL string, so the same audio at a different URL is
                 // downloaded again.
@@ -328,7 +328,7 @@ public class MyCollectActivity extends BaseMusicActivity {
             }
             ToastUtils.showToast("开始下载");
             reportDownload("" + bean.getContent_id());
-            downloadListener = new AudioDownloadListener(bean.getAudio_url(), new ProgressCallback() {
+            downloadListener = new DownloadProgressListener(bean.getAudio_url(), new ProgressCallback() {
                 @Override
                 public void onProgress(float percent) {
                 }
@@ -347,11 +347,11 @@ public class MyCollectActivity extends BaseMusicActivity {
 
             GetRequest<File> request = OkGo.get(bean.getAudio_url());
             downloadTask = OkDownload.request(bean.getAudio_url(), request)
-                    .a(PrefUtils.DOWNLOAD_DIR)
-                    .b(CommonUtils.getFileName(bean.getAudio_url()))
-                    .a()
-                    .a(downloadListener);
-            downloadTask.b();
+                    .folder(PrefUtils.DOWNLOAD_DIR)
+                    .fileName(CommonUtils.getFileName(bean.getAudio_url()))
+                    .save()
+                    .register(downloadListener);
+            downloadTask.start();
         } else {
             Intent intent = new Intent(MyCollectActivity.this, NotVipActivity.class);
             startActivity(intent);
@@ -394,7 +394,7 @@ public class MyCollectActivity extends BaseMusicActivity {
         // downloadTask and downloadListener hold only the last download started, so earlier ones
         // are not touched here.
         if (downloadTask != null) {
-            downloadTask.b(downloadListener);
+            downloadTask.unRegister(downloadListener);
         }
     }
 }

@@ -27,7 +27,7 @@ import cn.alvorix.serveartlets.database.Mp3DownloadDao;
 import cn.alvorix.serveartlets.model.Mp3ActivityEntry;
 import cn.alvorix.serveartlets.model.ShareEntry;
 import cn.alvorix.serveartlets.ui.adapter.SchoolDetailReadAdapter;
-import cn.alvorix.serveartlets.ui.listener.DownloadListener;
+import com.lzy.okserver.download.DownloadListener;
 import cn.alvorix.serveartlets.ui.listener.ProgressCallback;
 import cn.alvorix.serveartlets.ui.listener.RequestCallback;
 import cn.alvorix.serveartlets.ui.views.CustomRecyclerView;
@@ -44,10 +44,10 @@ import cn.alvorix.serveartlets.utils.image.GlideHelper;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.d.f;
+import com.lzy.okgo.db.DownloadManager;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.GetRequest;
-import com.lzy.okserver.a.b;
+import com.lzy.okserver.download.DownloadTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class SchoolDetailReadActivity extends BaseMusicActivity implements BaseQ
     private String schoolId, schoolName;
     private DownloadListener audioDownloader;
     private Mp3DownloadDao contentRecorder;
-    private b downloadTask;
+    private DownloadTask downloadTask;
     private PopuWindowDialog popupDialog;
 
 
@@ -411,7 +411,7 @@ public class SchoolDetailReadActivity extends BaseMusicActivity implements BaseQ
             return;
         }
         // skip audio that already has a download record
-        for (Progress progress : f.c().d()) {
+        for (Progress progress : DownloadManager.getInstance().getFinished()) {
             // Matches by file name only. Two URLs that end in the same file name count as already
             // downloaded.
             if (CommonUtils.getFileName(bean.getAudio_url()).equals(CommonUtils.getFileName(progress.url))) {
@@ -423,7 +423,7 @@ public class SchoolDetailReadActivity extends BaseMusicActivity implements BaseQ
         // The download is reported to the server and its response is ignored. The local download
         // starts no matter what the server returns.
         requestDownload("" + bean.getContent_id());
-        audioDownloader = new DownloadListener(bean.getAudio_url(), new ProgressCallback() {
+        audioDownloader = new cn.alvorix.serveartlets.ui.listener.DownloadProgressListener(bean.getAudio_url(), new ProgressCallback() {
             @Override
             public void onProgress(float progress) {
             }
@@ -437,13 +437,13 @@ public class SchoolDetailReadActivity extends BaseMusicActivity implements BaseQ
         // before the transfer starts.
         if (contentRecorder == null) contentRecorder = new Mp3DownloadDao(this);
         contentRecorder.save(bean);
-        GetRequest<File> getRequest = OkGo.a(bean.getAudio_url());
-        downloadTask = com.lzy.okserver.a_2.a(bean.getAudio_url(), getRequest)
-                .a(PrefUtils.DOWNLOAD_DIR)
-                .b(CommonUtils.getFileName(bean.getAudio_url()))
-                .a()
-                .a(audioDownloader);
-        downloadTask.b();
+        GetRequest<File> getRequest = OkGo.get(bean.getAudio_url());
+        downloadTask = com.lzy.okserver.OkDownload.request(bean.getAudio_url(), getRequest)
+                .folder(PrefUtils.DOWNLOAD_DIR)
+                .fileName(CommonUtils.getFileName(bean.getAudio_url()))
+                .save()
+                .register(audioDownloader);
+        downloadTask.start();
     }
 
     @Override

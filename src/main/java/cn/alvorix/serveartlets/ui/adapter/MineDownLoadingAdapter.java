@@ -12,9 +12,9 @@ import cn.alvorix.serveartlets.utils.TimeUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.lzy.okgo.d.f;
+import com.lzy.okgo.db.DownloadManager;
 import com.lzy.okgo.model.Progress;
-import com.lzy.okserver.a_2;
+import com.lzy.okserver.OkDownload;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ import java.util.List;
  * position.
  */
 public class MineDownLoadingAdapter extends BaseQuickAdapter<Mp3ActivityEntry.ContentListBean, BaseViewHolder> {
-    private List<com.lzy.okserver.a.b> downloadTasks;
+    private List<com.lzy.okserver.download.DownloadTask> downloadTasks;
     private AllPlayRecordDao progressCallback;
     private PlayingRecordDao playCallback;
 
@@ -31,7 +31,7 @@ public class MineDownLoadingAdapter extends BaseQuickAdapter<Mp3ActivityEntry.Co
         super(R.layout.item_mine_downloading_list, data);
         // The task list is captured once, at construction. Rows map to tasks by index, so the data
         // and this list must keep the same length and order.
-        downloadTasks = a_2.a(f.c().e());
+        downloadTasks = OkDownload.restore(DownloadManager.getInstance().getDownloading());
         this.progressCallback = progressCallback;
         this.playCallback = playCallback;
     }
@@ -44,7 +44,7 @@ public class MineDownLoadingAdapter extends BaseQuickAdapter<Mp3ActivityEntry.Co
     protected void bindDownloadingItem(BaseViewHolder helper, Mp3ActivityEntry.ContentListBean item) {
         // The position must be inside the task list, and a shifted index shows another item's
         // status.
-        Progress progress = downloadTasks.get(helper.getAdapterPosition()).a;
+        Progress progress = downloadTasks.get(helper.getAdapterPosition()).progress;
         TextView downloadState = helper.getView(R.id.tv_download_state);
         // Codes 0 to 5 mean not started, waiting, downloading, paused, error and finished. Any
         // other value leaves a recycled row's old text.

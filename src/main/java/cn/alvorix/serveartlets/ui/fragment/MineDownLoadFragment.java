@@ -27,9 +27,9 @@ import cn.alvorix.serveartlets.utils.PrefUtils;
 import cn.alvorix.serveartlets.utils.ToastUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.lzy.okgo.d.f;
+import com.lzy.okgo.db.DownloadManager;
 import com.lzy.okgo.model.Progress;
-import com.lzy.okserver.a_2;
+import com.lzy.okserver.OkDownload;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -133,7 +133,7 @@ public class MineDownLoadFragment extends BaseFragment implements BaseQuickAdapt
     private void loadDownloaded() {
         // Each Progress url is looked up in the download table, and only the first matching row is
         // used.
-        List<Progress> progresses = f.c().d();
+        List<Progress> progresses = DownloadManager.getInstance().getFinished();
         dataList.clear();
         for (int i = 0; i < progresses.size(); i++) {
             List<Mp3ActivityEntry.ContentListBean> tasks = downloadDao.findByAudioUrl(progresses.get(i).url);
@@ -208,9 +208,9 @@ public class MineDownLoadFragment extends BaseFragment implements BaseQuickAdapt
 
 
                 //删除指定的下载任务
-                com.lzy.okserver.a.b downloadTask = a_2.a().a(task_url);
+                com.lzy.okserver.download.DownloadTask downloadTask = OkDownload.getInstance().getTask(task_url);
                 if (downloadTask != null)
-                    downloadTask.a(true);
+                    downloadTask.remove(true);
 
                 // The path is built as in loadDownloaded. The file is deleted only when it is a
                 // regular file.

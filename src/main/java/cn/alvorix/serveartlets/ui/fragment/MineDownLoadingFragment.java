@@ -17,9 +17,9 @@ import cn.alvorix.serveartlets.ui.views.CustomRecyclerView;
 import cn.alvorix.serveartlets.ui.views.RecyclerViewItemDecoration;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.lzy.okgo.d.f;
+import com.lzy.okgo.db.DownloadManager;
 import com.lzy.okgo.model.Progress;
-import com.lzy.okserver.a_2;
+import com.lzy.okserver.OkDownload;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class MineDownLoadingFragment extends BaseFragment implements BaseQuickAd
      * These tasks are addressed by the same position as dataList in loadTasks, the click handler
      * and TaskListener.
      */
-    private List<com.lzy.okserver.a.b> tasks;
+    private List<com.lzy.okserver.download.DownloadTask> tasks;
 
     /**
      * 显示布局
@@ -92,7 +92,7 @@ public class MineDownLoadingFragment extends BaseFragment implements BaseQuickAd
             // This is skipped when tasks were never loaded or nothing is listed.
             if ((tasks != null) && (dataList.size() > 0)) {
                 for (int i = 0; i < tasks.size(); i++) {
-                    tasks.get(i).c(dataList.get(i).getAudio_url());
+                    tasks.get(i).unRegister(dataList.get(i).getAudio_url());
                 }
             }
         }
@@ -101,7 +101,7 @@ public class MineDownLoadingFragment extends BaseFragment implements BaseQuickAd
     @Override
     public void initData() {
         //获取下载中的列表
-        tasks = a_2.a(f.c().e());
+        tasks = OkDownload.restore(DownloadManager.getInstance().getDownloading());
         loadTasks();
     }
 
@@ -114,8 +114,8 @@ public class MineDownLoadingFragment extends BaseFragment implements BaseQuickAd
         if (num > 0) {
             dataList.clear();
             for (int i = 0; i < num; i++) {
-                com.lzy.okserver.a.b task = tasks.get(i);
-                String url = task.a.url;
+                com.lzy.okserver.download.DownloadTask task = tasks.get(i);
+                String url = task.progress.url;
                 List<Mp3ActivityEntry.ContentListBean> list_t = downloadDao.findByAudioUrl(url);  //从下载表里按 url 取得数据
                 // A task with no matching row in the download table gets no list entry and no
                 // listener.
@@ -123,7 +123,7 @@ public class MineDownLoadingFragment extends BaseFragment implements BaseQuickAd
                     dataList.add(list_t.get(0));
                     // The listener keeps the index from load time and checks the url at that index
                     // before acting.
-                    task.a(new TaskListener(url, i));
+                    task.register(new TaskListener(url, i));
 
                 }
             }
@@ -138,24 +138,24 @@ public class MineDownLoadingFragment extends BaseFragment implements BaseQuickAd
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
             case R.id.main:
-                com.lzy.okserver.a.b task = tasks.get(position);
+                com.lzy.okserver.download.DownloadTask task = tasks.get(position);
                 // Clicks are ignored while the adapter reports loading.
                 if (!adapter.isLoading()) {
                     // Status 4 is handled apart from the pause toggle. Otherwise isPause chooses
-                    // between b() and d() and is then flipped.
-                    if (task.a.status == 4) task.c();
+                    // between start() and pause() and is then flipped.
+                    if (task.progress.status == 4) task.restart();
                     else if (dataList.get(position).isPause()) {
-                        task.b();
+                        task.start();
                         dataList.get(position).setPause(false);
                     } else {
-                        task.d();
+                        task.pause();
                         dataList.get(position).setPause(true);
                     }
                 }
                 break;
             case R.id.btn_delete:
-                tasks.get(position).c(dataList.get(position).getAudio_url());
-                tasks.get(position).a(true);
+                tasks.get(position).unRegister(dataList.get(position).getAudio_url());
+                tasks.get(position).remove(true);
 
                 // This removal follows the task calls because they read dataList.get(position).
                 dataList.remove(position);
@@ -169,7 +169,7 @@ public class MineDownLoadingFragment extends BaseFragment implements BaseQuickAd
      * 下载监听：更新下载速度，下载完成后从下载中的列表移除
      */
 
-    public class TaskListener extends com.lzy.okserver.a.a {
+    public class TaskListener extends com.lzy.okserver.download.DownloadListener {
         private int position;
 
         public TaskListener(String tag, int position) {
@@ -178,29 +178,29 @@ public class MineDownLoadingFragment extends BaseFragment implements BaseQuickAd
         }
 
         @Override
-        public void a(Progress progress) {
+        public void onStart(Progress progress) {
 
         }
 
         @Override
-        public void b(Progress progress) {
+        public void onProgress(Progress progress) {
             // Every update stores the speed on the item and redraws the whole list.
-            if (b.equals(dataList.get(position).getAudio_url())) {
+            if (tag.equals(dataList.get(position).getAudio_url())) {
                 dataList.get(position).setDownSpeed(progress.speed);
                 adapter.notifyDataSetChanged();
             }
         }
 
         @Override
-        public void c(Progress progress) {
+        public void onError(Progress progress) {
 
         }
 
         @Override
-        public void a(File file, Progress progress) {
+        public void onFinish(File file, Progress progress) {
             // On completion the item is removed from this list.
-            if (b.equals(dataList.get(position).getAudio_url())) {
-                tasks.get(position).c(dataList.get(position).getAudio_url());
+            if (tag.equals(dataList.get(position).getAudio_url())) {
+                tasks.get(position).unRegister(dataList.get(position).getAudio_url());
 
                 dataList.remove(position);
                 adapter.notifyDataSetChanged();
@@ -208,7 +208,7 @@ public class MineDownLoadingFragment extends BaseFragment implements BaseQuickAd
         }
 
         @Override
-        public void d(Progress progress) {
+        public void onRemove(Progress progress) {
 
         }
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 import cn.alvorix.serveartlets.utils.ToastUtils;
 
 import com.lzy.okgo.model.Progress;
-import cn.alvorix.serveartlets.ui.listener.DownloadListener;
+import com.lzy.okserver.download.DownloadListener;
 
 import java.io.File;
 
