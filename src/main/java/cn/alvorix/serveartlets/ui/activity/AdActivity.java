@@ -20,7 +20,7 @@ import cn.alvorix.serveartlets.R;
 import cn.alvorix.serveartlets.utils.PrefUtils;
 import cn.alvorix.serveartlets.utils.image.GlideHelper;
 
-import com.bumptech.glide.load.engine.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -129,7 +129,7 @@ public class AdActivity extends BaseActivity{
         linkUrl = intent.getStringExtra("imgLink");
         // With no "img" extra the image view stays empty, but the countdown still runs.
         if (imgUrl != null) {
-            GlideHelper.withActivity(this).a(imgUrl).a(g.a).a().a(imgAd);
+            GlideHelper.withActivity(this).load(imgUrl).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(imgAd);
         }
     }
 

@@ -181,12 +181,12 @@ public class DreamActivity extends BaseActivity {
                 imageLoader
                         .load(entry.getF_tx())
                         .dontAnimate()
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(imgGeneralTx);
                 imageLoader
                         .load(entry.getShow_url())
                         .dontAnimate()
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(imgGeneralGift);
 
                 tvGeneralName.setText(entry.getFnickname() + "");

@@ -32,7 +32,7 @@ import cn.alvorix.serveartlets.utils.ApiClient;
 import cn.alvorix.serveartlets.utils.ToastUtils;
 import cn.alvorix.serveartlets.utils.image.GlideHelper;
 
-import com.bumptech.glide.load.engine.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -133,7 +133,7 @@ public class EventDetailActivity extends BaseActivity {
         if (imageUrl != null) {
             // Loading the passed cover at once gives the shared image content before the details
             // arrive.
-            GlideHelper.with(this).a(imageUrl).a().a(g.a).a(imgTop);
+            GlideHelper.with(this).load(imageUrl).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(imgTop);
         }
 
     }
@@ -198,9 +198,9 @@ public class EventDetailActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
         //未传入图片时加载封面图
         if (imageUrl == null) {
-            GlideHelper.with(this).a(activityBean.getActivity_cover_pic_url()).a().a(g.a).a(imgTop);
+            GlideHelper.with(this).load(activityBean.getActivity_cover_pic_url()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(imgTop);
         }
-        GlideHelper.with(this).a(activityBean.getSpeaker_pic()).a().a(g.a).a(imgTx);
+        GlideHelper.with(this).load(activityBean.getSpeaker_pic()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(imgTx);
     }
 
 

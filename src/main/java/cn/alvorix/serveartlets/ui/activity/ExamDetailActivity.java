@@ -250,10 +250,10 @@ public class ExamDetailActivity extends BaseMusicActivity implements BaseQuickAd
                 if (entry.getCode() == 1) {
                     ScodeEntry.SectionInfoBean section_info = entry.getSection_info();
                     GlideHelper.with(ExamDetailActivity.this)
-                            .a(section_info.getCover_pic_url()).a()
-                            .a(com.bumptech.glide.load.engine.g.a)
+                            .load(section_info.getCover_pic_url()).dontAnimate()
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
 
-                            .a(img);
+                            .into(img);
                     // sectionName is assigned only in the else branch. Load-more makes the same
                     // split, so codes starting with "2" never read it.
                     if (sectionCode.substring(0, 1).equals("2")) {

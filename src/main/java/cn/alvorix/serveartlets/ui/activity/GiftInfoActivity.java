@@ -33,9 +33,9 @@ import cn.alvorix.serveartlets.utils.ToastUtils;
 import cn.alvorix.serveartlets.utils.image.GlideHelper;
 import cn.alvorix.serveartlets.utils.image.GlideRequestManager;
 
-import com.bumptech.glide.load.engine.g;
-import com.bumptech.glide.request.a.f;
-import com.bumptech.glide.request.b.b;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -123,13 +123,12 @@ public class GiftInfoActivity extends BaseActivity {
                     //背景图
                     imageLoader
                             .load(gift_info.getG_zfhk_url())
-                            .asBitmap()
-                            .diskCacheStrategy(g.a)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
 
-                            .into(new f<Drawable>() {
+                            .into(new SimpleTarget<Drawable>() {
 
                                 @Override
-                                public void a(Drawable drawable, b<? super Drawable> target) {
+                                public void onResourceReady(Drawable drawable, Transition<? super Drawable> target) {
                                     // Setting the background and showing the layout happen
                                     // together, so the layout first appears already styled.
                                     main.setBackground(drawable);
@@ -148,10 +147,10 @@ public class GiftInfoActivity extends BaseActivity {
                             });
                     //头像
                     imageLoader
-                            .load(gift_info.getTx())
                             .asBitmap()
+                            .load(gift_info.getTx())
                             .placeholder(Color.parseColor("#cccccc"))
-                            .diskCacheStrategy(g.a)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(imgTx);
 
 
@@ -205,11 +204,11 @@ public class GiftInfoActivity extends BaseActivity {
         //从网络中加载分享图片
         GlideHelper.with(this)
                 .load(shareUrl)
-                .diskCacheStrategy(g.a)
-                .into(new f<Drawable>() {
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(new SimpleTarget<Drawable>() {
 
                     @Override
-                    public void a(Drawable drawable, b<? super Drawable> target) {
+                    public void onResourceReady(Drawable drawable, Transition<? super Drawable> target) {
                         loadingDialog.dismiss();
 
                         // The cast requires the loaded drawable to be a BitmapDrawable. Any other
@@ -227,7 +226,7 @@ public class GiftInfoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(@Nullable Drawable drawable) {
+                    public void onLoadFailed(@Nullable Drawable drawable) {
                         loadingDialog.dismiss();
                         ToastUtils.showToast("图片加载失败");
                     }

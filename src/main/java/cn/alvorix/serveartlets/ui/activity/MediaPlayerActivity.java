@@ -298,7 +298,7 @@ public class MediaPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
                 seekBar.setMax(item.getAudio_time());
             }
             //更新封面
-            GlideHelper.with(this).a(item.getCover_pic_url()).a().a(com.bumptech.glide.load.engine.g.a).a(imgTx);
+            GlideHelper.with(this).load(item.getCover_pic_url()).dontAnimate().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(imgTx);
             //更新右上角播放名称
             tvSectionName.setText(item.getSection_name());
             //获取当前收藏状态

@@ -111,7 +111,7 @@ public class ProfessionInfoActivity extends BaseActivity {
                 if (mineInfoEntry.getUserinfo() != null) {
                     String tx_slt = mineInfoEntry.getUserinfo().getTx_slt();
 
-                    GlideHelper.with(ProfessionInfoActivity.this).load(tx_slt).diskCacheStrategy(DiskCacheStrategy.a).into(imgTx);
+                    GlideHelper.with(ProfessionInfoActivity.this).load(tx_slt).diskCacheStrategy(DiskCacheStrategy.ALL).into(imgTx);
 
                     // Appending "" means a null nickname shows as the text "null" instead of
                     // passing null to setText.

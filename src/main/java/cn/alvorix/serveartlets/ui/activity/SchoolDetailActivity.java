@@ -31,7 +31,7 @@ import cn.alvorix.serveartlets.utils.TimeUtils;
 import cn.alvorix.serveartlets.utils.ToastUtils;
 import cn.alvorix.serveartlets.utils.image.GlideHelper;
 
-import com.bumptech.glide.load.engine.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.youth.banner.Banner;
 
@@ -113,10 +113,10 @@ public class SchoolDetailActivity extends BaseActivity implements BaseQuickAdapt
         schoolId = getIntent().getStringExtra("schoolId");
         String imgUrl = getIntent().getStringExtra("imgUrl");
         GlideHelper.withActivity(this)
-                .a(imgUrl)
-                .a()
-                .a(g.a)
-                .a(imgViewPager);
+                .load(imgUrl)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imgViewPager);
     }
 
     private void setupAppBarListener() {

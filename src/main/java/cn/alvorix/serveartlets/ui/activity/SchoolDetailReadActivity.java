@@ -262,7 +262,7 @@ public class SchoolDetailReadActivity extends BaseMusicActivity implements BaseQ
                         String cover = mp3ActivityEntry.getSchool_cover_pic();
                         // The cover image is loaded only when the response includes one.
                         if (cover != null)
-                            GlideHelper.with(SchoolDetailReadActivity.this).a(cover).a().a(com.bumptech.glide.load.engine.g.a).a(img);
+                            GlideHelper.with(SchoolDetailReadActivity.this).load(cover).dontAnimate().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(img);
                         contentList.clear();
                         List<Mp3ActivityEntry.ContentListBean> content_list = mp3ActivityEntry.getContent_list();
 

@@ -26,8 +26,8 @@ import cn.alvorix.serveartlets.ui.views.MyDialog;
 import cn.alvorix.serveartlets.utils.NotificationUtils;
 import cn.alvorix.serveartlets.utils.PrefUtils;
 import cn.alvorix.serveartlets.utils.ToastUtils;
-import cn.alvorix.serveartlets.utils.image.GlideHelper;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.io.File;
@@ -128,7 +128,7 @@ public class SettingActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 //clear cache
-                                GlideHelper.with(MyApp.getInstance()).clearCache();
+                                Glide.get(MyApp.getInstance()).clearDiskCache();
                                 handler.sendEmptyMessage(0);
                             }
                         }).start();

@@ -110,7 +110,7 @@ public class TopActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
 
                         tvName.setText("我的");
-                        GlideHelper.with(TopActivity.this).load(topEntry.getUser_rank().getTx()).build().into(imgMe);
+                        GlideHelper.with(TopActivity.this).load(topEntry.getUser_rank().getTx()).into(imgMe);
                         if (topEntry.getIs_rank() == 0) {
                             tvMingci.setText("未上榜");
                             tvMingci.setTextColor(getResources().getColor(R.color.school_txt_color));

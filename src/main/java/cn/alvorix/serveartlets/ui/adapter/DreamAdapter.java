@@ -7,7 +7,7 @@ import cn.alvorix.serveartlets.R;
 import cn.alvorix.serveartlets.model.DreamMineGiftEntry;
 import cn.alvorix.serveartlets.utils.image.GlideHelper;
 
-import com.bumptech.glide.load.engine.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -49,15 +49,15 @@ public class DreamAdapter extends BaseQuickAdapter<DreamMineGiftEntry.GiftListBe
 
         // The gift image and the sender avatar use the same request chain; only the URL and the
         // target view differ.
-        GlideHelper.withGlideManager(context).a(item.getShow_url())
-                .a(g.a)
-                .a()
-                .a(imgGift);
+        GlideHelper.withGlideManager(context).load(item.getShow_url())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontAnimate()
+                .into(imgGift);
 
-        GlideHelper.withGlideManager(context).a(item.getF_tx())
-                .a(g.a)
-                .a()
-                .a(imgTx);
+        GlideHelper.withGlideManager(context).load(item.getF_tx())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontAnimate()
+                .into(imgTx);
 
     }
 }

@@ -12,7 +12,7 @@ import cn.alvorix.serveartlets.R;
 import cn.alvorix.serveartlets.model.DreamMineGiftEntry;
 import cn.alvorix.serveartlets.utils.image.GlideHelper;
 
-import com.bumptech.glide.load.engine.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -78,10 +78,10 @@ public class DreamDanMuAdapter extends BaseQuickAdapter<DreamMineGiftEntry.GiftL
                 .setText(R.id.tv_receiver, item.getTnickname())
                 .setText(R.id.tv_gift_name, "[" + item.getBless_name() + "]");
 
-        GlideHelper.withGlideManager(context).a(item.getShow_url())
-                .a()
-                .a(g.a)
-                .a(imgGift);
+        GlideHelper.withGlideManager(context).load(item.getShow_url())
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imgGift);
     }
 
 }

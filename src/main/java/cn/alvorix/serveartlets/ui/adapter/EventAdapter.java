@@ -8,7 +8,7 @@ import cn.alvorix.serveartlets.R;
 import cn.alvorix.serveartlets.model.EventListEntry;
 import cn.alvorix.serveartlets.utils.image.GlideHelper;
 
-import com.bumptech.glide.load.engine.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -40,10 +40,10 @@ public class EventAdapter extends BaseQuickAdapter<EventListEntry.ActivityListBe
 
         // Only the cover picture is bound for an event row; the adapter sets no text or clicks
         // here.
-        GlideHelper.withGlideManager(context).a(item.getActivity_cover_pic_url())
-                .a(g.a)
-                .a()
-                .a(img);
+        GlideHelper.withGlideManager(context).load(item.getActivity_cover_pic_url())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontAnimate()
+                .into(img);
     }
 
 }

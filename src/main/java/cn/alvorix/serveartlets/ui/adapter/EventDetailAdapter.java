@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import cn.alvorix.serveartlets.R;
 import cn.alvorix.serveartlets.utils.image.GlideHelper;
 
-import com.bumptech.glide.load.engine.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -45,10 +45,10 @@ public class EventDetailAdapter extends BaseQuickAdapter<String, BaseViewHolder>
 
         ImageView img = helper.getView(R.id.img);
         // Each item string is used directly as the image URL.
-        GlideHelper.withGlideManager(context).a(item)
-                .a()
-                .a(g.a)
-                .a(img);
+        GlideHelper.withGlideManager(context).load(item)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(img);
     }
 
 }

@@ -12,7 +12,7 @@ import cn.alvorix.serveartlets.model.Mp3ActivityEntry;
 import cn.alvorix.serveartlets.utils.Mp3StatusUtils;
 import cn.alvorix.serveartlets.utils.image.GlideHelper;
 
-import com.bumptech.glide.load.engine.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -76,9 +76,9 @@ public class ExamFreeAdapter extends BaseMultiItemQuickAdapter<Mp3ActivityEntry.
                 String title = "" + item.getTitle();
 
                 CircleImageView imgPlay = (CircleImageView) helper.getView(R.id.img_play);
-                GlideHelper.withGlideManager(context).a(item.getCover_pic_url())
-                        .a(g.a)
-                        .a(imgPlay);
+                GlideHelper.withGlideManager(context).load(item.getCover_pic_url())
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(imgPlay);
 
                 helper.setText(R.id.tv_read_title, title)
                         .setText(R.id.tv_zhengce, item.getSection_name());

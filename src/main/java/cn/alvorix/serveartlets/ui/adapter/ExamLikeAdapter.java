@@ -12,7 +12,7 @@ import cn.alvorix.serveartlets.model.Mp3ActivityEntry;
 import cn.alvorix.serveartlets.utils.Mp3StatusUtils;
 import cn.alvorix.serveartlets.utils.image.GlideHelper;
 
-import com.bumptech.glide.load.engine.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -79,9 +79,9 @@ public class ExamLikeAdapter extends BaseMultiItemQuickAdapter<Mp3ActivityEntry.
                         .setText(R.id.tv_zhengce, item.getSection_name());
 
                 CircleImageView imgPlay = (CircleImageView) helper.getView(R.id.img_play);
-                GlideHelper.withGlideManager(context).a(item.getCover_pic_url())
-                        .a(g.a)
-                        .a(imgPlay);
+                GlideHelper.withGlideManager(context).load(item.getCover_pic_url())
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(imgPlay);
                 break;
             case 1:
                 // The header exposes ll_change clicks through the adapter's child click listener.

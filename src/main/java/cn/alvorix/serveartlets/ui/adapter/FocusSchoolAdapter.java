@@ -9,7 +9,7 @@ import cn.alvorix.serveartlets.R;
 import cn.alvorix.serveartlets.model.SchoolEntry;
 import cn.alvorix.serveartlets.utils.image.GlideHelper;
 
-import com.bumptech.glide.load.engine.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -52,10 +52,10 @@ public class FocusSchoolAdapter extends BaseQuickAdapter<SchoolEntry.SchoolListB
                 .addOnClickListener(R.id.ll_collect);
 
         ImageView imgSchool = helper.getView(R.id.img_school);
-        GlideHelper.withGlideManager(context).a(item.getSchool_pic())
-                .a(g.a)
-                .a()
-                .a(imgSchool);
+        GlideHelper.withGlideManager(context).load(item.getSchool_pic())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontAnimate()
+                .into(imgSchool);
     }
 
 }

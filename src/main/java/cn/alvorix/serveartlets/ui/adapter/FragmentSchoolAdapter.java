@@ -8,7 +8,7 @@ import cn.alvorix.serveartlets.R;
 import cn.alvorix.serveartlets.model.SchoolEntry;
 import cn.alvorix.serveartlets.utils.image.GlideHelper;
 
-import com.bumptech.glide.load.engine.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -50,7 +50,7 @@ public class FragmentSchoolAdapter extends BaseQuickAdapter<SchoolEntry.SchoolLi
         ImageView imageView = helper.getView(R.id.img_school);
         GlideHelper.withGlideManager(context)
                 .load(item.getSchool_pic())
-                .diskCacheStrategy(g.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .centerCrop()
                 .into(imageView);
     }

@@ -11,7 +11,7 @@ import cn.alvorix.serveartlets.R;
 import cn.alvorix.serveartlets.model.BlessEntry;
 import cn.alvorix.serveartlets.utils.image.GlideHelper;
 
-import com.bumptech.glide.load.engine.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class GiftListAdapter extends BaseAdapter {
             gift_view.setBackgroundResource(R.color.white);
         }
 
-        GlideHelper.withGlideManager(context).a(gift.getShow_url()).a().a(g.a).a(img_gift);
+        GlideHelper.withGlideManager(context).load(gift.getShow_url()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(img_gift);
         tv_name.setText(gift.getName());
         // The amount is divided by 100 before display, so it is held in hundredths of the shown
         // unit.

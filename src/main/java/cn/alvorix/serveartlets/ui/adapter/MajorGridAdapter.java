@@ -11,7 +11,7 @@ import cn.alvorix.serveartlets.R;
 import cn.alvorix.serveartlets.model.LoginProfessinalEntry;
 import cn.alvorix.serveartlets.utils.image.GlideHelper;
 
-import com.bumptech.glide.load.engine.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class MajorGridAdapter extends BaseAdapter {
         TextView tv_grid = (TextView) grid_view.findViewById(R.id.tv_grid);
 
 
-        GlideHelper.withGlideManager(context).a(majors.get(position).getMajor_icon_url()).a().a(g.a).a(img_grid);
+        GlideHelper.withGlideManager(context).load(majors.get(position).getMajor_icon_url()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(img_grid);
         tv_grid.setText(majors.get(position).getYstkkm_name());
         return grid_view;
     }

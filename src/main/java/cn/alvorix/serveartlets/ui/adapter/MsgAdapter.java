@@ -7,7 +7,7 @@ import cn.alvorix.serveartlets.R;
 import cn.alvorix.serveartlets.model.MsgListEntry;
 import cn.alvorix.serveartlets.utils.image.GlideHelper;
 
-import com.bumptech.glide.load.engine.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -36,7 +36,7 @@ public class MsgAdapter extends BaseQuickAdapter<MsgListEntry.MsgListBean, BaseV
         GlideHelper.withGlideManager(context)
                 .load(item.getMessage_cover_pic_url())
                 .centerCrop()
-                .diskCacheStrategy(g.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
         // Only the cardview reports child clicks; the text fields carry no listeners.
         helper.addOnClickListener(R.id.cardview)

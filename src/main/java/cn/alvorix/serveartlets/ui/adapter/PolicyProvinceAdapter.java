@@ -12,7 +12,7 @@ import cn.alvorix.serveartlets.utils.Mp3StatusUtils;
 import cn.alvorix.serveartlets.utils.TimeUtils;
 import cn.alvorix.serveartlets.utils.image.GlideHelper;
 
-import com.bumptech.glide.load.engine.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -75,7 +75,7 @@ public class PolicyProvinceAdapter extends BaseMultiItemQuickAdapter<Mp3Activity
                 // message lists.
                 GlideHelper.withGlideManager(context)
                         .load(item.getCover_pic_url())
-                        .diskCacheStrategy(g.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(imageview);
                 helper.setText(R.id.tv_read_title, "" + item.getTitle())
                         .setText(R.id.tv_duration, "时长: " + TimeUtils.formatDuration(item.getAudio_time()))

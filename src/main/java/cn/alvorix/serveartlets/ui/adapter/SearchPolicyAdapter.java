@@ -12,7 +12,7 @@ import cn.alvorix.serveartlets.model.Mp3ActivityEntry;
 import cn.alvorix.serveartlets.utils.Mp3StatusUtils;
 import cn.alvorix.serveartlets.utils.image.GlideHelper;
 
-import com.bumptech.glide.load.engine.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -68,10 +68,10 @@ public class SearchPolicyAdapter extends BaseMultiItemQuickAdapter<Mp3ActivityEn
                         .setText(R.id.tv_content, item.getSummary() + "");
                 CircleImageView play_img = helper.getView(R.id.play_img);//图片
                 GlideHelper.withGlideManager(context)
-                        .a(item.getCover_pic_url())
-                        .a()
-                        .a(g.a)
-                        .a(play_img);
+                        .load(item.getCover_pic_url())
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(play_img);
                 break;
             case 1:
                 // Headers in this list always hide ll_change and show only the section name.

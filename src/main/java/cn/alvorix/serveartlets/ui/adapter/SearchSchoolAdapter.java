@@ -7,7 +7,7 @@ import cn.alvorix.serveartlets.R;
 import cn.alvorix.serveartlets.model.SearchSchoolEntry;
 import cn.alvorix.serveartlets.utils.image.GlideHelper;
 
-import com.bumptech.glide.load.engine.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -45,10 +45,10 @@ public class SearchSchoolAdapter extends BaseMultiItemQuickAdapter<SearchSchoolE
                         .setText(R.id.tv_exam_time, "考试时间:" + item.getExam_date_start() + " - " + item.getExam_date_end());
                 ImageView img_school = helper.getView(R.id.img_school);
                 GlideHelper.withGlideManager(context)
-                        .a(item.getSchool_pic())
-                        .a(g.a)
-                        .a()
-                        .a(img_school);
+                        .load(item.getSchool_pic())
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .dontAnimate()
+                        .into(img_school);
 
                 break;
         }

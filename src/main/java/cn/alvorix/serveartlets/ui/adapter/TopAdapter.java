@@ -11,7 +11,7 @@ import cn.alvorix.serveartlets.model.TopEntry;
 import cn.alvorix.serveartlets.utils.TimeUtils;
 import cn.alvorix.serveartlets.utils.image.GlideHelper;
 
-import com.bumptech.glide.load.engine.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -64,10 +64,10 @@ public class TopAdapter extends BaseQuickAdapter<TopEntry.RankListBean, BaseView
             tv_rank.setText(helper.getAdapterPosition() + 1 + "");
         }
         GlideHelper.withGlideManager(context)
-                .a(item.getTx())
-                .a()
-                .a(g.a)
-                .a(img);
+                .load(item.getTx())
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(img);
         String s1 = item.getLearn_total() + "";
         // The total is shown as hours plus minutes, each part worked out by TimeUtils from the
         // same string.

@@ -42,7 +42,7 @@ import cn.alvorix.serveartlets.utils.TimeUtils;
 import cn.alvorix.serveartlets.utils.ToastUtils;
 import cn.alvorix.serveartlets.utils.image.GlideHelper;
 
-import com.bumptech.glide.load.engine.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -172,10 +172,10 @@ public class MineFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                                 isVip = mineInfo.getUserinfo().getIs_vip();
                                 isSvip = mineInfo.getUserinfo().getIs_svip();
                                 GlideHelper.withGlideManager(getContext())
-                                        .a(mineInfo.getUserinfo().getTx_slt())
-                                        .a()
-                                        .a(g.a)
-                                        .a(imgTx);
+                                        .load(mineInfo.getUserinfo().getTx_slt())
+                                        .dontAnimate()
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .into(imgTx);
                                 //是否是vip、svip
                                 if (isSvip == 1) {
                                     PrefUtils.putBoolean2("vip_state",true);

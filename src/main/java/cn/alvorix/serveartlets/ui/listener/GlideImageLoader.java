@@ -17,7 +17,7 @@ public class GlideImageLoader extends ImageLoader {
     public void displayImage(Context context, Object path, ImageView imageView) {
         GlideHelper.withGlideManager(context)
                 .load(path)
-                .diskCacheStrategy(com.bumptech.glide.load.engine.g.a)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .centerCrop()
                 .into(imageView);
     }

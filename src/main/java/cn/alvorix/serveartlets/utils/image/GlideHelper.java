@@ -9,11 +9,8 @@ import com.bumptech.glide.Glide;
  * Glide使用的相关操作
  */
 public final class GlideHelper {
-    /**
-     * Returns the Glide singleton, not a request manager.
-     */
-    public static Glide with(Context context) {
-        return Glide.get(context);
+    public static GlideRequestManager with(Context context) {
+        return (GlideRequestManager) Glide.with(context);
     }
 
     public static GlideRequestManager withGlideManager(Context context) {

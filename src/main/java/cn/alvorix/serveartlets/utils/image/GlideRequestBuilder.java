@@ -35,20 +35,29 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
     public GlideRequestBuilder<TranscodeType>  placeholder(int resourceId) {
         if (getMutableOptions() instanceof GlideRequestOptions) {
-            // The placeholder resource id is handed to b, with the same copy-first rule as above.
-            requestOptions = ((GlideRequestOptions) getMutableOptions()).b(resourceId);
+            // The placeholder resource id is passed on, with the same copy-first rule as above.
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).placeholder(resourceId);
         } else {
-            requestOptions = new GlideRequestOptions().apply(requestOptions).b(resourceId);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).placeholder(resourceId);
         }
         return this;
     }
 
     public GlideRequestBuilder<TranscodeType> dontAnimate() {
         if (getMutableOptions() instanceof GlideRequestOptions) {
-            // Delegates to l, with the same copy-first rule.
-            requestOptions = ((GlideRequestOptions) getMutableOptions()).l();
+            // Delegates to dontAnimate, with the same copy-first rule.
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).dontAnimate();
         } else {
-            requestOptions = new GlideRequestOptions().apply(requestOptions).l();
+            requestOptions = new GlideRequestOptions().apply(requestOptions).dontAnimate();
+        }
+        return this;
+    }
+
+    public GlideRequestBuilder<TranscodeType> centerCrop() {
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).centerCrop();
+        } else {
+            requestOptions = new GlideRequestOptions().apply(requestOptions).centerCrop();
         }
         return this;
     }

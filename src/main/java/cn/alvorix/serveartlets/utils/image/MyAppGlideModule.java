@@ -1,8 +1,11 @@
 package cn.alvorix.serveartlets.utils.image;
 
+import com.bumptech.glide.annotation.GlideModule;
+
 /**
  * Glide模块，没有额外配置
  */
-public class MyAppGlideModule extends com.bumptech.glide.c.a {
+@GlideModule
+public class MyAppGlideModule extends com.bumptech.glide.module.AppGlideModule {
 
 }
