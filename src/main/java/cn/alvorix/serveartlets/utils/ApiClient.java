@@ -70,7 +70,8 @@ public class ApiClient {
             httpParams.put("sign", SignUtils.sign(new HashMap<>()));
         }
 
-        com.lzy.okgo.OkGo.<String>post("https://api.service.example/" + url)
+        // The API address is the setting "api.base" (a system property); the default is the live server.
+        com.lzy.okgo.OkGo.<String>post(System.getProperty("api.base", "https://api.service.example/") + url)
                 .tag(context)
                 .isMultipart(true)
                 .headers(headers)
@@ -134,7 +135,7 @@ public class ApiClient {
             httpParams.put(entry.getKey(), entry.getValue());
         }
 
-        com.lzy.okgo.OkGo.<String>post("https://api.service.example/" + url)
+        com.lzy.okgo.OkGo.<String>post(System.getProperty("api.base", "https://api.service.example/") + url)
                 .tag(context)
                 .isMultipart(true)
                 .headers(headers)
