@@ -89,7 +89,7 @@ public abstract class Request<T, R extends Request> {
                         deliver(callback, Response.success(callback.convertResponse(rawResponse), rawResponse));
                     }
                 } catch (Throwable t) {
-                    deliver(callback, Response.<T>error(t, rawResponse));
+                    if (!call.isCanceled()) deliver(callback, Response.<T>error(t, rawResponse));
                 } finally {
                     rawResponse.close();
                 }
