@@ -147,7 +147,6 @@ public class GiftInfoActivity extends BaseActivity {
                             });
                     //头像
                     imageLoader
-                            .asBitmap()
                             .load(gift_info.getTx())
                             .placeholder(Color.parseColor("#cccccc"))
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
