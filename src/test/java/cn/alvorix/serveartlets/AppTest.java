@@ -1,0 +1,135 @@
+package cn.alvorix.serveartlets;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.alvorix.serveartlets.utils.PrefUtils;
+
+import com.lzy.okgo.OkGo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+
+import okhttp3.Dispatcher;
+import stubserver.ArtServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: each test gets a fresh backend stand-in, the app (MyApp, from the
+ * manifest, under Robolectric) pointed at it, and waits that let the app's own work finish.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    /** The seeded, registered user. */
+    public static final String PHONE = "13800000001";
+
+    protected ArtServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        server = ArtServer.start(0);
+        System.setProperty("api.base", server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        settle();
+        server.stop();
+    }
+
+    /** Runs the main looper until no request or download is queued or running (10 s at most). */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 10000;
+        int quiet = 0;
+        while (quiet < 3 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+            quiet = dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0 ? quiet + 1 : 0;
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The session the app keeps after a login: first run done, the server's token stored. */
+    protected void signIn(String phone) {
+        PrefUtils.putBoolean2("First_In_App", true);
+        PrefUtils.putString2("PHONE", phone);
+        PrefUtils.putString2("TOKEN", server.tokenFor(phone));
+    }
+
+    protected static <T extends Activity> T launch(Class<T> cls) {
+        return launch(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** The next activity the app started, or null. */
+    protected static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Clicks a view the way a tap does, then lets the app finish what the click started. */
+    protected static void tap(View view) {
+        view.performClick();
+        settle();
+    }
+
+    /** All text shown by the visible TextViews under root, one per line. */
+    public static String texts(View root) {
+        StringBuilder sb = new StringBuilder();
+        collect(root, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** The first visible view under root showing exactly this text, or null. */
+    protected static TextView withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
