@@ -1,12 +1,15 @@
 package cn.alvorix.serveartlets;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.alvorix.serveartlets.ui.service.MusicPlayerService;
 import cn.alvorix.serveartlets.utils.PrefUtils;
 
 import com.lzy.okgo.OkGo;
@@ -35,11 +38,17 @@ public abstract class AppTest {
     public static final String PHONE = "13800000001";
 
     protected ArtServer server;
+    /** The player service, created and bound the way Android does for BIND_AUTO_CREATE. */
+    protected MusicPlayerService player;
 
     @Before
     public void startServer() throws IOException {
         server = ArtServer.start(0);
         System.setProperty("api.base", server.baseUrl());
+        Application app = RuntimeEnvironment.getApplication();
+        player = Robolectric.buildService(MusicPlayerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MusicPlayerService.class), player.onBind(null));
     }
 
     @After
