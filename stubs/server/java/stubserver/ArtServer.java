@@ -545,8 +545,7 @@ public class ArtServer implements HttpHandler {
                     user.info.addProperty(key, str(p, key));
                 }
                 user.info.addProperty("exam_province_id", num(p, "exam_province_id", 0));
-                // 科目按单个数字存（PrefUtils.getCategories 的下标），去掉注册时的逗号
-                user.info.addProperty("ystkkm", str(p, "ystkkm").replaceAll("[^0-9]", ""));
+                user.info.addProperty("ystkkm", str(p, "ystkkm"));
                 d = msg(1, "注册成功");
                 d.addProperty("token", login(user));
                 return d;

@@ -72,8 +72,9 @@ public class FixNameActivity extends BaseMusicActivity {
     }
 
     /**
-     * Sends the trimmed nickname, then sets the result and finishes without waiting for the reply.
-     * The server's message is only shown as a toast. The name returned to the caller is the
+     * Sends the trimmed nickname; on the reply it shows the server's message as a toast, sets the
+     * result and finishes (finishing earlier would cancel the request, which is tagged with this
+     * screen). A failed request leaves the screen open. The name returned to the caller is the
      * untrimmed text.
      */
     private void restoreLastTrack() {
@@ -85,6 +86,10 @@ public class FixNameActivity extends BaseMusicActivity {
                     public void success(String response) {
                         LoginAddSuccessEntry addSuccessEntry = ApiClient.getInstance().parseResult(FixNameActivity.this, response, LoginAddSuccessEntry.class);
                         ToastUtils.showToast(addSuccessEntry.getMsg());
+                        Intent intent = new Intent(FixNameActivity.this, ProfessionInfoActivity.class);
+                        intent.putExtra("name", etName.getText().toString());
+                        setResult(200, intent);
+                        finish();
                     }
 
                     @Override
@@ -92,10 +97,6 @@ public class FixNameActivity extends BaseMusicActivity {
 
                     }
                 });
-        Intent intent = new Intent(FixNameActivity.this, ProfessionInfoActivity.class);
-        intent.putExtra("name", etName.getText().toString());
-        setResult(200, intent);
-        finish();
     }
 
 

@@ -77,17 +77,16 @@ public class ProfessionInfoDetailActivity extends BaseActivity {
                     tvAddress.setText(entry.getUserinfo().getExam_province_name() + "");
                     tvPhone.setText(entry.getUserinfo().getEmergent_phone() + "");
 
-                    // Each character of ystkkm is one decimal digit indexing
-                    // PrefUtils.getCategories(). For example, "02" adds the entries at positions 0
-                    // and 2. A non-digit throws NumberFormatException, and an index past the end
-                    // throws IndexOutOfBoundsException.
+                    // ystkkm holds the registered codes joined by commas, each a number indexing
+                    // PrefUtils.getCategories(). For example, "0,2" adds the entries at positions 0
+                    // and 2. An index past the end throws IndexOutOfBoundsException.
                     String ystkkm = entry.getUserinfo().getYstkkm();
                     if (ystkkm != null && ystkkm.length() > 0) {
                         // Items are cleared only when ystkkm is non-empty. Otherwise the previous
                         // list stays.
                         items.clear();
-                        for (int i = 0; i < ystkkm.length(); i++) {
-                            int index = Integer.parseInt(String.valueOf(ystkkm.charAt(i)));
+                        for (String code : ystkkm.split(",")) {
+                            int index = Integer.parseInt(code);
                             List<String> categories = PrefUtils.getCategories();
 
                             items.add(categories.get(index));
