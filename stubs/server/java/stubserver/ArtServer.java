@@ -915,7 +915,14 @@ public class ArtServer implements HttpHandler {
                 String gtype = str(p, "gtype");
                 List<JsonObject> list;
                 if ("1".equals(gtype)) {
-                    list = page(gifts, p.get("page_num"));
+                    // 1 是本人收到的礼物，分页
+                    List<JsonObject> received = new ArrayList<>();
+                    for (JsonObject g : gifts) {
+                        if (u != null && g.get("tphone").getAsString().equals(u.phone())) {
+                            received.add(g);
+                        }
+                    }
+                    list = page(received, p.get("page_num"));
                 } else {
                     // 2 弹幕取最近 20 条，3 轮播取最近 5 条
                     list = gifts.subList(0, Math.min(gifts.size(), "3".equals(gtype) ? 5 : 20));
@@ -1376,6 +1383,7 @@ public class ArtServer implements HttpHandler {
         g.addProperty("gift_id", nextGiftId++);
         g.addProperty("bless_id", Integer.parseInt(o.get("item_id")));
         g.addProperty("phone", from.phone());
+        g.addProperty("tphone", phone);
         g.add("fnickname", from.info.get("nickname"));
         g.addProperty("f_tx", avatar(from));
         g.addProperty("tnickname", to != null ? to.info.get("nickname").getAsString()

@@ -281,8 +281,8 @@ public class SendGiftActivity extends BaseActivity {
                 WxPayEntry entry = ApiClient.getInstance().parseResult(SendGiftActivity.this, response, WxPayEntry.class);
                 if (entry.getCode() == 1) {
                     clientBody = entry.getClientBody();
-                    IWXAPI wxapi = WXAPIFactory.createWXAPI(SendGiftActivity.this, "YOUR_WECHAT_APP_ID");
-                    wxapi.registerApp("YOUR_WECHAT_APP_ID");
+                    IWXAPI wxapi = WXAPIFactory.createWXAPI(SendGiftActivity.this, "YOUR_WX_APP_ID");
+                    wxapi.registerApp("YOUR_WX_APP_ID");
 
                     // Stored before sendReq, so the "gift" marker is already saved when the
                     // payment result comes back.

@@ -120,7 +120,7 @@ public class ImgShareFrag extends DialogFragment {
     PlatformActionListener platformActionListener = new PlatformActionListener() {
         @Override
         public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-            getDialog().dismiss();
+            dismiss();
 
         }
 
