@@ -101,7 +101,7 @@ public class EventActivity extends BaseMusicActivity implements BaseQuickAdapter
     }
 
     private void loadActivities() {
-        ApiClient.getInstance().postSimple(this, "activity/getActivityList", null, new RequestCallback() {
+        ApiClient.getInstance().postRequest(this, "activity/getActivityList", null, new RequestCallback() {
             @Override
             public void success(String t) {
                 EventListEntry eventListEntry = ApiClient.getInstance().parseResult(EventActivity.this, t, EventListEntry.class);

@@ -275,6 +275,7 @@ public class MainActivity extends BaseMusicActivity {
     public void onMessageEvent(MessageEvent event) {
         if (event.message.equals("myEvent")) {
             pendingTab = 2;
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 
@@ -433,8 +434,8 @@ public class MainActivity extends BaseMusicActivity {
 
         if (pendingTab != -1 && pendingTab != currentIndex) {
             selectTab(pendingTab);
-            pendingTab = -1;
         }
+        pendingTab = -1;
 
         //通知监听者界面已恢复
         if (onResumeListener != null) {

@@ -93,7 +93,7 @@ public class MyEventActivity extends BaseMusicActivity implements BaseQuickAdapt
         // Close and back both finish and post the "myEvent" MessageEvent. Keep the two paths
         // alike.
         finish();
-        EventBus.getDefault().post(new MessageEvent("myEvent"));
+        EventBus.getDefault().postSticky(new MessageEvent("myEvent"));
     }
 
     //加载参与的活动数据
@@ -144,7 +144,7 @@ public class MyEventActivity extends BaseMusicActivity implements BaseQuickAdapt
     @Override
     public void onBackPressed() {
         finish();
-        EventBus.getDefault().post(new MessageEvent("myEvent"));
+        EventBus.getDefault().postSticky(new MessageEvent("myEvent"));
     }
 
     @Override
