@@ -116,6 +116,7 @@ public class ArtServer implements HttpHandler {
         LocalDate vipStart, vipEnd, svipStart, svipEnd;
         int renewals;
         String token;
+        String channelId;
         int avatarCount;
 
         String phone() {
@@ -272,6 +273,11 @@ public class ArtServer implements HttpHandler {
         return u == null ? null : u.info.get("nickname").getAsString();
     }
 
+    /** The push registration id the app last sent for this user (header channelid), or null. */
+    public synchronized String channelId(String phone) {
+        return users.get(phone).channelId;
+    }
+
     /** Collected content ids, oldest first. */
     public synchronized List<Integer> collectedContentIds(String phone) {
         return new ArrayList<>(users.get(phone).collects);
@@ -339,6 +345,11 @@ public class ArtServer implements HttpHandler {
                 User u = token == null ? null : tokens.get(token);
                 if (u != null) {
                     u.activeDays.add(LocalDate.now());
+                    // 推送注册号：随请求头 channelid 送来，记在用户上
+                    String channel = ex.getRequestHeaders().getFirst("channelid");
+                    if (channel != null && !channel.isEmpty()) {
+                        u.channelId = channel;
+                    }
                 }
                 if (u == null && NEEDS_USER.contains(path)) {
                     status = 901;

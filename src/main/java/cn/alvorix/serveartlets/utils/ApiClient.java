@@ -1,7 +1,6 @@
 package cn.alvorix.serveartlets.utils;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 
@@ -180,9 +179,9 @@ public class ApiClient {
                 // Both codes pass "901" to the login screen.
                 intent.putExtra("code", "901");
                 context.startActivity(intent);
-                // Any context that is not a Service is cast to Activity, so callers must pass one
-                // of the two.
-                if (!(context instanceof Service)) {
+                // Only an Activity has a transition to set; a Service or a receiver's context has
+                // none.
+                if (context instanceof Activity) {
                     ((Activity)context).overridePendingTransition(R.anim.anim_alpha_in, R.anim.anim_alpha_no);
                 }
                 break;

@@ -44,14 +44,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -60,10 +55,13 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import static cn.alvorix.serveartlets.jobs.MineTabJobsTest.mineTab;
+import static cn.alvorix.serveartlets.jobs.MineTabJobsTest.post;
+import static cn.alvorix.serveartlets.jobs.MineTabJobsTest.read;
+import static cn.alvorix.serveartlets.jobs.MineTabJobsTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -155,9 +153,7 @@ public class ProfileJobsTest extends AppTest {
     public void nicknameIsSavedAndShownOnTheMineTabAndAnEmptyOneIsRefused() {
         signIn(PHONE);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        settle();
-        tap(main.get().findViewById(R.id.btn_mine));
-        View mine = main.get().getSupportFragmentManager().findFragmentByTag("mine").getView();
+        View mine = mineTab(main);
         tap(mine.findViewById(R.id.rl_info));
         main.pause().stop();
         Intent opened = started();
@@ -196,8 +192,8 @@ public class ProfileJobsTest extends AppTest {
     public void registrationDataShowsTheRegisteredSubjectsAndTheGenderOfTheIdNumber() throws IOException {
         // a new phone verified by its SMS code, as the login screen does, then the sign-up's last step
         String phone = "13800000009";
-        post("appuser/sendSMS", null, "phone", phone);
-        post("appuser/login", null, "phone", phone, "code", server.lastSmsCode(phone));
+        post(server, "appuser/sendSMS", "phone", phone);
+        post(server, "appuser/login", "phone", phone, "code", server.lastSmsCode(phone));
         PrefUtils.putString2("PHONE", phone);
         ArrayList<LoginProfessinalEntry.YstkkmListBean> subjects = new ArrayList<>();
         String[][] offered = {{"0", "体育舞蹈类"}, {"2", "音乐类"}, {"5", "表演类"}};
@@ -239,10 +235,6 @@ public class ProfileJobsTest extends AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** Does what UCropActivity does: writes the cropped JPEG to the output and returns RESULT_OK. */
     private static byte[] cropAs(Activity screen, Intent crop, int rgb) throws IOException {
         Uri output = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
@@ -281,33 +273,8 @@ public class ProfileJobsTest extends AppTest {
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) & 0xFFFFFF;
     }
 
-    private String post(String path, String token, String... pairs) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        if (token != null) {
-            c.setRequestProperty("token", token);
-        }
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < pairs.length; i += 2) {
-            body.append(i > 0 ? "&" : "").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
-        }
-        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        return new String(read(c.getInputStream()), StandardCharsets.UTF_8);
-    }
-
     private static byte[] get(String url) throws IOException {
         return read(new URL(url).openStream());
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
     }
 
     /** The system's media store, as far as the gallery's answer needs it: one picture and its file. */

@@ -1,0 +1,206 @@
+package cn.alvorix.serveartlets.jobs;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+
+import cn.alvorix.serveartlets.AppTest;
+import cn.alvorix.serveartlets.R;
+import cn.alvorix.serveartlets.model.BannerMp3Entry;
+import cn.alvorix.serveartlets.ui.activity.AdActivity;
+import cn.alvorix.serveartlets.ui.activity.EventDetailActivity;
+import cn.alvorix.serveartlets.ui.activity.LoginActivity;
+import cn.alvorix.serveartlets.ui.activity.MainActivity;
+import cn.alvorix.serveartlets.ui.activity.MediaPlayerActivity;
+import cn.alvorix.serveartlets.ui.activity.SettingActivity;
+import cn.alvorix.serveartlets.ui.activity.ShopActivity;
+import cn.alvorix.serveartlets.ui.activity.VipActivity;
+import cn.alvorix.serveartlets.ui.activity.VipStateActivity;
+import cn.alvorix.serveartlets.ui.activity.WebViewActivity;
+import cn.alvorix.serveartlets.utils.PrefUtils;
+import cn.alvorix.serveartlets.wxapi.WXEntryActivity;
+import cn.jpush.android.api.JPushInterface;
+import cn.sharesdk.wechat.utils.WXAppExtendObject;
+import cn.sharesdk.wechat.utils.WXMediaMessage;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import static cn.alvorix.serveartlets.jobs.MineTabJobsTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 58-61: settings, push notifications, the shop and the WeChat entry.
+ */
+public class SettingsPushJobsTest extends AppTest {
+
+    @Test
+    public void settingsCheckPushOpenPagesClearTheCacheAndSignOut() throws IOException {
+        signIn(PHONE);
+        PrefUtils.putBoolean2("vip_state", true);
+        File download = new File(PrefUtils.DOWNLOAD_DIR, "content-102.wav");
+        download.getParentFile().mkdirs();
+        Files.write(download.toPath(), new byte[]{1, 2, 3});
+        SettingActivity screen = launch(SettingActivity.class);
+        RecyclerView menu = (RecyclerView) screen.findViewById(R.id.rv_list);
+        assertEquals("版本号(V1.1.0)\n", texts(row(menu, 4)));
+
+        tap(row(menu, 0));
+        assertEquals("消息推送已打开", ShadowToast.getTextOfLatestToast());
+        shadowOf((NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        tap(row(menu, 0));
+        assertEquals("android.settings.SETTINGS", started().getAction());
+        tap(row(menu, 1));
+        assertEquals("http://cdn.app.example/html/contact_us/contact_us.html", started().getStringExtra("url"));
+        tap(row(menu, 3));
+        assertEquals("https://cdn.app.example/html/Service.html", started().getStringExtra("url"));
+        tap(row(menu, 4));
+        assertNull(started());
+
+        tap(row(menu, 2));
+        waitForToast("缓存清理成功");
+
+        // sign out: asked first; cancelling keeps the session
+        tap(row(menu, 5));
+        assertEquals("是否确认退出", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertFalse(PrefUtils.getString2("TOKEN").isEmpty());
+        tap(row(menu, 5));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent login = waitForStarted();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(PrefUtils.getString2("TOKEN").isEmpty() && PrefUtils.getString2("PHONE").isEmpty());
+        assertFalse(PrefUtils.getBoolean2("vip_state"));
+        assertFalse(download.exists());
+    }
+
+    @Test
+    public void pushRegistrationIdIsKeptAndSentAsChannelId() {
+        signIn(PHONE);
+        Intent registered = push(JPushInterface.ACTION_REGISTRATION_ID);
+        registered.putExtra(JPushInterface.EXTRA_REGISTRATION_ID, "1a0018970a8b5c2d");
+        RuntimeEnvironment.getApplication().sendBroadcast(registered);
+        settle();
+        assertEquals("1a0018970a8b5c2d", PrefUtils.getString2("push_Registration _id"));
+        launch(MainActivity.class);
+        assertEquals("1a0018970a8b5c2d", server.channelId(PHONE));
+    }
+
+    @Test
+    public void openedNotificationOpensItsScreen() {
+        signIn(PHONE);
+        assertEquals(VipActivity.class.getName(), opened("{\"art\":\"1\"}").getComponent().getClassName());
+        server.grantMembership(PHONE, true, false);
+        assertEquals(VipStateActivity.class.getName(), opened("{\"art\":\"1\"}").getComponent().getClassName());
+
+        Intent player = opened("{\"cid\":\"102\"}");
+        assertEquals(MediaPlayerActivity.class.getName(), player.getComponent().getClassName());
+        Bundle bundle = player.getBundleExtra("bundle");
+        assertEquals(102, ((BannerMp3Entry.ContentBean) bundle.getSerializable("data")).getContent_id());
+        opened("{\"cid\":\"999\"}");
+        assertEquals("没有此音频信息", ShadowToast.getTextOfLatestToast());
+
+        Intent event = opened("{\"aid\":\"2\"}");
+        assertEquals(EventDetailActivity.class.getName(), event.getComponent().getClassName());
+        assertEquals(2, event.getIntExtra("eventId", 0));
+        assertEquals("https://news.example/m/7", opened("{\"mid\":\"https://news.example/m/7\"}").getStringExtra("url"));
+        Intent school = opened("{\"sid\":\"https://news.example/s/3\"}");
+        assertEquals(WebViewActivity.class.getName(), school.getComponent().getClassName());
+        assertEquals("https://news.example/s/3", school.getStringExtra("url"));
+        // a notification with no extras, or a key the app does not know, opens nothing
+        assertNull(opened("{}"));
+        assertNull(opened("{\"xid\":\"1\"}"));
+    }
+
+    @Test
+    public void openedNotificationAfterTheSessionEndedGoesToLogin() {
+        signIn(PHONE);
+        server.tokenFor(PHONE); // signed in elsewhere: this token no longer counts
+        // the reply ends the session on the login screen (from the receiver's context, no Activity);
+        // its code 0 then opens the purchase screen over it
+        assertEquals(VipActivity.class.getName(), opened("{\"art\":\"1\"}").getComponent().getClassName());
+        Intent login = started();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("901", login.getStringExtra("code"));
+        assertTrue(PrefUtils.getString2("TOKEN").isEmpty());
+    }
+
+    @Test
+    public void shopOpensItsPageFromTheMainTabs() {
+        signIn(PHONE);
+        tap(launch(MainActivity.class).findViewById(R.id.btn_shop));
+        Intent shop = started();
+        assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());
+        WebView page = (WebView) launch(ShopActivity.class, shop).findViewById(R.id.web_view);
+        assertEquals("https://shop.example/store", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void weChatMessageBringsTheAppForwardAndShowsItsText() {
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        // what the SDK hands over from WeChat
+        entry.onGetMessageFromWXReq(new WXMediaMessage());
+        assertEquals(AdActivity.class.getName(), started().getComponent().getClassName());
+        WXMediaMessage message = new WXMediaMessage();
+        WXAppExtendObject app = new WXAppExtendObject();
+        app.extInfo = "来自微信的消息";
+        message.mediaObject = app;
+        entry.onShowMessageFromWXReq(message);
+        assertEquals("来自微信的消息", ShadowToast.getTextOfLatestToast());
+
+        entry.onGetMessageFromWXReq(null);
+        entry.onShowMessageFromWXReq(new WXMediaMessage());
+        assertNull(started());
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    // ---- helpers ----
+
+    private static Intent push(String action) {
+        return new Intent(action).addCategory(RuntimeEnvironment.getApplication().getPackageName())
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /** Sends what the push service broadcasts when a notification is opened; the screen it started. */
+    private static Intent opened(String extras) {
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                push(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_EXTRA, extras));
+        settle();
+        return started();
+    }
+
+    /** Work done on the app's own threads reports back through the main looper (10 s at most). */
+    private static Intent waitForStarted() {
+        long end = System.currentTimeMillis() + 10000;
+        Intent intent = started();
+        while (intent == null && System.currentTimeMillis() < end) {
+            settle();
+            intent = started();
+        }
+        return intent;
+    }
+
+    private static void waitForToast(String text) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!text.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+            settle();
+        }
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+}
