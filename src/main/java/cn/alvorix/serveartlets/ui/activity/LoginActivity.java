@@ -239,8 +239,8 @@ public class LoginActivity extends BaseActivity {
             public void success(String result) {
                 btnLogin.setEnabled(true);
                 LoginEntry entry = ApiClient.getInstance().parseResult(LoginActivity.this, result, LoginEntry.class);
-                // Codes 0 and 3 both go to AddStuInfoActivity. Here PHONE is saved only when a
-                // countdown is still running.
+                // Codes 0 and 3 both go to AddStuInfoActivity; PHONE is saved for the
+                // registration to send.
                 if (entry.getCode() == 3 || entry.getCode() == 0) {
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
@@ -249,8 +249,8 @@ public class LoginActivity extends BaseActivity {
                         tvCode.setEnabled(true);
                         tvCode.setText("获取验证码");
                         tvCode.setTextColor(getResources().getColor(R.color.white));
-                        PrefUtils.putString2("PHONE", phone);
                     }
+                    PrefUtils.putString2("PHONE", phone);
                     startActivity(new Intent(LoginActivity.this, AddStuInfoActivity.class));
                 } else if (entry.getCode() == 1) {
                     if (countDownTimer != null) {
