@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -73,6 +75,16 @@ public class StartUpJobsTest extends AppTest {
         splash = Robolectric.buildActivity(AdActivity.class).setup();
         tap(splash.get().findViewById(R.id.jump));
         assertEquals(MainActivity.class.getName(), target(started()));
+        splash.pause();
+    }
+
+    @Test
+    public void splashLeftAndReturnedToMovesOnAtOnce() {
+        PrefUtils.putBoolean2("First_In_App", true);
+        ActivityController<AdActivity> splash = Robolectric.buildActivity(AdActivity.class).setup();
+        splash.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(LoginActivity.class.getName(), target(started()));
         splash.pause();
     }
 
