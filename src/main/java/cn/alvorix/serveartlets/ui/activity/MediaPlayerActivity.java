@@ -764,7 +764,7 @@ public class MediaPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
                 // index. A later open without a bundle then restores them.
                 if (playFromBundle) {
                     playbackController.setPlaylist(playList, playPosition);
-                    PrefUtils.putBoolean2("MP3_PLAY_POSITION", true);
+                    PrefUtils.putBoolean2("PLAYER_OPEN", true);
                     playlistStore.saveAll(playList);
                     PrefUtils.putInt2("MP3_PLAY_POSITION", playPosition);
                     updatePlayIcon(true);
@@ -798,7 +798,7 @@ public class MediaPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
         public void onReceive(Context context, Intent intent) {
             switch (intent.getAction()) {
                 case "mp3_play_complete":
-                    int position = getIntent().getIntExtra("playPos", 0);
+                    int position = intent.getIntExtra("playPos", 0);
                     // The same index only resets the icon. A new index loads and shows that item.
                     if (playPosition == position) {
                         updatePlayIcon(false);

@@ -201,7 +201,7 @@ public class MusicPlayerService extends Service implements AudioManager.OnAudioF
     public void playNext() {
         //保存进度
         if (mediaPlayer != null && isPrepared) {
-            if (position > 0 && position < playlist.size()) {
+            if (position >= 0 && position < playlist.size()) {
                 // 进度以秒保存
                 playlist.get(position).setSeekTo("" + mediaPlayer.getCurrentPosition() / 1000);
 
@@ -223,7 +223,7 @@ public class MusicPlayerService extends Service implements AudioManager.OnAudioF
     public void playPrevious() {
         //保存进度
         if (mediaPlayer != null && isPrepared) {
-            if (position > 0 && position < playlist.size()) {
+            if (position >= 0 && position < playlist.size()) {
                 // 进度以秒保存
                 playlist.get(position).setSeekTo("" + mediaPlayer.getCurrentPosition() / 1000);
 
