@@ -19,8 +19,7 @@ import com.lzy.okserver.OkDownload;
 import java.util.List;
 
 /**
- * In-progress downloads; each row's status comes from the download task at the same adapter
- * position.
+ * In-progress downloads; each row's status comes from the download task of its audio url.
  */
 public class MineDownLoadingAdapter extends BaseQuickAdapter<Mp3ActivityEntry.ContentListBean, BaseViewHolder> {
     private List<com.lzy.okserver.download.DownloadTask> downloadTasks;
@@ -29,8 +28,7 @@ public class MineDownLoadingAdapter extends BaseQuickAdapter<Mp3ActivityEntry.Co
 
     public MineDownLoadingAdapter(@Nullable List<Mp3ActivityEntry.ContentListBean> data, AllPlayRecordDao progressCallback, PlayingRecordDao playCallback) {
         super(R.layout.item_mine_downloading_list, data);
-        // The task list is captured once, at construction. Rows map to tasks by index, so the data
-        // and this list must keep the same length and order.
+        // The tasks of the unfinished records are restored once, at construction.
         downloadTasks = OkDownload.restore(DownloadManager.getInstance().getDownloading());
         this.progressCallback = progressCallback;
         this.playCallback = playCallback;
@@ -42,9 +40,8 @@ public class MineDownLoadingAdapter extends BaseQuickAdapter<Mp3ActivityEntry.Co
     }
 
     protected void bindDownloadingItem(BaseViewHolder helper, Mp3ActivityEntry.ContentListBean item) {
-        // The position must be inside the task list, and a shifted index shows another item's
-        // status.
-        Progress progress = downloadTasks.get(helper.getAdapterPosition()).progress;
+        // A row shows the status of its audio url's task.
+        Progress progress = OkDownload.getInstance().getTask(item.getAudio_url()).progress;
         TextView downloadState = helper.getView(R.id.tv_download_state);
         // Codes 0 to 5 mean not started, waiting, downloading, paused, error and finished. Any
         // other value leaves a recycled row's old text.

@@ -41,8 +41,7 @@ public class MineDownLoadingFragment extends BaseFragment implements BaseQuickAd
     private List<Mp3ActivityEntry.ContentListBean> dataList;
     private MineDownLoadingAdapter adapter;
     /**
-     * These tasks are addressed by the same position as dataList in loadTasks, the click handler
-     * and TaskListener.
+     * The tasks of the unfinished records; a row's task is the one of its audio url.
      */
     private List<com.lzy.okserver.download.DownloadTask> tasks;
 
@@ -87,12 +86,12 @@ public class MineDownLoadingFragment extends BaseFragment implements BaseQuickAd
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // When the page is hidden, each task is given the url of the dataList item at its index.
+        // When the page is hidden, each task's listener is unregistered by its url.
         if (!isVisibleToUser) {
             // This is skipped when tasks were never loaded or nothing is listed.
             if ((tasks != null) && (dataList.size() > 0)) {
                 for (int i = 0; i < tasks.size(); i++) {
-                    tasks.get(i).unRegister(dataList.get(i).getAudio_url());
+                    tasks.get(i).unRegister(tasks.get(i).progress.url);
                 }
             }
         }
@@ -121,9 +120,8 @@ public class MineDownLoadingFragment extends BaseFragment implements BaseQuickAd
                 // listener.
                 if (list_t.size() > 0) {
                     dataList.add(list_t.get(0));
-                    // The listener keeps the index from load time and checks the url at that index
-                    // before acting.
-                    task.register(new TaskListener(url, i));
+                    // The listener acts on its own row while that row is listed.
+                    task.register(new TaskListener(url, list_t.get(0)));
 
                 }
             }
@@ -138,7 +136,7 @@ public class MineDownLoadingFragment extends BaseFragment implements BaseQuickAd
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
             case R.id.main:
-                com.lzy.okserver.download.DownloadTask task = tasks.get(position);
+                com.lzy.okserver.download.DownloadTask task = OkDownload.getInstance().getTask(dataList.get(position).getAudio_url());
                 // Clicks are ignored while the adapter reports loading.
                 if (!adapter.isLoading()) {
                     // Status 4 is handled apart from the pause toggle. Otherwise isPause chooses
@@ -154,8 +152,9 @@ public class MineDownLoadingFragment extends BaseFragment implements BaseQuickAd
                 }
                 break;
             case R.id.btn_delete:
-                tasks.get(position).unRegister(dataList.get(position).getAudio_url());
-                tasks.get(position).remove(true);
+                task = OkDownload.getInstance().getTask(dataList.get(position).getAudio_url());
+                task.unRegister(dataList.get(position).getAudio_url());
+                task.remove(true);
 
                 // This removal follows the task calls because they read dataList.get(position).
                 dataList.remove(position);
@@ -170,11 +169,11 @@ public class MineDownLoadingFragment extends BaseFragment implements BaseQuickAd
      */
 
     public class TaskListener extends com.lzy.okserver.download.DownloadListener {
-        private int position;
+        private Mp3ActivityEntry.ContentListBean item;
 
-        public TaskListener(String tag, int position) {
+        public TaskListener(String tag, Mp3ActivityEntry.ContentListBean item) {
             super(tag);
-            this.position = position;
+            this.item = item;
         }
 
         @Override
@@ -185,8 +184,8 @@ public class MineDownLoadingFragment extends BaseFragment implements BaseQuickAd
         @Override
         public void onProgress(Progress progress) {
             // Every update stores the speed on the item and redraws the whole list.
-            if (tag.equals(dataList.get(position).getAudio_url())) {
-                dataList.get(position).setDownSpeed(progress.speed);
+            if (dataList.contains(item)) {
+                item.setDownSpeed(progress.speed);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -199,10 +198,10 @@ public class MineDownLoadingFragment extends BaseFragment implements BaseQuickAd
         @Override
         public void onFinish(File file, Progress progress) {
             // On completion the item is removed from this list.
-            if (tag.equals(dataList.get(position).getAudio_url())) {
-                tasks.get(position).unRegister(dataList.get(position).getAudio_url());
+            if (dataList.contains(item)) {
+                OkDownload.getInstance().getTask(item.getAudio_url()).unRegister(item.getAudio_url());
 
-                dataList.remove(position);
+                dataList.remove(item);
                 adapter.notifyDataSetChanged();
             }
         }
