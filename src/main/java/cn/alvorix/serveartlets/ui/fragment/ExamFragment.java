@@ -279,7 +279,7 @@ public class ExamFragment extends BaseFragment implements ActionListener {
 
             @Override
             public void failed(String result) {
-                swipe.setRefreshing(true);
+                swipe.setRefreshing(false);
                 dismissLoading();
             }
         });
