@@ -50,6 +50,8 @@ public class ExamTabJobsTest extends AppTest {
     @Test
     public void bannerOpensEachKindOfTarget() {
         openMain();
+        Banner banner = main.findViewById(R.id.banner);
+        assertEquals(4, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
         tapBanner(0);
         Intent audio = started();
         assertEquals(MediaPlayerActivity.class.getName(), audio.getComponent().getClassName());

@@ -108,7 +108,7 @@ public class SearchActivity extends BaseMusicActivity implements View.OnKeyListe
                 // Position 0 is the section header row (itemType 1, added first by the loads), so
                 // taps on it do nothing.
                 if (position != 0) {
-                    boolean b = ApiClient.getInstance().isAccessible(policyItems.get(position - 1));
+                    boolean b = ApiClient.getInstance().isAccessible(policyItems.get(position));
                     // With more than three rows, the last row is handled as the "more" entry.
                     // Header, three results and the more row make five rows, so position 4 opens
                     // SearchResActivity for the current keyword.
@@ -167,14 +167,14 @@ public class SearchActivity extends BaseMusicActivity implements View.OnKeyListe
         playAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (position != 0) {
-                    boolean b = ApiClient.getInstance().isAccessible(playItems.get(position - 1));
+                    boolean b = ApiClient.getInstance().isAccessible(playItems.get(position));
                     if (playItems.size() > 3) {
 
 
                         if (position == playItems.size() - 1) {
                             Intent it = new Intent(SearchActivity.this, SearchResActivity.class);
                             it.putExtra("searchName", searchKeyword);
-                            it.putExtra("sectionName", "政策");
+                            it.putExtra("sectionName", "攻略");
                             startActivity(it);
                         } else {
 

@@ -106,10 +106,10 @@ public class SearchResActivity extends BaseMusicActivity implements View.OnKeyLi
 
                 // Position 0 is the header row, so taps on it do nothing.
                 if (position != 0 &&
-                        ApiClient.getInstance().isAccessible(contentList.get(position - 1))) {
+                        ApiClient.getInstance().isAccessible(contentList.get(position))) {
                     //click item
 
-                    if (position != contentList.size() - 1 && playerBinder != null && mediaPlayer != null) {
+                    if (playerBinder != null && mediaPlayer != null) {
                         PrefUtils.putBoolean2("PLAYER_OPEN", true);
                         // The player gets a copy without the header, so contentList row p becomes
                         // index p - 1. Tapping row 3 plays index 2, which is the same item.
