@@ -85,10 +85,12 @@ public class ExamTabJobsTest extends AppTest {
         assertTrue(texts(like).contains("艺考时间线"));
         assertFalse(swipe.isRefreshing());
 
+        // offline on the 攻略 tab: the spinner stops and the lists stay
+        tap(main.findViewById(R.id.rl_play));
         System.setProperty("api.base", "http://127.0.0.1:1/");
         pull(swipe);
         assertFalse(swipe.isRefreshing());
-        assertTrue(texts(like).contains("艺考时间线"));
+        assertTrue(texts(main.findViewById(R.id.rv_list_wenhua)).contains("数学提分三步走"));
     }
 
     @Test

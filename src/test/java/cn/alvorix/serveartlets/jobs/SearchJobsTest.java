@@ -102,11 +102,14 @@ public class SearchJobsTest extends AppTest {
     }
 
     @Test
-    public void aMemberPlaysAPaidFirstResult() {
+    public void fromTheExamTabAMemberPlaysAPaidFirstResult() {
         server.grantMembership(PHONE, true, false);
         signIn(PHONE);
-        launch(MainActivity.class);
-        SearchActivity search = launch(SearchActivity.class);
+        // the exam tab's search button opens the search
+        tap(launch(MainActivity.class).findViewById(R.id.img_right));
+        Intent open = started();
+        assertEquals(SearchActivity.class.getName(), open.getComponent().getClassName());
+        SearchActivity search = launch(SearchActivity.class, open);
         enter((EditText) search.findViewById(R.id.et_search), "分数线");
         tapRow(search.findViewById(R.id.rv_list_policy), "文化课分数线怎么算");
         assertEquals("102", lastLearned());
