@@ -319,7 +319,7 @@ public class PolicyFragment extends BaseFragment implements MainActivity.OnResum
             case "省政策":
                 provinceLoaded = true;
                 break;
-            case "院校考训":
+            case "院校考讯":
                 schoolLoaded = true;
                 break;
         }
