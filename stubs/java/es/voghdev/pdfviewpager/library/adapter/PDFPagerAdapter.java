@@ -23,15 +23,17 @@ public class PDFPagerAdapter extends PagerAdapter {
     private static final int RENDER_SCALE = 2;
 
     private final Context context;
-    private ParcelFileDescriptor descriptor;
     private PdfRenderer renderer;
 
     public PDFPagerAdapter(Context context, String pdfPath) {
         this.context = context;
         try {
-            descriptor = ParcelFileDescriptor.open(new File(pdfPath), ParcelFileDescriptor.MODE_READ_ONLY);
-            renderer = new PdfRenderer(descriptor);
-        } catch (IOException e) {
+            renderer = new PdfRenderer(ParcelFileDescriptor.open(new File(pdfPath), ParcelFileDescriptor.MODE_READ_ONLY));
+        } catch (IOException | RuntimeException | LinkageError e) {
+            // A file PdfRenderer can't read (IOException) or won't open (SecurityException for a
+            // password) leaves the pager without pages, and so does a host that lacks
+            // PdfRenderer's native part (pdfium), where it fails with other errors. The screen
+            // stays open either way.
             e.printStackTrace();
         }
     }
@@ -66,16 +68,10 @@ public class PDFPagerAdapter extends PagerAdapter {
         return view == object;
     }
 
+    /** Closes the renderer, which closes the file it was given. */
     public void close() {
-        try {
-            if (renderer != null) {
-                renderer.close();
-            }
-            if (descriptor != null) {
-                descriptor.close();
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
+        if (renderer != null) {
+            renderer.close();
         }
     }
 }

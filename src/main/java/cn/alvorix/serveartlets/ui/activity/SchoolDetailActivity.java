@@ -246,24 +246,23 @@ public class SchoolDetailActivity extends BaseActivity implements BaseQuickAdapt
             @Override
             public void success(String result) {
                 VipCheckStateEntry vipState = ApiClient.getInstance().parseResult(SchoolDetailActivity.this, result, VipCheckStateEntry.class);
-                // Nothing happens unless code is 1. A network failure is also ignored.
-                if (vipState.getCode()==1){
-                    // vipClass is reset on every check. It is set to 2 only when svip_status is 1,
-                    // and only in that case does the data screen open.
-                    vipClass=0;
-                    if (vipState.getMember_info().getSvip_status() == 1) {
-                        vipClass=2;
-                        Intent intent = new Intent(SchoolDetailActivity.this,SchoolDataCheckActivity.class);
-                        intent.putExtra("schoolId",schoolId);
-                        intent.putExtra("schoolName",schoolName);
-                        intent.putExtra("vipClass",vipClass);
-                        startActivity(intent);
-                    }else {
-                        Intent intent = new Intent(SchoolDetailActivity.this,NotVipActivity.class);
-                        intent.putExtra("data","checkSchoolData");
-                        intent.putExtra("isVip",false);
-                        startActivity(intent);
-                    }
+                // vipClass is reset on every check. It is set to 2 only when code is 1 and
+                // svip_status is 1, and only in that case does the data screen open; a VIP who is
+                // not SVIP and a non-member (code 0) get the not-VIP page. A network failure is
+                // ignored.
+                vipClass=0;
+                if (vipState.getCode()==1 && vipState.getMember_info().getSvip_status() == 1) {
+                    vipClass=2;
+                    Intent intent = new Intent(SchoolDetailActivity.this,SchoolDataCheckActivity.class);
+                    intent.putExtra("schoolId",schoolId);
+                    intent.putExtra("schoolName",schoolName);
+                    intent.putExtra("vipClass",vipClass);
+                    startActivity(intent);
+                }else {
+                    Intent intent = new Intent(SchoolDetailActivity.this,NotVipActivity.class);
+                    intent.putExtra("data","checkSchoolData");
+                    intent.putExtra("isVip",false);
+                    startActivity(intent);
                 }
             }
 
