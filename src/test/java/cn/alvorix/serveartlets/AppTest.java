@@ -2,9 +2,12 @@ package cn.alvorix.serveartlets;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,16 +17,24 @@ import cn.alvorix.serveartlets.utils.PrefUtils;
 
 import com.lzy.okgo.OkGo;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import okhttp3.Dispatcher;
 import stubserver.ArtServer;
@@ -42,12 +53,31 @@ public abstract class AppTest {
     protected ArtServer server;
     /** The player service, created and bound the way Android does for BIND_AUTO_CREATE. */
     protected MusicPlayerService player;
+    private ServiceController<MusicPlayerService> playerController;
+    /** The test's activities that are not destroyed: 1 created, 2 started, 3 resumed. */
+    private final Map<Activity, Integer> open = new HashMap<>();
 
     @Before
-    public void startServer() throws IOException {
+    public void startServer() throws IOException, ReflectiveOperationException {
         server = ArtServer.start(0);
         System.setProperty("api.base", server.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
+        // Each test is a new process of the app: statics of libraries that outlive a test are reset.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, Bundle state) { open.put(activity, 1); }
+            public void onActivityStarted(Activity activity) { open.put(activity, 2); }
+            public void onActivityResumed(Activity activity) { open.put(activity, 3); }
+            public void onActivityPaused(Activity activity) { open.put(activity, 2); }
+            public void onActivityStopped(Activity activity) { open.put(activity, 1); }
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            public void onActivityDestroyed(Activity activity) { open.remove(activity); }
+        });
         // The host's media: any source plays as a 60 s track, ready at once; a test may describe its own.
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
@@ -55,13 +85,31 @@ public abstract class AppTest {
                 return new ShadowMediaPlayer.MediaInfo(60000, 0);
             }
         });
-        player = Robolectric.buildService(MusicPlayerService.class).create().get();
+        playerController = Robolectric.buildService(MusicPlayerService.class).create();
+        player = playerController.get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MusicPlayerService.class), player.onBind(null));
     }
 
+    /** The process ends with the test: what is still open is closed as Android closes it. */
     @After
     public void stopServer() {
+        settle();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        for (Activity activity : new ArrayList<>(open.keySet())) {
+            if (open.get(activity) == 3) {
+                instrumentation.callActivityOnPause(activity);
+            }
+            if (open.get(activity) == 2) {
+                instrumentation.callActivityOnStop(activity);
+            }
+            instrumentation.callActivityOnDestroy(activity);
+            View decor = activity.getWindow().peekDecorView();
+            if (decor != null && decor.isAttachedToWindow()) {
+                activity.getWindowManager().removeViewImmediate(decor);
+            }
+        }
+        playerController.destroy();
         settle();
         server.stop();
     }

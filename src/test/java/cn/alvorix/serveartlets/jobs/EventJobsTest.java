@@ -21,7 +21,6 @@ import cn.alvorix.serveartlets.ui.activity.MyEventActivity;
 import cn.alvorix.serveartlets.ui.activity.WebViewActivity;
 import cn.alvorix.serveartlets.ui.views.ShareFrag;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -47,11 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class EventJobsTest extends AppTest {
 
     @Before
-    public void freshBus() throws Exception {
-        // Earlier tests leave their MainActivity resumed, so registered on the process-wide bus.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+    public void signedIn() {
         signIn(PHONE);
     }
 

@@ -18,7 +18,9 @@ import cn.alvorix.serveartlets.ui.views.ShareFrag;
 import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -134,8 +136,11 @@ public class PlayerScreenJobsTest extends AppTest {
         assertTrue(media().isPlaying());
 
         screen.finish();
-        ExamDetailActivity exam = launch(ExamDetailActivity.class, section("1002"));
-        View bar = exam.findViewById(R.id.view_player_bottom);
+        ActivityController<ExamDetailActivity> exam = Robolectric.buildActivity(ExamDetailActivity.class, section("1002")).setup();
+        settle();
+        // the bar is drawn on resume; the player's binding arrives after the first one
+        exam.pause().resume();
+        View bar = exam.get().findViewById(R.id.view_player_bottom);
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertTrue(texts(bar).startsWith("艺考时间线\n"));
     }
