@@ -58,6 +58,13 @@ public class SearchJobsTest extends AppTest {
         assertEquals("考", more.getStringExtra("searchName"));
         assertEquals("政策", more.getStringExtra("sectionName"));
 
+        // four 攻略 hits: the "more" row opens the 攻略 results
+        enter(field, "分");
+        assertTrue(texts(guides).endsWith("查看更多\n"));
+        tapRow(guides, "查看更多");
+        assertEquals("攻略", started().getStringExtra("sectionName"));
+
+        enter(field, "考");
         tapRow(policy, "艺考时间线");
         assertEquals("104", lastLearned());
         assertTrue(texts(search.findViewById(R.id.player_view)).contains("艺考时间线"));
