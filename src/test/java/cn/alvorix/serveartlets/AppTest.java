@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.alvorix.serveartlets.ui.service.MusicPlayerService;
@@ -39,6 +41,7 @@ import java.util.Map;
 import okhttp3.Dispatcher;
 import stubserver.ArtServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -157,6 +160,30 @@ public abstract class AppTest {
     protected static void tap(View view) {
         view.performClick();
         settle();
+    }
+
+    /** The next started activity, which must be of this class. */
+    protected static Intent next(Class<? extends Activity> cls) {
+        Intent intent = started();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Types text into the field one key at a time, as a keyboard does. */
+    protected static void type(View field, String text) {
+        for (char c : text.toCharArray()) {
+            ((EditText) field).append(String.valueOf(c));
+        }
+        settle();
+    }
+
+    /** The laid-out row at an adapter position, scrolled into view. */
+    protected static View listRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** All text shown by the visible TextViews under root, one per line. */

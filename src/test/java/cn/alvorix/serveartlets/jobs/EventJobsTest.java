@@ -239,11 +239,4 @@ public class EventJobsTest extends AppTest {
         return view.getDrawable() instanceof BitmapDrawable;
     }
 
-    /** The next started activity, which must be of this class. */
-    private static Intent next(Class<?> cls) {
-        Intent intent = started();
-        assertNotNull(intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
 }

@@ -78,11 +78,11 @@ public class GiftWallJobsTest extends AppTest {
         assertTrue(((TextView) wall.findViewById(R.id.tv_general_giftName)).getText().toString().matches("送给(画画的小林一个 金榜题名|唱歌的阿杰一个 前程似锦)"));
 
         RecyclerView list = wall.findViewById(R.id.rv_list);
-        tap(row(list, 1));
+        tap(listRow(list, 1));
         Intent card = started();
         assertEquals(GiftInfoActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("1", card.getStringExtra("giftId"));
-        tap(row(list, 1).findViewById(R.id.tv_send));
+        tap(listRow(list, 1).findViewById(R.id.tv_send));
         Intent thanks = started();
         assertEquals(SendGiftActivity.class.getName(), thanks.getComponent().getClassName());
         assertEquals("13800000002", thanks.getStringExtra("phone"));
@@ -142,7 +142,7 @@ public class GiftWallJobsTest extends AppTest {
         signIn("13800000002");
         DreamActivity theirs = launch(DreamActivity.class);
         assertTrue(texts(theirs.getWindow().getDecorView()).contains("小艺\n送给你一个 梦想成真"));
-        tap(row((RecyclerView) theirs.findViewById(R.id.rv_list), 1).findViewById(R.id.tv_send));
+        tap(listRow((RecyclerView) theirs.findViewById(R.id.rv_list), 1).findViewById(R.id.tv_send));
         SendGiftActivity reply = launch(SendGiftActivity.class, started());
         assertEquals("回赠祝福", ((TextView) reply.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("138 0000 0001", ((EditText) reply.findViewById(R.id.et_phone)).getText().toString());
@@ -245,23 +245,6 @@ public class GiftWallJobsTest extends AppTest {
         resp.errCode = errCode;
         entry.onResp(resp);
         settle();
-    }
-
-    /** Types text one key at a time, as the keyboard does. */
-    private static void type(EditText field, String text) {
-        for (char c : text.toCharArray()) {
-            field.append(String.valueOf(c));
-        }
-        settle();
-    }
-
-    /** The laid-out row at an adapter position, scrolled into view. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Settles until the condition holds (work on other threads: image loads, the payment SDK). */

@@ -1,7 +1,6 @@
 package cn.alvorix.serveartlets.jobs;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -37,14 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class LoginJobsTest extends AppTest {
     private static final String NEW_PHONE = "13900000009";
-
-    /** Types text into the field one key at a time, as a keyboard does. */
-    static void type(View field, String text) {
-        for (char c : text.toCharArray()) {
-            ((EditText) field).append(String.valueOf(c));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** On the login screen: types the phone and asks for a code; returns the code the server sent. */
     private String requestCode(LoginActivity login, String phone) {

@@ -1,6 +1,5 @@
 package cn.alvorix.serveartlets.jobs;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -56,19 +55,19 @@ public class MembershipJobsTest extends AppTest {
         }
         tap(main.findViewById(R.id.btn_mine));
         RecyclerView menu = main.findViewById(R.id.rv_list);
-        assertEquals("会员特权", ((TextView) row(menu, 7).findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("会员特权", ((TextView) listRow(menu, 7).findViewById(R.id.tv_content)).getText().toString());
 
-        tap(row(menu, 7));
+        tap(listRow(menu, 7));
         assertEquals(VipActivity.class.getName(), started().getComponent().getClassName());
         assertFalse(PrefUtils.getBoolean2("vip_state"));
 
         server.grantMembership(PHONE, true, false);
-        tap(row(menu, 7));
+        tap(listRow(menu, 7));
         assertEquals(VipStateActivity.class.getName(), started().getComponent().getClassName());
         assertTrue(PrefUtils.getBoolean2("vip_state"));
 
         server.grantMembership(PHONE, false, true);
-        tap(row(menu, 7));
+        tap(listRow(menu, 7));
         assertEquals(SvipStateActivity.class.getName(), started().getComponent().getClassName());
     }
 
@@ -138,7 +137,7 @@ public class MembershipJobsTest extends AppTest {
         assertTrue(texts(root).contains("365天\nSVIP年卡\n付费音频与院校报名数据\n¥298\n¥398\n¥298.0\n"));
         assertFalse(texts(root).contains("VIP月卡"));
         tap(pay.findViewById(R.id.rl_Vip));
-        tap(row((RecyclerView) pay.findViewById(R.id.rv_list), 1));
+        tap(listRow((RecyclerView) pay.findViewById(R.id.rv_list), 1));
         assertTrue(texts(root).contains("¥128.0"));
 
         View payButton = pay.findViewById(R.id.btn_vip_pay);
@@ -212,7 +211,7 @@ public class MembershipJobsTest extends AppTest {
         signIn(PHONE);
         ExamDetailActivity section = launch(ExamDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ExamDetailActivity.class).putExtra("scode", "1001"));
-        tap(row((RecyclerView) section.findViewById(R.id.rv_list), 2));
+        tap(listRow((RecyclerView) section.findViewById(R.id.rv_list), 2));
         NotVipActivity prompt = launch(NotVipActivity.class, next(NotVipActivity.class));
         assertEquals("该内容仅对会员开放，开通会员后即可收听", ((TextView) prompt.findViewById(R.id.tv_content)).getText().toString());
         tap(prompt.findViewById(R.id.becomeVip));
@@ -237,13 +236,6 @@ public class MembershipJobsTest extends AppTest {
         return new Intent(RuntimeEnvironment.getApplication(), VipPayActivity.class).putExtra("vip", vip);
     }
 
-    /** The next started activity, which must be of this class. */
-    private static Intent next(Class<? extends Activity> cls) {
-        Intent intent = started();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     /** WeChat hands the payment result to the app's entry activity, as its SDK does. */
     private static void payResult(int errCode) {
         WXPayEntryActivity entry = launch(WXPayEntryActivity.class);
@@ -256,12 +248,4 @@ public class MembershipJobsTest extends AppTest {
         settle();
     }
 
-    /** The laid-out row at an adapter position, scrolled into view. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 }

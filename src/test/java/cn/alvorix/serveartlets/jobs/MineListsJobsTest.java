@@ -30,7 +30,6 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import static cn.alvorix.serveartlets.jobs.MineTabJobsTest.post;
-import static cn.alvorix.serveartlets.jobs.MineTabJobsTest.row;
 import static cn.alvorix.serveartlets.jobs.MineTabJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,31 +48,31 @@ public class MineListsJobsTest extends AppTest {
         post(server, "artcollect/collect", "content_id", "101");
         MyCollectActivity screen = launch(MyCollectActivity.class);
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_list);
-        assertEquals("艺考改革新政解读", text(row(list, 0), R.id.tv_title));
-        assertEquals("文化课分数线怎么算", text(row(list, 1), R.id.tv_title));
+        assertEquals("艺考改革新政解读", text(listRow(list, 0), R.id.tv_title));
+        assertEquals("文化课分数线怎么算", text(listRow(list, 1), R.id.tv_title));
 
         // the free lesson plays and its article opens
-        tap(row(list, 0).findViewById(R.id.main));
+        tap(listRow(list, 0).findViewById(R.id.main));
         assertEquals("101", server.learnRecords(PHONE).get(0).get("content_id"));
-        tap(row(list, 0).findViewById(R.id.img_txt));
+        tap(listRow(list, 0).findViewById(R.id.img_txt));
         Intent article = started();
         assertEquals(WebViewActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(server.baseUrl() + "page/content-101.html", article.getStringExtra("url"));
         // the paid one is for members only
-        tap(row(list, 1).findViewById(R.id.img_txt));
+        tap(listRow(list, 1).findViewById(R.id.img_txt));
         assertEquals(NotVipActivity.class.getName(), started().getComponent().getClassName());
 
         // more → download
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tap(row(list, 0).findViewById(R.id.img_more));
+        tap(listRow(list, 0).findViewById(R.id.img_more));
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.img_left));
         assertTrue(new File(PrefUtils.DOWNLOAD_DIR, "content-101.wav").length() > 0);
 
-        tap(row(list, 1).findViewById(R.id.btn_delete));
+        tap(listRow(list, 1).findViewById(R.id.btn_delete));
         assertEquals(Collections.singletonList(101), server.collectedContentIds(PHONE));
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
         assertEquals(1, list.getAdapter().getItemCount());
-        tap(row(list, 0).findViewById(R.id.btn_delete));
+        tap(listRow(list, 0).findViewById(R.id.btn_delete));
         // opened again, the empty list says so
         assertTrue(texts(launch(MyCollectActivity.class).findViewById(R.id.rv_list)).contains("暂未收藏内容"));
     }
@@ -85,25 +84,25 @@ public class MineListsJobsTest extends AppTest {
         post(server, "artfollow/follow", "school_id", "3");
         FocusSchoolActivity screen = launch(FocusSchoolActivity.class);
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_list);
-        assertEquals("华北传媒学院", text(row(list, 0), R.id.tv_school));
-        assertEquals("中原美术学院", text(row(list, 1), R.id.tv_school));
+        assertEquals("华北传媒学院", text(listRow(list, 0), R.id.tv_school));
+        assertEquals("中原美术学院", text(listRow(list, 1), R.id.tv_school));
 
-        tap(row(list, 0));
+        tap(listRow(list, 0));
         Intent detail = started();
         assertEquals(SchoolDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("3", detail.getStringExtra("schoolId"));
 
         // asked first: cancelling keeps the school
-        tap(row(list, 1).findViewById(R.id.ll_collect));
+        tap(listRow(list, 1).findViewById(R.id.ll_collect));
         assertEquals("确认取消关注中原美术学院吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(Arrays.asList(1, 3), server.followedSchoolIds(PHONE));
-        tap(row(list, 1).findViewById(R.id.ll_collect));
+        tap(listRow(list, 1).findViewById(R.id.ll_collect));
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Collections.singletonList(3), server.followedSchoolIds(PHONE));
         assertFalse(texts(list).contains("中原美术学院"));
 
-        tap(row(list, 0).findViewById(R.id.ll_collect));
+        tap(listRow(list, 0).findViewById(R.id.ll_collect));
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(texts(list).contains("暂未关注院校"));
     }
@@ -135,9 +134,9 @@ public class MineListsJobsTest extends AppTest {
         signIn(PHONE);
         TopActivity screen = launch(TopActivity.class);
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_list);
-        assertEquals("画画的小林\n1小时30分钟\n", texts(row(list, 0)));
-        assertEquals("唱歌的阿杰\n0小时50分钟\n", texts(row(list, 1)));
-        assertEquals("小艺\n0小时25分钟\n", texts(row(list, 2)));
+        assertEquals("画画的小林\n1小时30分钟\n", texts(listRow(list, 0)));
+        assertEquals("唱歌的阿杰\n0小时50分钟\n", texts(listRow(list, 1)));
+        assertEquals("小艺\n0小时25分钟\n", texts(listRow(list, 2)));
         View top = screen.getWindow().getDecorView();
         assertEquals("我的 0小时25分钟 3", text(top, R.id.tv_name) + " " + text(top, R.id.tv_learn_time) + " " + text(top, R.id.tv_mingci));
 
@@ -145,7 +144,7 @@ public class MineListsJobsTest extends AppTest {
         tap(screen.findViewById(R.id.rl_heNan));
         list = (RecyclerView) screen.findViewById(R.id.rv_list);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("小艺\n0小时25分钟\n", texts(row(list, 1)));
+        assertEquals("小艺\n0小时25分钟\n", texts(listRow(list, 1)));
         assertEquals("2", text(top, R.id.tv_mingci));
         tap(screen.findViewById(R.id.rl_china));
         assertEquals("3", text(top, R.id.tv_mingci));

@@ -24,7 +24,6 @@ import cn.alvorix.serveartlets.utils.PrefUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
@@ -81,11 +80,11 @@ public class MineTabJobsTest extends AppTest {
         signIn(PHONE);
         View mine = mineTab(Robolectric.buildActivity(MainActivity.class).setup());
         RecyclerView menu = (RecyclerView) mine.findViewById(R.id.rv_list);
-        assertEquals("祝福吧", text(row(menu, 0), R.id.tv_content));
+        assertEquals("祝福吧", text(listRow(menu, 0), R.id.tv_content));
         Class<?>[] screens = {DreamActivity.class, MyCollectActivity.class, FocusSchoolActivity.class,
                 MineDownLoadActivity.class, MyEventActivity.class, BadgeActivity.class, TopActivity.class};
         for (int i = 0; i < screens.length; i++) {
-            tap(row(menu, i));
+            tap(listRow(menu, i));
             assertEquals(screens[i].getName(), started().getComponent().getClassName());
         }
         tap(mine.findViewById(R.id.rl_info));
@@ -99,10 +98,10 @@ public class MineTabJobsTest extends AppTest {
         signIn(PHONE);
         MsgActivity messages = launch(MsgActivity.class);
         RecyclerView list = (RecyclerView) messages.findViewById(R.id.rv_list);
-        assertEquals("统考报名提醒\n本省统考报名即将截止\n2026.12.14\n", texts(row(list, 0)));
-        assertEquals("新课上线\n美术类专业介绍已更新\n2026.12.10\n", texts(row(list, 1)));
+        assertEquals("统考报名提醒\n本省统考报名即将截止\n2026.12.14\n", texts(listRow(list, 0)));
+        assertEquals("新课上线\n美术类专业介绍已更新\n2026.12.10\n", texts(listRow(list, 1)));
 
-        tap(row(list, 1).findViewById(R.id.cardview));
+        tap(listRow(list, 1).findViewById(R.id.cardview));
         Intent page = started();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         WebView web = (WebView) launch(WebViewActivity.class, page).findViewById(R.id.web_view);
@@ -116,13 +115,6 @@ public class MineTabJobsTest extends AppTest {
         settle();
         tap(main.get().findViewById(R.id.btn_mine));
         return main.get().getSupportFragmentManager().findFragmentByTag("mine").getView();
-    }
-
-    /** The row view at this adapter position, scrolled into view. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        settle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static String text(View root, int id) {

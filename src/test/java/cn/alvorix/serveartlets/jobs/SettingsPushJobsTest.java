@@ -37,7 +37,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
-import static cn.alvorix.serveartlets.jobs.MineTabJobsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -58,29 +57,29 @@ public class SettingsPushJobsTest extends AppTest {
         Files.write(download.toPath(), new byte[]{1, 2, 3});
         SettingActivity screen = launch(SettingActivity.class);
         RecyclerView menu = (RecyclerView) screen.findViewById(R.id.rv_list);
-        assertEquals("版本号(V1.1.0)\n", texts(row(menu, 4)));
+        assertEquals("版本号(V1.1.0)\n", texts(listRow(menu, 4)));
 
-        tap(row(menu, 0));
+        tap(listRow(menu, 0));
         assertEquals("消息推送已打开", ShadowToast.getTextOfLatestToast());
         shadowOf((NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
-        tap(row(menu, 0));
+        tap(listRow(menu, 0));
         assertEquals("android.settings.SETTINGS", started().getAction());
-        tap(row(menu, 1));
+        tap(listRow(menu, 1));
         assertEquals("http://cdn.app.example/html/contact_us/contact_us.html", started().getStringExtra("url"));
-        tap(row(menu, 3));
+        tap(listRow(menu, 3));
         assertEquals("https://cdn.app.example/html/Service.html", started().getStringExtra("url"));
-        tap(row(menu, 4));
+        tap(listRow(menu, 4));
         assertNull(started());
 
-        tap(row(menu, 2));
+        tap(listRow(menu, 2));
         waitForToast("缓存清理成功");
 
         // sign out: asked first; cancelling keeps the session
-        tap(row(menu, 5));
+        tap(listRow(menu, 5));
         assertEquals("是否确认退出", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertFalse(PrefUtils.getString2("TOKEN").isEmpty());
-        tap(row(menu, 5));
+        tap(listRow(menu, 5));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent login = waitForStarted();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());

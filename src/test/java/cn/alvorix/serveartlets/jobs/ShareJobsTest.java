@@ -60,7 +60,7 @@ public class ShareJobsTest extends AppTest {
 
         ExamDetailActivity section = launch(ExamDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ExamDetailActivity.class).putExtra("scode", "1001"));
-        tap(row((RecyclerView) section.findViewById(R.id.rv_list), 1).findViewById(R.id.img_more));
+        tap(listRow((RecyclerView) section.findViewById(R.id.rv_list), 1).findViewById(R.id.img_more));
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.img_right));
         tap(sheetView(sheet(section)).findViewById(R.id.share_qq));
         assertEquals(map("stype", "1", "content_id", "101"), server.shares(PHONE).get(1));
@@ -94,7 +94,7 @@ public class ShareJobsTest extends AppTest {
         Platform.setClientsInstalledForTest(true);
         MainActivity main = launch(MainActivity.class);
         tap(main.findViewById(R.id.btn_mine));
-        tap(row((RecyclerView) main.findViewById(R.id.rv_list), 8));
+        tap(listRow((RecyclerView) main.findViewById(R.id.rv_list), 8));
         tap(sheetView(sheet(main)).findViewById(R.id.share_wxFriend));
         assertEquals(Collections.singletonList(map("stype", "0")), server.shares(PHONE));
         Platform.ShareParams shared = Platform.completeLastShareForTest();
@@ -123,12 +123,4 @@ public class ShareJobsTest extends AppTest {
         return m;
     }
 
-    /** The laid-out row at an adapter position, scrolled into view. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 }
