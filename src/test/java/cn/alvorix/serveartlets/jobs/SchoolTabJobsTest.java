@@ -140,6 +140,22 @@ public class SchoolTabJobsTest extends AppTest {
     }
 
     @Test
+    public void aTabSwitchReloadsTheFirstPageAndPagingGoesOnFromIt() {
+        server.setPageSize(1);
+        View tab = schoolTab();
+        wait(600);
+        assertTrue(texts(tab).contains("东方音乐学院"));
+
+        MainActivity main = (MainActivity) tab.getContext();
+        tap(main.findViewById(R.id.btn_exam));
+        tap(main.findViewById(R.id.btn_school));
+        assertFalse(texts(tab).contains("东方音乐学院"));
+        wait(600);
+        String shown = texts(tab);
+        assertTrue(shown, shown.contains("中原美术学院\n报名时间: 2026-12-01 - 2027-01-15\n考试时间: 2027-02-10 - 2027-02-20\n东方音乐学院"));
+    }
+
+    @Test
     public void pullingTheListDownReloadsItAndStopsTheSpinner() throws Exception {
         View tab = schoolTab();
         RecyclerView list = (RecyclerView) tab.findViewById(R.id.rv_list);

@@ -50,7 +50,7 @@ public class SchoolFragment extends BaseFragment implements BaseQuickAdapter.OnI
     private FragmentSchoolAdapter adapter;
     /**
      * Next page for load-more. The first load sends "0" on its own, so paging starts at 1. It goes
-     * back to 1 on refresh and when a page comes back empty.
+     * back to 1 whenever page 0 replaces the list and when a page comes back empty.
      */
     private int pageNum=1;
     private MyDialog dialog;
@@ -141,6 +141,7 @@ public class SchoolFragment extends BaseFragment implements BaseQuickAdapter.OnI
                     if(entry.getCode()==1){
                         // entries is refilled in place, not replaced, because onItemClick reads
                         // rows by position from entries.
+                        pageNum=1;
                         entries.clear();
                         entries.addAll(entry.getSchool_list());
                         adapter.notifyDataSetChanged();
