@@ -138,11 +138,23 @@ public class GiftWallJobsTest extends AppTest {
         shadowOf(wall.get().getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(popup.isShowing());
 
-        // the recipient finds it among their gifts, and can thank the sender
+        // the recipient finds it among their gifts, a page at a time, also after coming back, and
+        // can thank the sender
         signIn("13800000002");
-        DreamActivity theirs = launch(DreamActivity.class);
-        assertTrue(texts(theirs.getWindow().getDecorView()).contains("小艺\n送给你一个 梦想成真"));
-        tap(listRow((RecyclerView) theirs.findViewById(R.id.rv_list), 1).findViewById(R.id.tv_send));
+        server.setPageSize(1);
+        ActivityController<DreamActivity> their = Robolectric.buildActivity(DreamActivity.class).setup();
+        settle();
+        DreamActivity theirs = their.get();
+        RecyclerView received = theirs.findViewById(R.id.rv_list);
+        assertTrue(texts(received).contains("小艺\n送给你一个 梦想成真"));
+        listRow(received, 3);
+        SchoolTabJobsTest.wait(600);
+        assertEquals("没有更多了\n", texts(listRow(received, 3)));
+        their.pause().resume();
+        settle();
+        SchoolTabJobsTest.wait(600);
+        assertTrue(texts(received).contains("唱歌的阿杰\n送给你一个 金榜题名"));
+        tap(listRow(received, 1).findViewById(R.id.tv_send));
         SendGiftActivity reply = launch(SendGiftActivity.class, started());
         assertEquals("回赠祝福", ((TextView) reply.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("138 0000 0001", ((EditText) reply.findViewById(R.id.et_phone)).getText().toString());

@@ -364,16 +364,16 @@ public class DreamActivity extends BaseActivity {
                                 listAdapter.loadMoreEnd();
                                 return;
                             }
-                            // Page 0 replaces the list; later pages append to it.
+                            // Page 0 replaces the list; later pages append to it. Either way
+                            // load-more is ready again, also after an earlier loadMoreEnd.
                             if (pageNum == 0) {
                                 listGifts.clear();
                             }
                             listGifts.addAll(entry.getGift_list());
                             if (pageNum == 0) {
                                 listAdapter.notifyDataSetChanged();
-                            } else {
-                                listAdapter.loadMoreComplete();
                             }
+                            listAdapter.loadMoreComplete();
                             pageNum++;
                         } else {
                             if (entry != null) {
