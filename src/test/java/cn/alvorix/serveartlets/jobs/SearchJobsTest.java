@@ -78,6 +78,10 @@ public class SearchJobsTest extends AppTest {
         tapRow(policy, "文化课分数线怎么算");
         assertEquals(NotVipActivity.class.getName(), started().getComponent().getClassName());
         assertEquals("104", lastLearned());
+        // exactly three hits have no "more" row: the third plays
+        enter(field, "本省");
+        tapRow(policy, "本省加分政策");
+        assertEquals("113", lastLearned());
 
         enter(field, "没有这个词");
         assertTrue(texts(policy).contains("没有找到相关内容"));

@@ -109,10 +109,9 @@ public class SearchActivity extends BaseMusicActivity implements View.OnKeyListe
                 // taps on it do nothing.
                 if (position != 0) {
                     boolean b = ApiClient.getInstance().isAccessible(policyItems.get(position));
-                    // With more than three rows, the last row is handled as the "more" entry.
-                    // Header, three results and the more row make five rows, so position 4 opens
-                    // SearchResActivity for the current keyword.
-                    if (policyItems.size() > 3) {
+                    // Only a list of five rows (header, three results and the more row) has a
+                    // "more" entry, so position 4 opens SearchResActivity for the current keyword.
+                    if (policyItems.size() > 4) {
                         if (position == policyItems.size() - 1) {
                             Intent it = new Intent(SearchActivity.this, SearchResActivity.class);
                             it.putExtra("searchName", searchKeyword);
@@ -168,7 +167,7 @@ public class SearchActivity extends BaseMusicActivity implements View.OnKeyListe
             @Override public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (position != 0) {
                     boolean b = ApiClient.getInstance().isAccessible(playItems.get(position));
-                    if (playItems.size() > 3) {
+                    if (playItems.size() > 4) {
 
 
                         if (position == playItems.size() - 1) {
