@@ -9,6 +9,7 @@ import android.widget.GridView;
 
 import cn.alvorix.serveartlets.AppTest;
 import cn.alvorix.serveartlets.R;
+import cn.alvorix.serveartlets.database.PlayingRecordDao;
 import cn.alvorix.serveartlets.model.BannerMp3Entry;
 import cn.alvorix.serveartlets.ui.activity.EventDetailActivity;
 import cn.alvorix.serveartlets.ui.activity.ExamDetailActivity;
@@ -131,8 +132,11 @@ public class ExamTabJobsTest extends AppTest {
         assertTrue(texts(province).contains("本省加分政策"));
         assertTrue(texts(school).startsWith("院校考讯\n"));
 
+        // after a pull the queue is the section once, not twice
+        pull((SwipeRefreshLayout) main.findViewById(R.id.swipe));
         tapRow(school, "传媒学院初试安排");
         assertEquals("123", lastLearned());
+        assertEquals(3, new PlayingRecordDao(main).getAll().size());
         tapRow(province, "本省录取规则");
         assertEquals(NotVipActivity.class.getName(), started().getComponent().getClassName());
 
@@ -158,8 +162,10 @@ public class ExamTabJobsTest extends AppTest {
 
         View wenhua = main.findViewById(R.id.rv_list_wenhua);
         assertTrue(texts(main.findViewById(R.id.rv_list_yixing)).contains("学长说艺考"));
+        pull((SwipeRefreshLayout) main.findViewById(R.id.swipe));
         tapRow(wenhua, "数学提分三步走");
         assertEquals("131", lastLearned());
+        assertEquals(5, new PlayingRecordDao(main).getAll().size());
         tapRow(wenhua, "英语作文模板");
         assertEquals(NotVipActivity.class.getName(), started().getComponent().getClassName());
         tap(main.findViewById(R.id.rv_list_yixing).findViewById(R.id.ll_more));

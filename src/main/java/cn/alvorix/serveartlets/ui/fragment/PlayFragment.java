@@ -366,20 +366,24 @@ public class PlayFragment extends BaseFragment implements AdapterView.OnItemClic
                     list.add(label);
 
                     List<Mp3ActivityEntry.ContentListBean> contentList = entry.getContent_list();
-                    // The section names must match exactly the ones used in loadAllSections,
-                    // bindAdapters and markSectionLoaded. Any other name adds nothing to a
-                    // contents list.
+                    // Each load replaces its section's contents list. The section names must
+                    // match exactly the ones used in loadAllSections, bindAdapters and
+                    // markSectionLoaded. Any other name changes no contents list.
                     switch (sectionName) {
                         case "文化课攻略":
+                            wenhuaContents.clear();
                             wenhuaContents.addAll(contentList);
                             break;
                         case "报考指南":
+                            enrollGuideContents.clear();
                             enrollGuideContents.addAll(contentList);
                             break;
                         case "出国留学":
+                            liuxueContents.clear();
                             liuxueContents.addAll(contentList);
                             break;
                         case "艺行说":
+                            yixingContents.clear();
                             yixingContents.addAll(contentList);
                             break;
                     }

@@ -256,13 +256,15 @@ public class PolicyFragment extends BaseFragment implements MainActivity.OnResum
                             targetList.add(foot);
                             List<Mp3ActivityEntry.ContentListBean> content_list = entry.getContent_list();
                             if (content_list != null && content_list.size() > 0) {
-                                // Fetched items are appended to the all-list, and nothing here
-                                // clears it.
+                                // Fetched items replace the all-list.
                                 if (sectionName.equals("全国政策")) {
+                                    PolicyFragment.this.chinaAllList.clear();
                                     PolicyFragment.this.chinaAllList.addAll(content_list);
                                 } else if (sectionName.equals("省政策")){
+                                    PolicyFragment.this.provinceAllList.clear();
                                     PolicyFragment.this.provinceAllList.addAll(content_list);
                                 } else if (sectionName.equals("院校考讯")){
+                                    PolicyFragment.this.schoolAllList.clear();
                                     PolicyFragment.this.schoolAllList.addAll(content_list);
                                 }
                             }
