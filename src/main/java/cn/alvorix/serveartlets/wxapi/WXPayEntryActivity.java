@@ -123,12 +123,14 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                // On code 1, every screen tracked by AppManager closes first.
+                                // On code 1, vip_state is stored from member_info and every
+                                // screen tracked by AppManager closes.
                                 // SvipStateActivity then opens if svip_status is 1, and
                                 // VipStateActivity opens otherwise. On any other code, "支付失败" is
                                 // shown and vip_state is stored as false.
                                 if (entry.getCode() == 1) {
                                     VipCheckStateEntry.MemberInfoBean member_info = entry.getMember_info();
+                                    PrefUtils.putBoolean2("vip_state", member_info.getSvip_status() == 1 || member_info.getVip_status() == 1);
                                     //关闭所有界面，跳转到vip界面
                                     AppManager.getInstance().finishAll();
                                     if(member_info.getSvip_status() == 1){

@@ -144,6 +144,8 @@ public class MembershipJobsTest extends AppTest {
         assertFalse(payButton.isEnabled());
         tap(pay.findViewById(R.id.rl_wx_pay));
         assertTrue(payButton.isEnabled());
+        // an earlier gift order by WeChat whose answer never came
+        PrefUtils.putString2("pay", "gift");
         tap(payButton);
         List<Map<String, String>> orders = server.orders(PHONE);
         assertEquals(1, orders.size());
@@ -161,6 +163,7 @@ public class MembershipJobsTest extends AppTest {
         payResult(0);
         assertEquals(VipStateActivity.class.getName(), started().getComponent().getClassName());
         assertTrue(pay.isFinishing());
+        assertTrue(PrefUtils.getBoolean2("vip_state"));
     }
 
     /** Job 53's rules: the agreement, the server's refusal, a cancel, Alipay's answer, SVIP's page. */

@@ -265,12 +265,12 @@ public class VipPayActivity extends BaseVipActivity {
 				WxPayEntry payEntry = ApiClient.getInstance().parseResult(VipPayActivity.this, result, WxPayEntry.class);
 				if (payEntry.getCode() == 1) {
 					wxClientBody = payEntry.getClientBody();
-					// The tier is saved before sendReq so the WeChat result can be told apart as
-					// VIP or SVIP after leaving this screen.
+					// The tier is saved under "pay" before sendReq, so WXPayEntryActivity takes the
+					// WeChat result for a membership, not a gift, after leaving this screen.
 					if (payType == 0) {
-						PrefUtils.putString2("wxPay", "vip");
+						PrefUtils.putString2("pay", "vip");
 					} else {
-						PrefUtils.putString2("wxPay", "svip");
+						PrefUtils.putString2("pay", "svip");
 					}
 					IWXAPI api = WXAPIFactory.createWXAPI(VipPayActivity.this, "YOUR_WX_APP_ID");
 					api.registerApp("YOUR_WX_APP_ID");
