@@ -168,6 +168,7 @@ public class PlayerServiceJobsTest extends AppTest {
         idleSeconds(24);
         controller.pause().resume();
         assertEquals("艺考时间线\n0:24\n1:00\n", texts(bar));
+        assertTrue(bar.findViewById(R.id.tv_total_time).getLeft() > bar.findViewById(R.id.tv_progress).getRight());
 
         tap(bar.findViewById(R.id.rl_toggle));
         assertFalse(media().isPlaying());
