@@ -24,11 +24,16 @@ import cn.alvorix.serveartlets.ui.activity.WebViewActivity;
 import cn.alvorix.serveartlets.utils.PrefUtils;
 import cn.alvorix.serveartlets.wxapi.WXEntryActivity;
 import cn.jpush.android.api.JPushInterface;
-import cn.sharesdk.wechat.utils.WXAppExtendObject;
-import cn.sharesdk.wechat.utils.WXMediaMessage;
+
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.GetMessageFromWX;
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.opensdk.modelmsg.WXAppExtendObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -152,24 +157,37 @@ public class SettingsPushJobsTest extends AppTest {
 
     @Test
     public void weChatMessageBringsTheAppForwardAndShowsItsText() {
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-        // what the SDK hands over from WeChat
-        entry.onGetMessageFromWXReq(new WXMediaMessage());
+        // WeChat asks the app for a message: the app's launch screen comes forward
+        fromWeChat(new GetMessageFromWX.Req());
         assertEquals(AdActivity.class.getName(), started().getComponent().getClassName());
-        WXMediaMessage message = new WXMediaMessage();
+        // WeChat hands over an app message to show
         WXAppExtendObject app = new WXAppExtendObject();
         app.extInfo = "来自微信的消息";
-        message.mediaObject = app;
-        entry.onShowMessageFromWXReq(message);
+        ShowMessageFromWX.Req show = new ShowMessageFromWX.Req();
+        show.message = new WXMediaMessage(app);
+        assertTrue(fromWeChat(show).isFinishing());
         assertEquals("来自微信的消息", ShadowToast.getTextOfLatestToast());
 
-        entry.onGetMessageFromWXReq(null);
-        entry.onShowMessageFromWXReq(new WXMediaMessage());
+        // a message that is not an app's shows nothing
+        show.message = new WXMediaMessage(new WXTextObject("你好"));
+        fromWeChat(show);
         assertNull(started());
         assertEquals(1, ShadowToast.shownToastCount());
     }
 
     // ---- helpers ----
+
+    /** Opens the WeChat entry as WeChat does: the request in an intent made by the OpenSDK's channel. */
+    private static WXEntryActivity fromWeChat(BaseReq req) {
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = WXEntryActivity.class.getName();
+        args.bundle = new Bundle();
+        req.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        return launch(WXEntryActivity.class, started());
+    }
 
     private static Intent push(String action) {
         return new Intent(action).addCategory(RuntimeEnvironment.getApplication().getPackageName())
