@@ -48,10 +48,10 @@ public class JPushService extends BroadcastReceiver {
             if (extras == null || extras.length() <= 2) {
                 return;
             }
-            // extras 形如 {"key":"value"}，按引号拆分取出键和值
+            // extras 形如 {"key":"value"} 或 {"key":123}，按引号拆分取出键和值
             String strSplit[] = extras.split("\"");
             String jsonKey = strSplit[1];
-            String value = strSplit[3];
+            String value = strSplit.length > 3 ? strSplit[3] : strSplit[2].replaceAll("[:}\\s]", "");
 
             if (jsonKey.equals("art")) {
                 //打开vip状态

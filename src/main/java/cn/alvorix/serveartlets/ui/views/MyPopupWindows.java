@@ -77,8 +77,8 @@ public class MyPopupWindows extends PopupWindow {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(MyPopupWindows.this.context, LoginActivity.class);
-                    // Opens the login screen with FLAG_ACTIVITY_CLEAR_TASK as the only flag.
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    // Opens the login screen as a new task that clears the old one.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     MyPopupWindows.this.context.startActivity(intent);
                 }
             });
