@@ -104,11 +104,11 @@ public class GiftWallJobsTest extends AppTest {
         wall.pause().stop();
         SendGiftActivity send = launch(SendGiftActivity.class, intent);
         View root = send.getWindow().getDecorView();
-        assertTrue(texts(root).contains("金榜题名\n¥1\n前程似锦\n¥5\n梦想成真\n¥13\n¥ 1.0"));
+        assertTrue(texts(root).contains("金榜题名\n¥1.0\n前程似锦\n¥5.2\n梦想成真\n¥13.14\n¥ 1.0"));
 
         GridView grid = send.findViewById(R.id.gridView);
         grid.performItemClick(grid.getChildAt(2), 2, 2);
-        assertTrue(texts(root).contains("¥ 13.0"));
+        assertTrue(texts(root).contains("¥ 13.14"));
         View sendButton = send.findViewById(R.id.btn_send_gift);
         type((EditText) send.findViewById(R.id.et_phone), "13800000002");
         assertEquals("138 0000 0002", ((EditText) send.findViewById(R.id.et_phone)).getText().toString());

@@ -143,8 +143,8 @@ public class SendGiftActivity extends BaseActivity {
                     List<BlessEntry.BlessListBean> list = entry.getBless_list();
                     if (list != null && list.size() > 0) {
                         // The first item is preselected, matching the initial selectedIndex of 0.
-                        // Its discount_money is divided by 100 for display, with ".0" appended.
-                        tvGiftMoney.setText("¥ " + (list.get(0).getDiscount_money() / 100) + ".0");
+                        // Its discount_money, in cents, is shown in yuan.
+                        tvGiftMoney.setText("¥ " + (list.get(0).getDiscount_money() / 100.0));
                         list.get(0).setChecked(true);
                         blessList.addAll(list);
                         giftAdapter.notifyDataSetChanged();
@@ -175,7 +175,7 @@ public class SendGiftActivity extends BaseActivity {
                     blessList.get(selectedIndex).setChecked(false);
                     giftAdapter.notifyDataSetChanged();
                     selectedIndex = position;
-                    tvGiftMoney.setText("¥ " + (blessList.get(position).getDiscount_money() / 100) + ".0");
+                    tvGiftMoney.setText("¥ " + (blessList.get(position).getDiscount_money() / 100.0));
                 }
             }
         });

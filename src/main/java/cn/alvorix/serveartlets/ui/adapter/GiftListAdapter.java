@@ -70,7 +70,7 @@ public class GiftListAdapter extends BaseAdapter {
         tv_name.setText(gift.getName());
         // The amount is divided by 100 before display, so it is held in hundredths of the shown
         // unit.
-        tv_money.setText("¥" + gift.getDiscount_money() / 100);
+        tv_money.setText("¥" + gift.getDiscount_money() / 100.0);
         return gift_view;
     }
 
