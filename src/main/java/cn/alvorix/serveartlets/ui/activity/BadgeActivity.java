@@ -215,10 +215,8 @@ public class BadgeActivity extends BaseActivity {
                 int img = group1Entries.get(position).getBigImg();
                 String title = group1Titles[position];
                 String description = PrefUtils.BADGE_GROUPS[0][position];
-                // Unlocked here means an odd value: 0 gives false, 1 gives true, 2 gives false.
-                // The grid image and the count use a different rule, where any nonzero value
-                // counts as unlocked.
-                boolean isUnlocked = group1Values.get(position)%2!=0;
+                // Any nonzero value counts as unlocked, as in the grid image and the count.
+                boolean isUnlocked = group1Values.get(position)!=0;
                 // A new dialog is built on every click, and badgeDialog keeps only the latest one.
                 badgeDialog = new BadgeDialog(BadgeActivity.this,isUnlocked,img,title,description);
             }
@@ -229,7 +227,7 @@ public class BadgeActivity extends BaseActivity {
                 int img = group2Entries.get(position).getBigImg();
                 String title = group2Titles[position];
                 String description = PrefUtils.BADGE_GROUPS[1][position];
-                boolean isUnlocked = group2Values.get(position)%2!=0;
+                boolean isUnlocked = group2Values.get(position)!=0;
                 badgeDialog = new BadgeDialog(BadgeActivity.this,isUnlocked,img,title,description);
             }
         });
@@ -239,7 +237,7 @@ public class BadgeActivity extends BaseActivity {
                 int img = group3Entries.get(position).getBigImg();
                 String title = group3Titles[position];
                 String description = PrefUtils.BADGE_GROUPS[2][position];
-                boolean isUnlocked = group3Values.get(position)%2!=0;
+                boolean isUnlocked = group3Values.get(position)!=0;
                 badgeDialog = new BadgeDialog(BadgeActivity.this,isUnlocked,img,title,description);
             }
         });
@@ -249,7 +247,7 @@ public class BadgeActivity extends BaseActivity {
                 int img = group4Entries.get(position).getBigImg();
                 String title = group4Titles[position];
                 String description = PrefUtils.BADGE_GROUPS[3][position];
-                boolean isUnlocked = group4Values.get(position)%2!=0;
+                boolean isUnlocked = group4Values.get(position)!=0;
                 badgeDialog = new BadgeDialog(BadgeActivity.this,isUnlocked,img,title,description);
             }
         });
@@ -259,7 +257,7 @@ public class BadgeActivity extends BaseActivity {
                 int img = group5Entries.get(position).getBigImg();
                 String title = group5Titles[position];
                 String description = PrefUtils.BADGE_GROUPS[4][position];
-                boolean isUnlocked = group5Values.get(position)%2!=0;
+                boolean isUnlocked = group5Values.get(position)!=0;
                 badgeDialog = new BadgeDialog(BadgeActivity.this,isUnlocked,img,title,description);
             }
         });
