@@ -499,6 +499,7 @@ public class DreamActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
         rlGeneralView.clearAnimation();
     }
 

@@ -61,8 +61,8 @@ public class FixNameActivity extends BaseMusicActivity {
                 finish();
                 break;
             case R.id.tv_btn_sure:
-                // Empty input is rejected with a toast, and the screen stays open.
-                if (etName.getText().length() > 0) {
+                // Empty or blank input is rejected with a toast, and the screen stays open.
+                if (etName.getText().toString().trim().length() > 0) {
                     restoreLastTrack();
                 } else {
                     ToastUtils.showToast("昵称不可为空");
@@ -73,8 +73,8 @@ public class FixNameActivity extends BaseMusicActivity {
 
     /**
      * Sends the trimmed nickname; on the reply it shows the server's message as a toast, sets the
-     * result and finishes (finishing earlier would cancel the request, which is tagged with this
-     * screen). A failed request leaves the screen open. The name returned to the caller is the
+     * result if the server took the name, and finishes (finishing earlier would cancel the request,
+     * which is tagged with this screen). A failed request leaves the screen open. The name returned to the caller is the
      * untrimmed text.
      */
     private void restoreLastTrack() {
@@ -88,7 +88,9 @@ public class FixNameActivity extends BaseMusicActivity {
                         ToastUtils.showToast(addSuccessEntry.getMsg());
                         Intent intent = new Intent(FixNameActivity.this, ProfessionInfoActivity.class);
                         intent.putExtra("name", etName.getText().toString());
-                        setResult(200, intent);
+                        if (addSuccessEntry.getCode() == 1) {
+                            setResult(200, intent);
+                        }
                         finish();
                     }
 

@@ -158,7 +158,7 @@ public class SettingActivity extends BaseActivity {
                                         File folder = new File(PrefUtils.DOWNLOAD_DIR);
                                         if (folder.exists()) {
                                             File[] files = folder.listFiles();
-                                            for (int i = 0; i < files.length; i++) {
+                                            for (int i = 0; files != null && i < files.length; i++) {
                                                 // Only plain files are deleted. Subfolders of the
                                                 // download folder are left in place.
                                                 if (files[i].isFile()) {

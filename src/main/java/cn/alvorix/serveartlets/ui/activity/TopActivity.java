@@ -92,7 +92,7 @@ public class TopActivity extends BaseActivity {
         adapter.bindToRecyclerView(rvList);
     }
 
-    private void loadRank(String provinceid) {
+    private void loadRank(final String provinceid) {
         Map<String, String> param = new HashMap<>();
         param.put("exam_province_id", provinceid);
         ApiClient.getInstance().postRequest(this, "appuser/getUserRank", param, new RequestCallback() {
@@ -100,7 +100,8 @@ public class TopActivity extends BaseActivity {
             public void success(String response) {
                 TopEntry topEntry = ApiClient.getInstance().parseResult(TopActivity.this, response, TopEntry.class);
                 dialog.dismiss();
-                if (topEntry.getCode() == 1) {
+                // A reply for a tab that is no longer selected is dropped.
+                if (topEntry.getCode() == 1 && provinceid.equals("" + currentTab)) {
                     List<TopEntry.RankListBean> lists = topEntry.getRank_list();
                     // An empty or missing list keeps the previous rows and the user's row
                     // unchanged.
