@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
@@ -24,7 +25,9 @@ import cn.alvorix.serveartlets.ui.service.MusicPlayerService;
 import cn.alvorix.serveartlets.utils.PrefUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
@@ -93,6 +96,24 @@ public class MainShellJobsTest extends AppTest {
         Intent shop = started();
         assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("https://shop.example/store", shop.getStringExtra("url"));
+    }
+
+    @Test
+    public void mainRecreatedAfterItsProcessWasKilledShowsItsTabsAndFollowsThePlayer() {
+        signIn(PHONE);
+        ActivityController<MainActivity> killed = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        tap(killed.get().findViewById(R.id.btn_mine));
+        Bundle saved = new Bundle();
+        killed.pause().stop().saveInstanceState(saved).destroy();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
+        settle();
+        assertTrue(tab(main, "exam").isVisible());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("update_state"));
+        settle();
+        tap(main.findViewById(R.id.btn_mine));
+        assertTrue(tab(main, "mine").isVisible() && !tab(main, "exam").isVisible());
     }
 
     @Test

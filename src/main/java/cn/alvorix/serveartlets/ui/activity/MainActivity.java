@@ -185,7 +185,8 @@ public class MainActivity extends BaseMusicActivity {
 
     private void initFragments(Bundle savedInstanceState) {
         fragments = new ArrayList<>();
-        if (savedInstanceState != null) {//被回收过
+        // onSaveInstanceState saves no fragments, so a saved state alone does not mean they are back
+        if (savedInstanceState != null && getSupportFragmentManager().findFragmentByTag(tags[0]) != null) {//被回收过
             //根据tag来FindFragmentByTag
             for (int i = 0; i < tags.length; i++) {
                 fragments.add(getSupportFragmentManager().findFragmentByTag(tags[i]));
