@@ -2,7 +2,9 @@ package cn.alvorix.serveartlets.jobs;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -22,6 +24,7 @@ import cn.alvorix.serveartlets.ui.fragment.ExamFragment;
 import cn.alvorix.serveartlets.ui.fragment.MineFragment;
 import cn.alvorix.serveartlets.ui.fragment.SchoolFragment;
 import cn.alvorix.serveartlets.ui.service.MusicPlayerService;
+import cn.alvorix.serveartlets.ui.views.MainGuideView;
 import cn.alvorix.serveartlets.utils.PrefUtils;
 
 import org.junit.Test;
@@ -114,6 +117,24 @@ public class MainShellJobsTest extends AppTest {
         settle();
         tap(main.findViewById(R.id.btn_mine));
         assertTrue(tab(main, "mine").isVisible() && !tab(main, "exam").isVisible());
+    }
+
+    @Test
+    public void guideDeclaredWithoutAnImageShowsGreyForIt() {
+        Context context = RuntimeEnvironment.getApplication();
+        MainGuideView plain = new MainGuideView(context, Robolectric.buildAttributeSet().build());
+        View image = plain.findViewById(R.id.img_guide);
+        assertEquals(0xFFD8D8D8, ((ColorDrawable) image.getBackground()).getColor());
+        plain.setBtnSelect(true);
+        assertEquals(0xFFD8D8D8, ((ColorDrawable) image.getBackground()).getColor());
+
+        MainGuideView onlySelected = new MainGuideView(context, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.guide_img_select, "@android:color/holo_blue_dark").build());
+        image = onlySelected.findViewById(R.id.img_guide);
+        assertEquals(0xFFD8D8D8, ((ColorDrawable) image.getBackground()).getColor());
+        onlySelected.setBtnSelect(true);
+        assertEquals(context.getResources().getColor(android.R.color.holo_blue_dark),
+                ((ColorDrawable) image.getBackground()).getColor());
     }
 
     @Test

@@ -41,8 +41,8 @@ public class MainGuideView extends RelativeLayout {
         array = context.obtainStyledAttributes(attrs, R.styleable.MainGuideAttr);
         // Attribute indices: 0 selected image, 1 unselected image, 2 text, 3 colour, 4 size, 5 top
         // margin.
-        imgSelect = array.getResourceId(0, Color.GRAY);
-        imgDisSelect = array.getResourceId(1, Color.GRAY);
+        imgSelect = array.getResourceId(0, -1);
+        imgDisSelect = array.getResourceId(1, -1);
         txtStr = array.getString(2);
         textSize = array.getDimension(4, 11);
         textColor = array.getColor(3, Color.BLACK);
@@ -94,7 +94,8 @@ public class MainGuideView extends RelativeLayout {
             txtGuide.setText("我没有");
         }
         if (isSelect) {
-            // -1 shows a flat grey background in both states instead of a drawable.
+            // A missing selected image (-1) shows a flat grey background in both states instead of
+            // a drawable; a missing unselected image, in the unselected state.
             if (imgSelect == -1) {
                 // 颜色
                 imgGuide.setBackgroundColor(Color.parseColor("#D8D8D8"));
@@ -105,7 +106,7 @@ public class MainGuideView extends RelativeLayout {
             txtGuide.setTextColor(getResources().getColor(R.color.main_txt_select_color));
             setEnabled(false);
         } else {
-            if (imgSelect == -1) {
+            if (imgSelect == -1 || imgDisSelect == -1) {
                 // 颜色
                 imgGuide.setBackgroundColor(Color.parseColor("#D8D8D8"));
             } else {
