@@ -1,6 +1,7 @@
 package cn.alvorix.serveartlets.jobs;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,12 +21,16 @@ import cn.alvorix.serveartlets.ui.activity.MainActivity;
 import cn.alvorix.serveartlets.utils.PrefUtils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,5 +175,22 @@ public class RegistrationJobsTest extends AppTest {
         assertTrue(user.contains("\"exam_province_id\":2"));
         assertTrue(user.contains("\"ystkkm\":\"1\""));
         assertTrue(user.contains("\"location_live\":\"\""));
+    }
+
+    /** A short window, as in split screen: the marked province is scrolled away before another is taken. */
+    @Test
+    @Config(qualifiers = "w320dp-h200dp")
+    public void anotherProvinceIsTakenWhileTheMarkedOneIsScrolledAway() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginSelectProvinceActivity.class)
+                .putStringArrayListExtra("data", new ArrayList<>(Arrays.asList("张三", ID_CARD, "13700000007")));
+        LoginSelectProvinceActivity province = launch(LoginSelectProvinceActivity.class, intent);
+        RecyclerView provinces = (RecyclerView) province.findViewById(R.id.rv_list);
+        tap(listRow(provinces, 1));
+        View last = listRow(provinces, 3);
+        assertNull(provinces.findViewHolderForAdapterPosition(1));
+        tap(last);
+        assertEquals(View.VISIBLE, listRow(provinces, 3).findViewById(R.id.img_right).getVisibility());
+        tap(province.findViewById(R.id.btn_next));
+        assertEquals("3", next(LoginSelectProfessionActivity.class).getStringExtra("provinceId"));
     }
 }

@@ -81,8 +81,11 @@ public class LoginSelectProvinceActivity extends BaseActivity {
                 } else if (selectedPosition != position) {
                     adapter.getViewByPosition(position + 1, R.id.img_right).setVisibility(View.VISIBLE);
                     // Hiding the previous row's mark keeps a single selection. Clicking the marked
-                    // row again leaves it marked.
-                    adapter.getViewByPosition(selectedPosition + 1, R.id.img_right).setVisibility(View.GONE);
+                    // row again leaves it marked. A row scrolled off screen has no view to hide.
+                    View previous = adapter.getViewByPosition(selectedPosition + 1, R.id.img_right);
+                    if (previous != null) {
+                        previous.setVisibility(View.GONE);
+                    }
                 }
                 selectedPosition = position;
             }
