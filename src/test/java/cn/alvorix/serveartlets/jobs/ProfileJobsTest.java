@@ -102,6 +102,24 @@ public class ProfileJobsTest extends AppTest {
     }
 
     @Test
+    public void cameraPhotoReachesTheCropWhenTheScreenWasRecreatedMeanwhile() {
+        signIn(PHONE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<ProfessionInfoActivity> killed = Robolectric.buildActivity(ProfessionInfoActivity.class).setup();
+        tap(killed.get().findViewById(R.id.rl_tx));
+        tap(popup().findViewById(R.id.tv_take_pic));
+        ShadowActivity.IntentForResult camera = shadowOf(killed.get()).getNextStartedActivityForResult();
+        Bundle saved = new Bundle();
+        killed.pause().stop().saveInstanceState(saved).destroy();
+
+        ProfessionInfoActivity screen = Robolectric.buildActivity(ProfessionInfoActivity.class).setup(saved).get();
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
+                crop.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
+    }
+
+    @Test
     public void avatarFromGalleryGoesToTheCropAndCancelledStepsUploadNothing() throws Exception {
         signIn(PHONE);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

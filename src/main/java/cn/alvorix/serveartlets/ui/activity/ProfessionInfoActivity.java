@@ -72,7 +72,16 @@ public class ProfessionInfoActivity extends BaseActivity {
         setContentView(R.layout.activity_profession_info);
         ButterKnife.inject(this);
         setupBackClick();
+        // The screen may be recreated while the camera is open; the photo's file comes back here.
+        if (savedInstanceState != null) {
+            cameraFile = (File) savedInstanceState.getSerializable("cameraFile");
+        }
+    }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("cameraFile", cameraFile);
     }
 
     private void setupBackClick() {
