@@ -210,10 +210,14 @@ public class ProfessionInfoActivity extends BaseActivity {
                             if (null == cursor) {
                                 return;
                             }
-                            cursor.moveToFirst();
-                            String path = cursor.getString(cursor
-                                    .getColumnIndex(MediaStore.Images.Media.DATA));
-                            cursor.close();
+                            String path;
+                            try {
+                                cursor.moveToFirst();
+                                path = cursor.getString(cursor
+                                        .getColumnIndex(MediaStore.Images.Media.DATA));
+                            } finally {
+                                cursor.close();
+                            }
                             imageUri = Uri.parse("file://" + path);
                             cropImage(imageUri);
                         }
