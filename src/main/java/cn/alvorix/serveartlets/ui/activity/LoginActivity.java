@@ -350,14 +350,17 @@ public class LoginActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             String btnText;
             // At zero the timer cancels itself and clears both references, so updateCodeButton can
-            // enable the button again.
-            if (countdownSeconds == 0) {
+            // enable the button again. Ticks may pass zero before their messages are read, and
+            // several of them may read it, so any count below one ends it and the first one cancels.
+            if (countdownSeconds <= 0) {
                 tvCode.setTextColor(getResources().getColor(R.color.white));
                 tvCode.setEnabled(true);
                 btnText = "获取验证码";
-                countDownTimer.cancel();
-                countDownTimer=null;
-                countDownTask=null;
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                    countDownTimer=null;
+                    countDownTask=null;
+                }
             } else {
                 btnText = "获取验证码 " + countdownSeconds;
             }
