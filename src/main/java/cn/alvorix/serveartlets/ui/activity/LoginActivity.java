@@ -228,6 +228,8 @@ public class LoginActivity extends BaseActivity {
         // leaves neither stored.
         PrefUtils.clearPrefs("PHONE");
         PrefUtils.clearPrefs("TOKEN");
+        // Off until the answer comes, so a second tap sends no second login; the callbacks turn it on.
+        btnLogin.setEnabled(false);
         // Spaces are stripped from the displayed number, so "138 0000 0000" is sent as
         // "13800000000".
         final String phone = etPhone.getText().toString().replace(" ", "").trim();
