@@ -19,6 +19,7 @@ import cn.alvorix.serveartlets.ui.activity.NotVipActivity;
 import cn.alvorix.serveartlets.ui.activity.ShopActivity;
 import cn.alvorix.serveartlets.ui.activity.WebViewActivity;
 
+import com.lzy.okgo.OkGo;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
@@ -28,6 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -205,6 +208,18 @@ public class ExamTabJobsTest extends AppTest {
         assertEquals(R.drawable.information_player_suspended, rowIcon(school, "美院校考报名开启"));
     }
 
+    @Test
+    public void aBannerReplyArrivingAfterTheScreenClosedIsDropped() {
+        signIn(PHONE);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        startPull((SwipeRefreshLayout) controller.get().findViewById(R.id.swipe));
+        awaitReplies();
+        // the answer reaches a fragment whose views are gone: handling it must not throw
+        controller.pause().stop().destroy();
+        settle();
+    }
+
     /**
      * Leaves the main screen for a section's list, chooses a track there while the connection is
      * down (so no play-state news reaches the main screen), and comes back.
@@ -267,6 +282,12 @@ public class ExamTabJobsTest extends AppTest {
 
     /** A pull on the spinner: it shows and the layout's refresh listener runs, as at the end of a drag. */
     static void pull(SwipeRefreshLayout swipe) {
+        startPull(swipe);
+        settle();
+    }
+
+    /** A pull whose requests are sent but whose answers the app has not handled yet. */
+    static void startPull(SwipeRefreshLayout swipe) {
         try {
             Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
             listener.setAccessible(true);
@@ -275,6 +296,18 @@ public class ExamTabJobsTest extends AppTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        settle();
+    }
+
+    /** Waits until the backend has answered every request, without letting the app handle the answers. */
+    static void awaitReplies() {
+        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        long end = System.currentTimeMillis() + 10000;
+        while (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0 && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 }

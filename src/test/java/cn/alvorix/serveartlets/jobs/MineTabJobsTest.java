@@ -36,6 +36,7 @@ import java.nio.charset.StandardCharsets;
 
 import stubserver.ArtServer;
 
+import static cn.alvorix.serveartlets.jobs.ExamTabJobsTest.awaitReplies;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -91,6 +92,18 @@ public class MineTabJobsTest extends AppTest {
         assertEquals(ProfessionInfoActivity.class.getName(), started().getComponent().getClassName());
         tap(mine.findViewById(R.id.ll_msg));
         assertEquals(MsgActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void aProfileReplyArrivingAfterTheScreenClosedIsDropped() {
+        signIn(PHONE);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        mineTab(main);
+        main.pause().resume();
+        awaitReplies();
+        // the answer reaches a fragment whose views are gone: handling it must not throw
+        main.pause().stop().destroy();
+        settle();
     }
 
     @Test

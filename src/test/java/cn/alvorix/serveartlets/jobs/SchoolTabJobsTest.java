@@ -20,11 +20,15 @@ import cn.alvorix.serveartlets.ui.activity.SearchSchoolActivity;
 import cn.alvorix.serveartlets.ui.fragment.SchoolFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
 
+import static cn.alvorix.serveartlets.jobs.ExamTabJobsTest.awaitReplies;
+import static cn.alvorix.serveartlets.jobs.ExamTabJobsTest.startPull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,7 +43,10 @@ public class SchoolTabJobsTest extends AppTest {
     /** Signs in, opens the main screen and taps the school tab; gives the tab's view. */
     private View schoolTab() {
         signIn(PHONE);
-        MainActivity main = launch(MainActivity.class);
+        return schoolTab(launch(MainActivity.class));
+    }
+
+    private static View schoolTab(MainActivity main) {
         tap(main.findViewById(R.id.btn_school));
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof SchoolFragment) {
@@ -172,6 +179,18 @@ public class SchoolTabJobsTest extends AppTest {
         wait(600);
         assertTrue(texts(tab).endsWith("华北传媒学院\n报名时间: 2026-11-01 - 2026-11-30\n考试时间: 2027-01-08 - 2027-01-12\n"
                 + "西部戏剧学院\n报名时间: 未公布\n考试时间: 未公布\n没有更多了\n"));
+    }
+
+    @Test
+    public void aListReplyArrivingAfterTheScreenClosedIsDropped() {
+        signIn(PHONE);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        startPull((SwipeRefreshLayout) schoolTab(main.get()).findViewById(R.id.swipe));
+        awaitReplies();
+        // the answer reaches a fragment whose views are gone: handling it must not throw
+        main.pause().stop().destroy();
+        settle();
     }
 
     @Test

@@ -240,6 +240,8 @@ public class ExamFragment extends BaseFragment implements ActionListener {
         ApiClient.getInstance().postRequest(getContext(), "banner/getBannerList", null, new RequestCallback() {
             @Override
             public void success(String result) {
+                // A reply that comes after onDestroyView reset the views is dropped.
+                if (swipe == null) return;
                 // Any reply ends the pull-to-refresh spinner, even one that fails to parse.
                 swipe.setRefreshing(false);
                 BannerListEntry bannerEntry = ApiClient.getInstance().parseResult(getContext(), result, BannerListEntry
@@ -279,7 +281,7 @@ public class ExamFragment extends BaseFragment implements ActionListener {
 
             @Override
             public void failed(String result) {
-                swipe.setRefreshing(false);
+                if (swipe != null) swipe.setRefreshing(false);
                 dismissLoading();
             }
         });

@@ -160,6 +160,8 @@ public class MineFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                 new RequestCallback() {
                     @Override
                     public void success(String response) {
+                        // A reply that comes after onDestroyView reset the views is dropped.
+                        if (tvName == null) return;
                         mineInfo = ApiClient.getInstance().parseResult(getContext(), response, MineInfoEntry.class);
                         if (mineInfo != null) {
                             if (mineInfo.getUserinfo() != null) {

@@ -132,6 +132,9 @@ public class SchoolFragment extends BaseFragment implements BaseQuickAdapter.OnI
         ApiClient.getInstance().postRequest(getContext(), "school/getSchoolList", map, new RequestCallback() {
             @Override
             public void success(String data) {
+                // A reply that comes after onDestroyView reset the views is dropped.
+                if(swipe==null)
+                    return;
                 // Both outcomes stop the refresh spinner and turn load-more back on, since
                 // onRefresh turns it off for the length of the request.
                 swipe.setRefreshing(false);
@@ -158,6 +161,8 @@ public class SchoolFragment extends BaseFragment implements BaseQuickAdapter.OnI
             public void failed(String msg) {
                 if(dialog.isShowing())
                     dialog.dismiss();
+                if(swipe==null)
+                    return;
                 swipe.setRefreshing(false);
                 adapter.setEnableLoadMore(true);
             }
