@@ -26,11 +26,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
 import okhttp3.Dispatcher;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -209,6 +213,21 @@ public class ExamTabJobsTest extends AppTest {
     }
 
     @Test
+    public void bannerKeepsItsTargetsAfterARefreshWithoutBannersAndIgnoresAnEmptyContentReply() {
+        openMain();
+        // a refresh answered without banners leaves the shown ones, and what they open
+        answer("banner/getBannerList", "{\"statusCode\":200,\"datas\":{\"code\":1,\"banner_list\":[]}}");
+        pull((SwipeRefreshLayout) main.findViewById(R.id.swipe));
+        tapBanner(1);
+        assertEquals(WebViewActivity.class.getName(), started().getComponent().getClassName());
+
+        // the audio banner's content answered without data: nothing opens
+        answer("content/getContentInfo", "{\"statusCode\":200}");
+        tapBanner(0);
+        assertNull(started());
+    }
+
+    @Test
     public void aBannerReplyArrivingAfterTheScreenClosedIsDropped() {
         signIn(PHONE);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -309,5 +328,21 @@ public class ExamTabJobsTest extends AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** From now on the backend's answers on this path read as this JSON (e.g. one without datas). */
+    static void answer(final String path, final String json) {
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(new Interceptor() {
+            @Override
+            public okhttp3.Response intercept(Chain chain) throws IOException {
+                okhttp3.Response reply = chain.proceed(chain.request());
+                if (!chain.request().url().encodedPath().equals("/" + path)) {
+                    return reply;
+                }
+                reply.body().close();
+                return reply.newBuilder().body(ResponseBody.create(reply.body().contentType(), json)).build();
+            }
+        }).build());
     }
 }

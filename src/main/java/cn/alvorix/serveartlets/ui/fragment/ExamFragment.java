@@ -248,11 +248,13 @@ public class ExamFragment extends BaseFragment implements ActionListener {
                         .class);
                 // A null parse result leaves the current banner untouched.
                 if (bannerEntry == null) return;
-                bannerList = bannerEntry.getBanner_list();
+                List<BannerListEntry.BannerListBean> newList = bannerEntry.getBanner_list();
                 bannerUrls = new ArrayList<>();
-                // A missing or empty list also leaves the banner as it was. bannerUrls and
-                // bannerList share indexes, so a click position maps back to its bean.
-                if (bannerList != null && bannerList.size() > 0) {
+                // A missing or empty list also leaves the banner, and the bannerList its clicks
+                // read, as they were. bannerUrls and bannerList share indexes, so a click position
+                // maps back to its bean.
+                if (newList != null && newList.size() > 0) {
+                    bannerList = newList;
                     for (int i = 0; i < bannerList.size(); i++) {
                         String bannerUrl = bannerList.get(i).getBanner_pic_url();
                         bannerUrls.add(bannerUrl);
@@ -300,8 +302,8 @@ public class ExamFragment extends BaseFragment implements ActionListener {
                 public void success(String result) {
                     BannerMp3Entry banner = ApiClient.getInstance().parseResult(getContext(), result, BannerMp3Entry
                             .class);
-                    // Only code 1 is handled; any other code does nothing.
-                    if (banner.getCode() == 1) {
+                    // Only code 1 is handled; any other code, or no data, does nothing.
+                    if (banner != null && banner.getCode() == 1) {
                         BannerMp3Entry.ContentBean data = banner.getContent();
                         // The player opens when is_free is 0 or the vip_state flag is set;
                         // otherwise NotVipActivity opens. A null content enters this branch only
