@@ -36,9 +36,11 @@ import java.nio.charset.StandardCharsets;
 
 import stubserver.ArtServer;
 
+import static cn.alvorix.serveartlets.jobs.ExamTabJobsTest.answer;
 import static cn.alvorix.serveartlets.jobs.ExamTabJobsTest.awaitReplies;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +94,11 @@ public class MineTabJobsTest extends AppTest {
         assertEquals(ProfessionInfoActivity.class.getName(), started().getComponent().getClassName());
         tap(mine.findViewById(R.id.ll_msg));
         assertEquals(MsgActivity.class.getName(), started().getComponent().getClassName());
+
+        // the member item answered without data opens nothing
+        answer("artmember/getUserVipDetail", "{\"statusCode\":200}");
+        tap(listRow(menu, 7));
+        assertNull(started());
     }
 
     @Test

@@ -319,6 +319,8 @@ public class MineFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                     public void success(String response) {
                         loadingDialog.dismiss();
                         VipCheckStateEntry vipInfo = ApiClient.getInstance().parseResult(getContext(), response, VipCheckStateEntry.class);
+                        // A reply without data opens nothing.
+                        if (vipInfo == null) return;
                         // Any code other than 1 goes straight to the purchase screen without
                         // reading member_info.
                         if (vipInfo.getCode() == 1) {
