@@ -228,6 +228,19 @@ public class ExamTabJobsTest extends AppTest {
     }
 
     @Test
+    public void policyAndPlayTabsShowWhatCameWhenAReplyHasNoData() {
+        openMain();
+        answer("artserver/getExamYSTKKM", "{\"statusCode\":200}");
+        tap(main.findViewById(R.id.rl_play));
+        assertEquals(0, ((GridView) main.findViewById(R.id.gridView)).getAdapter().getCount());
+        assertTrue(texts(main.findViewById(R.id.rv_list_wenhua)).contains("数学提分三步走"));
+
+        answer("content/getContentList", "{\"statusCode\":200}");
+        tap(main.findViewById(R.id.rl_policy));
+        assertFalse(texts(main.findViewById(R.id.rv_list_china)).contains("校考院校名单变化"));
+    }
+
+    @Test
     public void aBannerReplyArrivingAfterTheScreenClosedIsDropped() {
         signIn(PHONE);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();

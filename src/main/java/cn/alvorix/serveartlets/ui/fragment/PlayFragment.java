@@ -425,8 +425,9 @@ public class PlayFragment extends BaseFragment implements AdapterView.OnItemClic
             @Override
             public void success(String result) {
                 LoginProfessinalEntry entry = ApiClient.getInstance().parseResult(getContext(), result, LoginProfessinalEntry.class);
-                // Any code other than 1 shows the server message. An empty list leaves the grid as
-                // it was.
+                // A reply without data, like an empty list, leaves the grid as it was. Any code
+                // other than 1 shows the server message.
+                if (entry == null) return;
                 if (entry.getCode() == 1) {
                     if (entry.getYstkkm_list() != null && entry.getYstkkm_list().size() > 0) {
                         examList.clear();

@@ -244,7 +244,7 @@ public class PolicyFragment extends BaseFragment implements MainActivity.OnResum
                         // holds items.
                         markLoaded(sectionName);
                         Mp3ActivityEntry entry = ApiClient.getInstance().parseResult(getContext(), json, Mp3ActivityEntry.class);
-                        if (entry.getContent_list() != null && entry.getContent_list().size() > 0) {
+                        if (entry != null && entry.getContent_list() != null && entry.getContent_list().size() > 0) {
                             // The shown list is rebuilt from scratch on each non-empty response.
                             // For example, 5 items give a header plus items 0–2, which makes 4
                             // rows.
