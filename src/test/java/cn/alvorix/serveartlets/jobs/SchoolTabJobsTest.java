@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
+import static cn.alvorix.serveartlets.jobs.ExamTabJobsTest.answer;
 import static cn.alvorix.serveartlets.jobs.ExamTabJobsTest.awaitReplies;
 import static cn.alvorix.serveartlets.jobs.ExamTabJobsTest.startPull;
 import static org.junit.Assert.assertEquals;
@@ -179,6 +180,26 @@ public class SchoolTabJobsTest extends AppTest {
         wait(600);
         assertTrue(texts(tab).endsWith("华北传媒学院\n报名时间: 2026-11-01 - 2026-11-30\n考试时间: 2027-01-08 - 2027-01-12\n"
                 + "西部戏剧学院\n报名时间: 未公布\n考试时间: 未公布\n没有更多了\n"));
+    }
+
+    @Test
+    public void aNextPageAnsweredWithAnErrorOffersARetry() {
+        server.setPageSize(2);
+        View tab = schoolTab();
+        answer("school/getSchoolList", "{\"statusCode\":200,\"datas\":{\"code\":0,\"msg\":\"服务器繁忙\"}}");
+        wait(600);
+        String shown = texts(tab);
+        assertTrue(shown, shown.contains("加载失败，点击重试"));
+        assertFalse(shown.contains("正在加载..."));
+    }
+
+    @Test
+    public void aNextPageAnsweredWithoutDataOffersARetry() {
+        server.setPageSize(2);
+        View tab = schoolTab();
+        answer("school/getSchoolList", "{\"statusCode\":200}");
+        wait(600);
+        assertTrue(texts(tab).contains("加载失败，点击重试"));
     }
 
     @Test

@@ -94,7 +94,7 @@ public class SchoolFragment extends BaseFragment implements BaseQuickAdapter.OnI
                             @Override
                             public void success(String data) {
                                 SchoolEntry entry=ApiClient.getInstance().parseResult(getContext(),data,SchoolEntry.class);
-                                if(entry.getCode()==1){
+                                if(entry!=null&&entry.getCode()==1){
                                     // An empty page ends paging: the list shows its load-more end,
                                     // and the next run starts from page 1 again.
                                     if(entry.getSchool_list().size()>0){
@@ -105,6 +105,10 @@ public class SchoolFragment extends BaseFragment implements BaseQuickAdapter.OnI
                                         pageNum=1;
                                         adapter.loadMoreEnd();
                                     }
+                                }else{
+                                    // No data or a failure code: the footer offers a retry of the
+                                    // same page, as a failed request does.
+                                    adapter.loadMoreFail();
                                 }
                             }
 
