@@ -22,12 +22,16 @@ import cn.alvorix.serveartlets.ui.activity.VipStateActivity;
 import cn.alvorix.serveartlets.utils.PrefUtils;
 import cn.alvorix.serveartlets.wxapi.WXPayEntryActivity;
 
+import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.ArtServer;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
@@ -206,6 +210,33 @@ public class MembershipJobsTest extends AppTest {
         tap(again.findViewById(R.id.btn_vip_pay));
         assertEquals("您已是SVIP会员，无需购买VIP", ShadowToast.getTextOfLatestToast());
         assertEquals(2, server.orders(PHONE).size());
+    }
+
+    /** Job 53 without a tier's plans, or without the list: that tab shows no plan and pay does nothing. */
+    @Test
+    public void purchaseWithATierOrTheListMissing() throws ReflectiveOperationException {
+        signIn(PHONE);
+        // the server offers only the VIP plans
+        Field seed = ArtServer.class.getDeclaredField("seed");
+        seed.setAccessible(true);
+        ((JsonObject) seed.get(server)).getAsJsonArray("members").remove(2);
+        VipPayActivity pay = launch(VipPayActivity.class, payIntent("svip"));
+        RecyclerView list = pay.findViewById(R.id.rv_list);
+        assertEquals(0, list.getAdapter().getItemCount());
+        tap(pay.findViewById(R.id.rl_Vip));
+        assertEquals(2, list.getAdapter().getItemCount());
+        tap(pay.findViewById(R.id.rl_Svip));
+        tap(pay.findViewById(R.id.rl_wx_pay));
+        tap(pay.findViewById(R.id.btn_vip_pay));
+        assertTrue(server.orders(PHONE).isEmpty());
+
+        // the list does not load
+        System.setProperty("api.base", "http://127.0.0.1:1/");
+        VipPayActivity failed = launch(VipPayActivity.class, payIntent("vip"));
+        tap(failed.findViewById(R.id.rl_Svip));
+        tap(failed.findViewById(R.id.rl_Vip));
+        assertEquals(0, ((RecyclerView) failed.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+        System.setProperty("api.base", server.baseUrl());
     }
 
     /** Job 54: a paid lesson and the school data gate open the prompt, which leads to joining. */

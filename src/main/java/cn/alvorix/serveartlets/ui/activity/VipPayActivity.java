@@ -85,8 +85,8 @@ public class VipPayActivity extends BaseVipActivity {
 	private int payType;
 	private MyDialog loadingDialog;
 	/**
-	 * Member id sent with every pay request. It stays 0 until a list has loaded, and the pay
-	 * button does nothing while it is 0.
+	 * Member id sent with every pay request. It is 0 until a list has loaded and while the tier
+	 * shown has no plan, and the pay button does nothing while it is 0.
 	 */
 	private int selectedMemberId;
 	private boolean isWxPay;
@@ -153,7 +153,7 @@ public class VipPayActivity extends BaseVipActivity {
 					payType = 0;
 					// Selects the first plan of the new tier; selectFirstItem marks the same
 					// entries so the old choice in this tier is cleared.
-					selectedMemberId = vipList.get(0).getMemberId();
+					selectedMemberId = vipList.isEmpty() ? 0 : vipList.get(0).getMemberId();
 					switchTab(true);
 					selectFirstItem(vipList);
 				}
@@ -161,7 +161,7 @@ public class VipPayActivity extends BaseVipActivity {
 			case R.id.rl_Svip:
 				if (payType != 1) {
 					payType = 1;
-					selectedMemberId = svipList.get(0).getMemberId();
+					selectedMemberId = svipList.isEmpty() ? 0 : svipList.get(0).getMemberId();
 					switchTab(false);
 					selectFirstItem(svipList);
 				}
@@ -387,7 +387,7 @@ public class VipPayActivity extends BaseVipActivity {
 								svipList.add(buildClassEntry(memberList1, i));
 							}
 						}
-						svipList.get(0).setIsSelect(true);
+						selectFirstItem(svipList);
 					}
 				}
 				// switchTab runs after showClassList and rebuilds the list again with its own
@@ -396,12 +396,12 @@ public class VipPayActivity extends BaseVipActivity {
 					showClassList(svipList, 2);
 					payType = 1;
 					switchTab(false);
-					selectedMemberId = svipList.get(0).getMemberId();
+					selectedMemberId = svipList.isEmpty() ? 0 : svipList.get(0).getMemberId();
 				} else {
 					showClassList(vipList, 2);
 					payType = 0;
 					switchTab(true);
-					selectedMemberId = vipList.get(0).getMemberId();
+					selectedMemberId = vipList.isEmpty() ? 0 : vipList.get(0).getMemberId();
 				}
 				if (loadingDialog != null && loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
