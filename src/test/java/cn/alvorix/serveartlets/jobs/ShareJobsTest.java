@@ -17,7 +17,9 @@ import cn.sharesdk.framework.Platform;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -67,6 +69,24 @@ public class ShareJobsTest extends AppTest {
         shared = Platform.completeLastShareForTest();
         assertEquals(server.baseUrl() + "page/content-101.html", shared.getTitleUrl());
         assertEquals(Platform.SHARE_WEBPAGE, shared.getShareType());
+    }
+
+    /** Job 55 after a rotation: the sheet, made again by the system, still shares the event. */
+    @Test
+    public void sheetSharesAfterARotation() {
+        signIn(PHONE);
+        Platform.setClientsInstalledForTest(true);
+        ActivityController<EventDetailActivity> event = Robolectric.buildActivity(EventDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EventDetailActivity.class).putExtra("eventId", 1)).setup();
+        settle();
+        tap(event.get().findViewById(R.id.share));
+        event.recreate();
+        settle();
+        tap(sheetView(sheet(event.get())).findViewById(R.id.share_weixin));
+        assertEquals(Collections.singletonList(map("stype", "2", "activity_id", "1")), server.shares(PHONE));
+        Platform.ShareParams shared = Platform.completeLastShareForTest();
+        assertEquals("艺考公开课", shared.getTitle());
+        assertEquals(server.baseUrl() + "page/activity-1.html", shared.getUrl());
     }
 
     /** Job 55 without share apps: WeChat is greyed out, QQ does nothing, nothing is reported. */

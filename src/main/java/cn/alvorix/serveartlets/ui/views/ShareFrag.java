@@ -31,6 +31,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
+import com.google.gson.Gson;
 import com.mob.MobSDK;
 
 import java.util.HashMap;
@@ -287,7 +288,19 @@ public class ShareFrag extends DialogFragment {
         // The window feature has to be requested before content is set. DialogFragment sets the
         // returned view as content only after onCreateView.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE); // 隐藏title
+        // A sheet the system made again (after a rotation) gets no setData call; it takes back the
+        // entry saved below.
+        if (savedInstanceState != null) {
+            setData(new Gson().fromJson(savedInstanceState.getString("webBean"), ShareEntry.class), savedInstanceState.getInt("stype"));
+        }
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("webBean", new Gson().toJson(webBean));
+        outState.putInt("stype", stype);
     }
 
     /**
