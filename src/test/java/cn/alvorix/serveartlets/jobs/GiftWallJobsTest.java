@@ -241,6 +241,35 @@ public class GiftWallJobsTest extends AppTest {
         assertTrue(card.isFinishing());
     }
 
+    /** Job 45 after a rotation: the sheet, made again by the system, still shares the saved image. */
+    @Test
+    public void giftCardSheetSharesTheImageAfterARotation() throws Exception {
+        signIn(PHONE);
+        Platform.setClientsInstalledForTest(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        final ActivityController<GiftInfoActivity> card = Robolectric.buildActivity(GiftInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GiftInfoActivity.class).putExtra("giftId", "1")).setup();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return card.get().findViewById(R.id.main).getVisibility() == View.VISIBLE;
+            }
+        });
+        tap(card.get().findViewById(R.id.ll_share));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return sheet(card.get()) != null;
+            }
+        });
+        card.recreate();
+        settle();
+        tap(sheet(card.get()).getDialog().getWindow().getDecorView().findViewById(R.id.share_wxFriend));
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "img/share.jpg").getAbsolutePath(),
+                Platform.completeLastShareForTest().getImagePath());
+    }
+
     private static ImgShareFrag sheet(GiftInfoActivity card) {
         for (Fragment f : card.getSupportFragmentManager().getFragments()) {
             if (f instanceof ImgShareFrag) {
