@@ -64,7 +64,7 @@ public class ShareFrag extends DialogFragment {
 
         @Override
         public void onError(Platform platform, int i, Throwable throwable) {
-            Log.e("TAG", throwable.getMessage());
+            Log.e("TAG", "" + throwable.getMessage());
         }
 
         @Override
