@@ -92,8 +92,8 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                 //异常
                 default:
                     // Codes not listed above are also reported as a payment failure.
+                    setResult(RESULT_CANCELED);
                     finishJump("支付失败");
-                    setResult(RESULT_OK);
                     break;
             }
 
