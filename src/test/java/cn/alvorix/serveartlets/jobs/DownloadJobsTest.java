@@ -26,8 +26,11 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 
 import stubserver.ArtServer;
 
@@ -219,5 +222,53 @@ public class DownloadJobsTest extends AppTest {
         mine.finish();
         mine = launch(MineDownLoadActivity.class);
         assertTrue(texts(page(mine, MineDownLoadFragment.class)).startsWith("艺考时间线\n"));
+    }
+
+    /** Job 34, tab 下载中: a download whose server states no length shows 0% while it loads. */
+    @Test
+    public void myDownloadsInProgressOfUnknownLength() throws Exception {
+        signIn(PHONE);
+        allowStorage();
+        ExamDetailActivity exam = section("1001");
+        int port = server.port();
+        server.stop();
+        download(exam, 1);
+        exam.finish();
+        MineDownLoadActivity mine = launch(MineDownLoadActivity.class);
+        tap(mine.findViewById(R.id.rl_downLoading));
+        View loading = page(mine, MineDownLoadingFragment.class);
+
+        // the network answers in chunks, the second one 400 ms after the first, then waits
+        final ServerSocket chunked = new ServerSocket();
+        chunked.setReuseAddress(true);
+        chunked.bind(new InetSocketAddress("127.0.0.1", port));
+        new Thread() {
+            public void run() {
+                try (Socket socket = chunked.accept()) {
+                    InputStream in = socket.getInputStream();
+                    for (int n = 0; n < 4; ) {
+                        n = in.read() == (n % 2 == 0 ? '\r' : '\n') ? n + 1 : 0;
+                    }
+                    OutputStream out = socket.getOutputStream();
+                    out.write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n4\r\nRIFF\r\n".getBytes());
+                    out.flush();
+                    Thread.sleep(400);
+                    out.write("4\r\nWAVE\r\n".getBytes());
+                    out.flush();
+                    while (in.read() != -1) { }
+                } catch (IOException | InterruptedException e) {
+                    // the download was paused
+                }
+            }
+        }.start();
+        row(loading, 0).findViewById(R.id.main).performClick();
+        for (long end = System.currentTimeMillis() + 5000; !texts(loading).contains("已下载") && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("艺考改革新政解读\n已下载 0%\n5:20\n删除\n", texts(loading));
+        row(loading, 0).findViewById(R.id.main).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        chunked.close();
+        server = ArtServer.start(port);
     }
 }

@@ -57,7 +57,8 @@ public class MineDownLoadingAdapter extends BaseQuickAdapter<Mp3ActivityEntry.Co
                 long currentSize = progress.currentSize;
                 // Multiplying the long value before dividing keeps precision: 3,000,000 of
                 // 12,000,000 bytes gives 300,000,000 / 12,000,000 = 25, shown as "已下载 25%".
-                int scale = (int) (currentSize * 100 / totalSize);
+                // A total not known yet (0, or -1 when the server sends no length) shows 0%.
+                int scale = totalSize > 0 ? (int) (currentSize * 100 / totalSize) : 0;
                 downloadState.setText("已下载 " + scale + "%");
                 break;
             case 3:
