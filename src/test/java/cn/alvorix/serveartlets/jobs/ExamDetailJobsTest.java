@@ -90,6 +90,14 @@ public class ExamDetailJobsTest extends AppTest {
     }
 
     @Test
+    public void sectionTheServerRefusesStopsTheRefresh() {
+        open("9999");
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) detail.findViewById(R.id.swipe);
+        pull(swipe);
+        assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
     public void rowButtonsOpenTheArticleShareAndDownload() {
         open("1001");
         tap(row(list, "艺考时间线").findViewById(R.id.img_txt));

@@ -147,9 +147,9 @@ public class ExamDetailActivity extends BaseMusicActivity implements BaseQuickAd
                             @Override
                             public void success(String response) {
                                 Mp3ActivityEntry entry = ApiClient.getInstance().parseResult(ExamDetailActivity.this, response, Mp3ActivityEntry.class);
-                                // A code other than 1 leaves pageNum and the load-more state
-                                // unchanged.
-                                if (entry.getCode() == 1) {
+                                // A code other than 1 leaves pageNum unchanged and fails the
+                                // load-more, as a failed request does.
+                                if (entry != null && entry.getCode() == 1) {
                                     if (entry.getContent_list().size() > 0) {
                                         pageNum++;
                                         adapter.addData(entry.getContent_list());
@@ -161,6 +161,8 @@ public class ExamDetailActivity extends BaseMusicActivity implements BaseQuickAd
                                         adapter.loadMoreEnd();
                                     }
 
+                                } else {
+                                    adapter.loadMoreFail();
                                 }
                             }
 
@@ -236,8 +238,8 @@ public class ExamDetailActivity extends BaseMusicActivity implements BaseQuickAd
     }
 
     /**
-     * Fetches the cover, title and section name, then chains into loadContentList. On failure it
-     * only stops the spinner.
+     * Fetches the cover, title and section name, then chains into loadContentList. On failure or a
+     * code other than 1 it stops the spinner and turns load-more back on.
      */
     private void loadSectionDetail() {
 
@@ -247,7 +249,7 @@ public class ExamDetailActivity extends BaseMusicActivity implements BaseQuickAd
             @Override
             public void success(String response) {
                 ScodeEntry entry = ApiClient.getInstance().parseResult(ExamDetailActivity.this, response, ScodeEntry.class);
-                if (entry.getCode() == 1) {
+                if (entry != null && entry.getCode() == 1) {
                     ScodeEntry.SectionInfoBean section_info = entry.getSection_info();
                     GlideHelper.with(ExamDetailActivity.this)
                             .load(section_info.getCover_pic_url()).dontAnimate()
@@ -266,6 +268,9 @@ public class ExamDetailActivity extends BaseMusicActivity implements BaseQuickAd
                         tvProfession.setText("" + sectionName);
                     }
 
+                } else {
+                    swipe.setRefreshing(false);
+                    adapter.setEnableLoadMore(true);
                 }
 
             }
@@ -273,6 +278,7 @@ public class ExamDetailActivity extends BaseMusicActivity implements BaseQuickAd
             @Override
             public void failed(String response) {
                 swipe.setRefreshing(false);
+                adapter.setEnableLoadMore(true);
 
             }
         });
@@ -309,7 +315,7 @@ public class ExamDetailActivity extends BaseMusicActivity implements BaseQuickAd
             @Override
             public void onRefresh() {
                 // Load-more is switched off here and turned back on in loadContentList's
-                // callbacks.
+                // callbacks, or in loadSectionDetail's when it does not get that far.
                 pageNum = 1;
                 loadSectionDetail();
                 adapter.setEnableLoadMore(false);
