@@ -86,6 +86,8 @@ public class ExamDetailActivity extends BaseMusicActivity implements BaseQuickAd
     private PopuWindowDialog popupDialog;
     private Mp3ActivityEntry.ContentListBean selectedContent;
     private DownloadTask downloadTask;
+    /** Every task this screen started, so each one's listener is taken off at destroy. */
+    private List<DownloadTask> downloadTasks = new ArrayList<>();
 
     private DownloadListener downloadListener;
     private Mp3DownloadDao playbackHelper;
@@ -544,6 +546,7 @@ public class ExamDetailActivity extends BaseMusicActivity implements BaseQuickAd
                         .fileName(CommonUtils.getFileName(contentListBean.getAudio_url()))
                         .save()
                         .register(downloadListener);
+                downloadTasks.add(downloadTask);
                 downloadTask.start();
             }
         }
@@ -551,14 +554,13 @@ public class ExamDetailActivity extends BaseMusicActivity implements BaseQuickAd
     }
 
     /**
-     * Only the latest task and listener are kept in fields. Each new download replaces the pair
-     * handled here.
+     * Each task started here loses its listener, registered under the task's own audio url.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (downloadTask != null) {
-            downloadTask.unRegister(downloadListener);
+        for (DownloadTask task : downloadTasks) {
+            task.unRegister(task.progress.tag);
         }
     }
 }
