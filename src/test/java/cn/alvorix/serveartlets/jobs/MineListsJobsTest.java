@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -29,6 +30,7 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collections;
 
+import static cn.alvorix.serveartlets.jobs.ExamTabJobsTest.pull;
 import static cn.alvorix.serveartlets.jobs.MineTabJobsTest.post;
 import static cn.alvorix.serveartlets.jobs.MineTabJobsTest.text;
 import static org.junit.Assert.assertEquals;
@@ -75,6 +77,20 @@ public class MineListsJobsTest extends AppTest {
         tap(listRow(list, 0).findViewById(R.id.btn_delete));
         // opened again, the empty list says so
         assertTrue(texts(launch(MyCollectActivity.class).findViewById(R.id.rv_list)).contains("暂未收藏内容"));
+    }
+
+    @Test
+    public void collectionsRefreshedTwiceKeepOneFooter() throws IOException {
+        signIn(PHONE);
+        for (String id : new String[]{"101", "102", "103", "104", "111", "113"}) {
+            post(server, "artcollect/collect", "content_id", id);
+        }
+        MyCollectActivity screen = launch(MyCollectActivity.class);
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_list);
+        // refreshed twice, the six rows still end in one footer
+        pull((SwipeRefreshLayout) screen.findViewById(R.id.swipe));
+        pull((SwipeRefreshLayout) screen.findViewById(R.id.swipe));
+        assertEquals("没有更多了\n", texts(listRow(list, 6)));
     }
 
     @Test

@@ -83,6 +83,8 @@ public class MyCollectActivity extends BaseMusicActivity {
     private Mp3ActivityEntry.ContentListBean selectedBean;
     private DownloadTask downloadTask;
     private DownloadProgressListener downloadListener;
+    /** The "no more" footer, added once by the first load that lists more than 5 items. */
+    private View footer;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -222,9 +224,9 @@ public class MyCollectActivity extends BaseMusicActivity {
     }
 
     /**
-     * With code 1, replaces collectList with the server list. More than 5 items adds a footer; no
-     * items shows the empty view. Any other code leaves the old rows showing. The spinner stops
-     * and the dialog closes on both success and failure.
+     * With code 1, replaces collectList with the server list. More than 5 items adds the footer,
+     * once; no items shows the empty view. Any other code leaves the old rows showing. The spinner
+     * stops and the dialog closes on both success and failure.
      */
     private void loadCollectList() {
         ApiClient.getInstance().postRequest(this, "artcollect/getCollectList", null, new RequestCallback() {
@@ -238,8 +240,8 @@ public class MyCollectActivity extends BaseMusicActivity {
                     if (list != null && list.size() > 0) {
                         collectList.addAll(list);
                         adapter.notifyDataSetChanged();
-                        if (list.size() > 5) {
-                            View footer = View.inflate(MyCollectActivity.this, R.layout.view_common_footer, null);
+                        if (list.size() > 5 && footer == null) {
+                            footer = View.inflate(MyCollectActivity.this, R.layout.view_common_footer, null);
                             adapter.addFooterView(footer);
                         }
                     } else {
