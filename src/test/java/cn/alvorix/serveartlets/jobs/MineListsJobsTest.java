@@ -20,6 +20,8 @@ import cn.alvorix.serveartlets.ui.activity.TopActivity;
 import cn.alvorix.serveartlets.ui.activity.WebViewActivity;
 import cn.alvorix.serveartlets.utils.PrefUtils;
 
+import com.lzy.okgo.OkGo;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -29,6 +31,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collections;
+
+import okhttp3.Dispatcher;
 
 import static cn.alvorix.serveartlets.jobs.ExamTabJobsTest.pull;
 import static cn.alvorix.serveartlets.jobs.MineTabJobsTest.post;
@@ -80,7 +84,7 @@ public class MineListsJobsTest extends AppTest {
     }
 
     @Test
-    public void collectionsRefreshedTwiceKeepOneFooter() throws IOException {
+    public void collectionsRefreshedAndRemovedQuickly() throws IOException, InterruptedException {
         signIn(PHONE);
         for (String id : new String[]{"101", "102", "103", "104", "111", "113"}) {
             post(server, "artcollect/collect", "content_id", id);
@@ -91,6 +95,15 @@ public class MineListsJobsTest extends AppTest {
         pull((SwipeRefreshLayout) screen.findViewById(R.id.swipe));
         pull((SwipeRefreshLayout) screen.findViewById(R.id.swipe));
         assertEquals("没有更多了\n", texts(listRow(list, 6)));
+
+        // 本省加分政策 and 本省统考报名须知 removed before either reply is handled
+        listRow(list, 0).findViewById(R.id.btn_delete).performClick();
+        replied();
+        listRow(list, 1).findViewById(R.id.btn_delete).performClick();
+        settle();
+        assertEquals(Arrays.asList(101, 102, 103, 104), server.collectedContentIds(PHONE));
+        assertEquals("艺考时间线", text(listRow(list, 0), R.id.tv_title));
+        assertEquals("校考院校名单变化", text(listRow(list, 1), R.id.tv_title));
     }
 
     @Test
@@ -174,6 +187,14 @@ public class MineListsJobsTest extends AppTest {
         top = launch(TopActivity.class).getWindow().getDecorView();
         assertEquals("未上榜", text(top, R.id.tv_mingci));
         assertFalse(texts(top).contains("艺考生0008"));
+    }
+
+    /** Waits until the requests sent so far have answered, without handling the answers yet. */
+    private static void replied() throws InterruptedException {
+        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        while (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0) {
+            Thread.sleep(5);
+        }
     }
 
     private static void answer(int button) {

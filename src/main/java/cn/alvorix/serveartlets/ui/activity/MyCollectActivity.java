@@ -269,20 +269,21 @@ public class MyCollectActivity extends BaseMusicActivity {
     }
 
     /**
-     * With code 1, marks the row uncollected and removes it at the position captured at tap time.
-     * The server message is shown whatever the code. A failed request changes nothing.
+     * With code 1, marks the row tapped uncollected and removes it, wherever an earlier removal has
+     * moved it by then. The server message is shown whatever the code. A failed request changes
+     * nothing.
      */
     private void unCollect(String conId, final int position) {
+        final Mp3ActivityEntry.ContentListBean bean = collectList.get(position);
         HashMap<String, String> map = new HashMap<>();
         map.put("content_id", conId);
         ApiClient.getInstance().postRequest(MyCollectActivity.this, "artcollect/unCollect", map, new RequestCallback() {
             @Override
             public void success(String res) {
                 CollectTotalNumEntry totalNumEntry = ApiClient.getInstance().parseResult(MyCollectActivity.this, res, CollectTotalNumEntry.class);
-                Mp3ActivityEntry.ContentListBean bean = collectList.get(position);
                 if (totalNumEntry.getCode() == 1) {
                     bean.setCollect_status(0);
-                    collectList.remove(position);
+                    collectList.remove(bean);
                     adapter.notifyDataSetChanged();
                 }
                 ToastUtils.showToast(totalNumEntry.getMsg());
