@@ -82,6 +82,8 @@ public class MyCollectActivity extends BaseMusicActivity {
      */
     private Mp3ActivityEntry.ContentListBean selectedBean;
     private DownloadTask downloadTask;
+    /** Every task this screen started, so each one's listener is taken off at destroy. */
+    private List<DownloadTask> downloadTasks = new ArrayList<>();
     private DownloadProgressListener downloadListener;
     /** The "no more" footer, added once by the first load that lists more than 5 items. */
     private View footer;
@@ -354,6 +356,7 @@ public class MyCollectActivity extends BaseMusicActivity {
                     .fileName(CommonUtils.getFileName(bean.getAudio_url()))
                     .save()
                     .register(downloadListener);
+            downloadTasks.add(downloadTask);
             downloadTask.start();
         } else {
             Intent intent = new Intent(MyCollectActivity.this, NotVipActivity.class);
@@ -394,10 +397,9 @@ public class MyCollectActivity extends BaseMusicActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // downloadTask and downloadListener hold only the last download started, so earlier ones
-        // are not touched here.
-        if (downloadTask != null) {
-            downloadTask.unRegister(downloadListener);
+        // Each task started here loses its listener, registered under the task's own audio url.
+        for (DownloadTask task : downloadTasks) {
+            task.unRegister(task.progress.tag);
         }
     }
 }
