@@ -20,6 +20,10 @@ import cn.alvorix.serveartlets.ui.activity.SchoolDetailProfessActivity;
 import cn.alvorix.serveartlets.ui.activity.SchoolDetailProjectActivity;
 import cn.alvorix.serveartlets.ui.activity.SchoolDetailReadActivity;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import es.voghdev.pdfviewpager.library.RemotePDFViewPager;
 import es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter;
 
@@ -30,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -37,6 +42,8 @@ import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.Arrays;
 import java.util.Collections;
+
+import stubserver.ArtServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -156,7 +163,7 @@ public class SchoolDetailJobsTest extends AppTest {
     }
 
     @Test
-    public void enrolmentDataOpensForSvipOnly() {
+    public void enrolmentDataOpensForSvipOnly() throws ReflectiveOperationException {
         SchoolDetailActivity detail = openSchool("1");
         View check = detail.findViewById(R.id.btn_check);
         tap(check);
@@ -187,6 +194,22 @@ public class SchoolDetailJobsTest extends AppTest {
         String shown = texts(screen.getWindow().getDecorView());
         assertTrue(shown, shown.contains("报名已截止\n2026-11-01-2026-11-30\n0\n播音与主持艺术\n"));
         assertFalse(shown.contains("查看"));
+
+        // A school with no majors listed yet still opens on its totals.
+        clearMajors(4);
+        screen = launch(SchoolDataCheckActivity.class, data.putExtra("schoolId", "4"));
+        assertTrue(texts(screen.getWindow().getDecorView()).contains("报名未开始\n0\n每5分钟刷新数据\n查看\n"));
+    }
+
+    /** Empties a school's major list in the stand-in's data, which has no call for that. */
+    private void clearMajors(int schoolId) throws ReflectiveOperationException {
+        Field seed = ArtServer.class.getDeclaredField("seed");
+        seed.setAccessible(true);
+        for (JsonElement school : ((JsonObject) seed.get(server)).getAsJsonArray("schools")) {
+            if (school.getAsJsonObject().get("school_id").getAsInt() == schoolId) {
+                school.getAsJsonObject().add("major_list", new JsonArray());
+            }
+        }
     }
 
     @Test

@@ -162,10 +162,12 @@ public class SchoolDataCheckActivity extends BaseActivity {
             tvEnrollDay.setText("报名已截止");
         }
 
-        // This assumes the list has at least one entry. The first entry supplies the date range
-        // shown for the whole school.
-        SchoolDataCheckEntry.MajorEnrollDatasBean majorEnrollDatasBean = entry.getMajor_enroll_datas().get(0);
-        tvEnrollTime.setText(majorEnrollDatasBean.getEnroll_date_start() + "-" + majorEnrollDatasBean.getEnroll_date_end());
+        // The first entry supplies the date range shown for the whole school; with no entries the
+        // range keeps its previous text.
+        if (entry.getMajor_enroll_datas() != null && entry.getMajor_enroll_datas().size() > 0) {
+            SchoolDataCheckEntry.MajorEnrollDatasBean majorEnrollDatasBean = entry.getMajor_enroll_datas().get(0);
+            tvEnrollTime.setText(majorEnrollDatasBean.getEnroll_date_start() + "-" + majorEnrollDatasBean.getEnroll_date_end());
+        }
         if (vipLevel == 0 || vipLevel == 1) {
             tvPeopleNum.setText(entry.getSchool_yesterday_total() + "");
         } else {
