@@ -77,8 +77,10 @@ public class SchoolDetailJobsTest extends AppTest {
         throw new AssertionError("no row " + title);
     }
 
-    private static int imageOf(View view) {
-        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+    /** The follow icon, drawn as the view's background with no picture laid over it. */
+    private static int iconOf(View view) {
+        assertNull(((ImageView) view).getDrawable());
+        return shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
     @Test
@@ -113,7 +115,7 @@ public class SchoolDetailJobsTest extends AppTest {
         View follow = detail.findViewById(R.id.ll_imgright);
         tap(follow);
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(R.drawable.school_attention_press, imageOf(detail.findViewById(R.id.img_right)));
+        assertEquals(R.drawable.school_attention_press, iconOf(detail.findViewById(R.id.img_right)));
         assertEquals(Collections.singletonList(2), server.followedSchoolIds(PHONE));
         assertTrue(texts(launch(FocusSchoolActivity.class).getWindow().getDecorView()).contains("东方音乐学院"));
 
@@ -127,18 +129,19 @@ public class SchoolDetailJobsTest extends AppTest {
         tap(follow);
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
-        assertEquals(R.drawable.school_attention_white, imageOf(detail.findViewById(R.id.img_right)));
+        assertEquals(R.drawable.school_attention_white, iconOf(detail.findViewById(R.id.img_right)));
         assertTrue(server.followedSchoolIds(PHONE).isEmpty());
         assertFalse(texts(launch(FocusSchoolActivity.class).getWindow().getDecorView()).contains("东方音乐学院"));
 
         // A school followed before shows so when opened, and a tap asks to unfollow it.
         tap(follow);
         SchoolDetailActivity again = openSchool("2");
-        assertEquals(R.drawable.school_attention_press,
-                shadowOf(again.findViewById(R.id.img_right).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.school_attention_press, iconOf(again.findViewById(R.id.img_right)));
         ShadowDialog.reset();
         tap(again.findViewById(R.id.ll_imgright));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(R.drawable.school_attention_white, iconOf(again.findViewById(R.id.img_right)));
     }
 
     @Test

@@ -286,7 +286,7 @@ public class SchoolDetailActivity extends BaseActivity implements BaseQuickAdapt
                 // followStatus changes only when the server reports success. The server message is
                 // shown for any code.
                 if (schoolFocus.getCode() == 1) {
-                    imgRight.setImageResource(R.drawable.school_attention_press);
+                    imgRight.setBackgroundResource(R.drawable.school_attention_press);
                     followStatus=1;
                 }
                 ToastUtils.showToast(schoolFocus.getMsg());
@@ -312,7 +312,7 @@ public class SchoolDetailActivity extends BaseActivity implements BaseQuickAdapt
                 // On success this resets followStatus to 0, which lets the next tap follow again
                 // without a dialog.
                 if (schoolUnFollow.getCode()==1){
-                    imgRight.setImageResource(R.drawable.school_attention_white);
+                    imgRight.setBackgroundResource(R.drawable.school_attention_white);
                     followStatus=0;
                 }
                 ToastUtils.showToast(schoolUnFollow.getMsg());
