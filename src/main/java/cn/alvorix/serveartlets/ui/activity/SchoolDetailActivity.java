@@ -185,8 +185,11 @@ public class SchoolDetailActivity extends BaseActivity implements BaseQuickAdapt
     }
 
     private void toggleFollow() {
-        // Only 0 and 2 follow straight away. Every other value, 1 included, asks for confirmation
-        // before unfollowing.
+        // Only 0 and 2 follow straight away. Before the school info arrives (-1) a tap does
+        // nothing; every other value, 1 included, asks for confirmation before unfollowing.
+        if (followStatus==-1){
+            return;
+        }
         if (followStatus==2||followStatus==0){
             followSchool(schoolId);
             return;
