@@ -3,6 +3,7 @@ package cn.alvorix.serveartlets.jobs;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -236,6 +238,18 @@ public class SchoolDetailJobsTest extends AppTest {
         main = (LinearLayout) pdf.findViewById(R.id.main);
         assertEquals("返回\n华北传媒学院\n", texts(main));
         assertEquals(1, main.getChildCount());
+
+        // Below Android 5.0 the screen closes and downloads nothing.
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 20);
+        try {
+            pdf = launch(PdfActivity.class, intent);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals("请升级到安卓5.0 此功能才能使用", ShadowToast.getTextOfLatestToast());
+        assertTrue(pdf.isFinishing());
+        assertEquals(1, ((LinearLayout) pdf.findViewById(R.id.main)).getChildCount());
     }
 
     private static byte[] readAll(InputStream in) throws Exception {

@@ -44,7 +44,10 @@ public class PdfActivity extends BaseActivity implements DownloadFile.Listener {
         setContentView(R.layout.activity_pdf);
         ButterKnife.inject(this);
         checkSdkVersion();
-        loadPdfInfo();
+        // Below Android 5.0 the screen is already closing, and no pdf is downloaded.
+        if (!isFinishing()) {
+            loadPdfInfo();
+        }
     }
 
     private void loadPdfInfo() {
