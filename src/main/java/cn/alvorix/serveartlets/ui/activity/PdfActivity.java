@@ -87,6 +87,10 @@ public class PdfActivity extends BaseActivity implements DownloadFile.Listener {
 
     @Override
     public void onSuccess(String fileUrl, String destinationPath) {
+        // A download that ends after the screen is closed opens no file.
+        if (isDestroyed()) {
+            return;
+        }
         pdfAdapter = new PDFPagerAdapter(this, destinationPath);
         pdfViewPager.setAdapter(pdfAdapter);
         // Index 1 places the pager after main's first child.
