@@ -13,6 +13,7 @@ import cn.alvorix.serveartlets.ui.activity.MainActivity;
 import cn.alvorix.serveartlets.ui.activity.NotVipActivity;
 import cn.alvorix.serveartlets.ui.activity.SearchActivity;
 import cn.alvorix.serveartlets.ui.activity.SearchResActivity;
+import cn.alvorix.serveartlets.ui.activity.SearchSchoolActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -29,7 +30,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Content search (job 19) and one section's results (job 20).
+ * Content search (job 19), one section's results (job 20) and the school search's header row
+ * (job 22).
  */
 public class SearchJobsTest extends AppTest {
 
@@ -156,6 +158,15 @@ public class SearchJobsTest extends AppTest {
         assertEquals("没有找到相关内容\n", texts(list));
         enter(field, "");
         assertEquals("输入框为空，请输入", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void schoolSearchHeaderRowOpensNoSchool() {
+        signIn(PHONE);
+        SearchSchoolActivity screen = launch(SearchSchoolActivity.class);
+        SchoolTabJobsTest.search(screen, "音乐");
+        tapRow(screen.findViewById(R.id.rv_list_school), "院校");
+        assertNull(started());
     }
 
     /** Types the text into the field and presses Enter. */

@@ -91,7 +91,11 @@ public class SearchSchoolActivity extends BaseMusicActivity implements View.OnKe
         schoolAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // position indexes schoolList directly, so index 0 is the "院校" header row.
+                // position indexes schoolList directly, so index 0 is the "院校" header row, and
+                // taps on it do nothing.
+                if (position == 0) {
+                    return;
+                }
                 Intent intent = new Intent(SearchSchoolActivity.this, SchoolDetailActivity.class);
                 // The school id is sent as a String extra.
                 intent.putExtra("schoolId", schoolList.get(position).getSchool_id() + "");
