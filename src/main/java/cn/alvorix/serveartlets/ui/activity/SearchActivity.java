@@ -404,6 +404,7 @@ public class SearchActivity extends BaseMusicActivity implements View.OnKeyListe
         if (playEmpty && policyEmpty) {
             playItems.clear();
             policyItems.clear();
+            playAdapter.notifyDataSetChanged();
             policyAdapter.notifyDataSetChanged();
             policyAdapter.setEmptyView(View.inflate(this, R.layout.view_search_no_result, null));
         }
