@@ -453,6 +453,17 @@ public class SchoolDetailReadActivity extends BaseMusicActivity implements BaseQ
     }
 
     /**
+     * The download goes on; only the listener of the last one started stops reaching this screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (downloadTask != null) {
+            downloadTask.unRegister(audioDownloader);
+        }
+    }
+
+    /**
      * Holds the item chosen for download while the permission dialog is open.
      * onRequestPermissionsResult reads it.
      */
