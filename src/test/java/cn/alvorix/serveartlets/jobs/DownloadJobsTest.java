@@ -212,6 +212,9 @@ public class DownloadJobsTest extends AppTest {
         tap(row(loading, 0).findViewById(R.id.main));
         assertEquals("艺考时间线\n已暂停\n4:00\n删除\n", texts(loading));
         silent.close();
+        // after a look at the other tab the row still follows its task
+        tap(mine.findViewById(R.id.rl_download));
+        tap(mine.findViewById(R.id.rl_downLoading));
 
         server = ArtServer.start(port);
         tap(row(loading, 0).findViewById(R.id.main));

@@ -86,7 +86,8 @@ public class MineDownLoadingFragment extends BaseFragment implements BaseQuickAd
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // When the page is hidden, each task's listener is unregistered by its url.
+        // When the page is hidden, each task's listener is unregistered by its url; when it is
+        // shown again, the listed rows' listeners are registered anew.
         if (!isVisibleToUser) {
             // This is skipped when tasks were never loaded or nothing is listed.
             if ((tasks != null) && (dataList.size() > 0)) {
@@ -94,6 +95,15 @@ public class MineDownLoadingFragment extends BaseFragment implements BaseQuickAd
                     tasks.get(i).unRegister(tasks.get(i).progress.url);
                 }
             }
+        } else if (tasks != null) {
+            // Shown again: each listed row's task gets its listener back, and a row whose task
+            // finished meanwhile goes.
+            for (Mp3ActivityEntry.ContentListBean item : new ArrayList<>(dataList)) {
+                com.lzy.okserver.download.DownloadTask task = OkDownload.getInstance().getTask(item.getAudio_url());
+                if (task == null || task.progress.status == Progress.FINISH) dataList.remove(item);
+                else task.register(new TaskListener(item.getAudio_url(), item));
+            }
+            refresh();
         }
     }
 
