@@ -87,6 +87,8 @@ public class SearchJobsTest extends AppTest {
 
         enter(field, "没有这个词");
         assertTrue(texts(policy).contains("没有找到相关内容"));
+        enter(field, "也没有这个词");
+        assertTrue(texts(policy).contains("没有找到相关内容"));
         enter(field, "  ");
         assertEquals("输入框为空，请输入", ShadowToast.getTextOfLatestToast());
     }

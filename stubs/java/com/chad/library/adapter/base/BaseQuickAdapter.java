@@ -151,14 +151,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setEmptyView(View emptyView) {
         if (emptyLayout == null) {
             emptyLayout = new FrameLayout(emptyView.getContext());
+            // Set once: the params of a layout already in the list hold its place there.
+            RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
+            if (emptyView.getLayoutParams() != null) {
+                params.width = emptyView.getLayoutParams().width;
+                params.height = emptyView.getLayoutParams().height;
+            }
+            emptyLayout.setLayoutParams(params);
         }
-        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT);
-        if (emptyView.getLayoutParams() != null) {
-            params.width = emptyView.getLayoutParams().width;
-            params.height = emptyView.getLayoutParams().height;
-        }
-        emptyLayout.setLayoutParams(params);
         emptyLayout.removeAllViews();
         emptyLayout.addView(emptyView);
         notifyDataSetChanged();
