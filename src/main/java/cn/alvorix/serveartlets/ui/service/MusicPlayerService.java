@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
@@ -65,7 +66,13 @@ public class MusicPlayerService extends Service implements AudioManager.OnAudioF
         filter.addAction(playAction);
 
         playMusicReceiver = new PlayMusicBroadCast();
-        registerReceiver(playMusicReceiver, filter);
+        // From Android 13 on, only this app's own "play_music" broadcasts reach the receiver, not
+        // other apps'; earlier versions have no such flag.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(playMusicReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(playMusicReceiver, filter);
+        }
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN);
