@@ -52,15 +52,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Acts only when the new version is 2. MP3_ALL_PLAY_RECORD is not among the dropped tables.
+     * Acts only when the new version is 2: the dropped tables are created again, empty, by onCreate.
+     * MP3_ALL_PLAY_RECORD is not among the dropped tables.
      */
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         if (newVersion == 2) {//版本升级后删掉原来表
-            sqLiteDatabase.execSQL("DROP TABLE" + "MP3_PLAYING_RECORD");
-            sqLiteDatabase.execSQL("DROP TABLE" + "SEARCH_RECORD");
-            sqLiteDatabase.execSQL("DROP TABLE" + "SEARCH_SCHOOL_RECORD");
-            sqLiteDatabase.execSQL("DROP TABLE" + "MP3_DOWNLOAD");
+            sqLiteDatabase.execSQL("DROP TABLE " + "MP3_PLAYING_RECORD");
+            sqLiteDatabase.execSQL("DROP TABLE " + "SEARCH_RECORD");
+            sqLiteDatabase.execSQL("DROP TABLE " + "SEARCH_SCHOOL_RECORD");
+            sqLiteDatabase.execSQL("DROP TABLE " + "MP3_DOWNLOAD");
+            onCreate(sqLiteDatabase);
         }
     }
 }

@@ -10,6 +10,8 @@ import android.view.View;
 
 import cn.alvorix.serveartlets.AppTest;
 import cn.alvorix.serveartlets.R;
+import cn.alvorix.serveartlets.database.DatabaseHelper;
+import cn.alvorix.serveartlets.database.PlayingRecordDao;
 import cn.alvorix.serveartlets.ui.activity.ExamDetailActivity;
 import cn.alvorix.serveartlets.ui.activity.MainActivity;
 import cn.alvorix.serveartlets.ui.activity.MediaPlayerActivity;
@@ -191,5 +193,19 @@ public class PlayerServiceJobsTest extends AppTest {
         // the home screen opens the bar again on the playing record, where it was left
         MainActivity main = launch(MainActivity.class);
         assertEquals("关闭\n艺考时间线\n0:24\n4:00\n", texts(main.findViewById(R.id.playerView)));
+    }
+
+    /** Raising the database to version 2 drops the playing record and makes its table anew, empty. */
+    @Test
+    public void theDatabaseUpgradeMakesTheTablesAnew() {
+        signIn(PHONE);
+        ExamDetailActivity exam = launch(ExamDetailActivity.class, section("1001"));
+        tap(row(exam.getWindow().getDecorView(), R.id.rv_list, 1));
+        PlayingRecordDao records = new PlayingRecordDao(exam);
+        assertFalse(records.getAll().isEmpty());
+
+        DatabaseHelper helper = new DatabaseHelper(exam);
+        helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+        assertTrue(records.getAll().isEmpty());
     }
 }
