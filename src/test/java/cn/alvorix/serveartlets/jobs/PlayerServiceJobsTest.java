@@ -17,6 +17,7 @@ import cn.alvorix.serveartlets.ui.activity.MainActivity;
 import cn.alvorix.serveartlets.ui.activity.MediaPlayerActivity;
 import cn.alvorix.serveartlets.ui.activity.MediaPlayerListActivity;
 import cn.alvorix.serveartlets.ui.listener.PlayerControl;
+import cn.alvorix.serveartlets.ui.views.MediaPlayBottomView;
 import cn.alvorix.serveartlets.utils.PrefUtils;
 
 import org.junit.Test;
@@ -184,8 +185,11 @@ public class PlayerServiceJobsTest extends AppTest {
 
         // closing is offered while paused; the bar then stays away on other screens
         tap(bar.findViewById(R.id.rl_toggle));
+        ((MediaPlayBottomView) bar).show();
+        assertTrue(((MediaPlayBottomView) bar).isShowing());
         tap(bar.findViewById(R.id.close));
         assertEquals(View.GONE, bar.getVisibility());
+        assertFalse(((MediaPlayBottomView) bar).isShowing());
         ExamDetailActivity other = launch(ExamDetailActivity.class, section("1002"));
         assertEquals(View.GONE, other.findViewById(R.id.view_player_bottom).getVisibility());
         assertFalse(media().isPlaying());

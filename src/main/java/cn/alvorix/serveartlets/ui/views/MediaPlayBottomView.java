@@ -84,8 +84,8 @@ public class MediaPlayBottomView extends RelativeLayout {
     }
 
     public void show() {
-        // isShowing is set only here and cleared only when a close listener is registered.
-        // setVisible and the close tap leave it unchanged.
+        // isShowing is set only here and cleared only by the close tap. setVisible leaves it
+        // unchanged.
         isShowing = true;
         setVisibility(VISIBLE);
     }
@@ -180,10 +180,10 @@ public class MediaPlayBottomView extends RelativeLayout {
     public void setPlayerViewCloseListener(final PlayViewCloseListener listener) {
         // The listener must be non-null. A close tap hides the bar, notifies the listener, then
         // clears the "PLAYER_OPEN" preference.
-        isShowing = false;
         imgClose.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
+                isShowing = false;
                 setVisibility(GONE);
                 listener.playViewCloseClick();
                 PrefUtils.clearPrefs("PLAYER_OPEN");
