@@ -199,6 +199,21 @@ public class PlayerServiceJobsTest extends AppTest {
         assertEquals("关闭\n艺考时间线\n0:24\n4:00\n", texts(main.findViewById(R.id.playerView)));
     }
 
+    /** Job 31: with the playing record emptied, as a logout leaves it, the bar's button does not crash. */
+    @Test
+    public void theBarWithAnEmptiedPlayingRecord() {
+        signIn(PHONE);
+        ExamDetailActivity exam = launch(ExamDetailActivity.class, section("1001"));
+        View bar = exam.findViewById(R.id.view_player_bottom);
+        tap(row(exam.getWindow().getDecorView(), R.id.rv_list, 1));
+        tap(bar.findViewById(R.id.rl_toggle));
+        assertFalse(media().isPlaying());
+
+        new PlayingRecordDao(exam).clear();
+        tap(bar.findViewById(R.id.rl_toggle));
+        assertFalse(media().isPlaying());
+    }
+
     /** Raising the database to version 2 drops the playing record and makes its table anew, empty. */
     @Test
     public void theDatabaseUpgradeMakesTheTablesAnew() {

@@ -274,8 +274,13 @@ public abstract class BaseMusicActivity extends BaseActivity implements MediaPla
         playList = playlistStore.getAll();
         // The list and index are reread from storage because the receiver may have changed them.
         playPosition = PrefUtils.getInt2("MP3_PLAY_POSITION");
+        if (playPosition == -1) {
+            // 数据读取错误
+            playPosition = 0;
+        }
 
-        if ((playList.get(playPosition).getAudio_url() != null) && playerBinder != null) {
+        // An index past the stored list, as when it is empty, has nothing to play or pause.
+        if (playPosition < playList.size() && (playList.get(playPosition).getAudio_url() != null) && playerBinder != null) {
 
             if (playerBinder.isPlaying()) {
                 //正在播放中则点击：暂停
@@ -314,10 +319,6 @@ public abstract class BaseMusicActivity extends BaseActivity implements MediaPla
 
             } else {
                 //暂停状态则点击：播放
-                if (playPosition == -1) {
-                    // 数据读取错误
-                    playPosition = 0;
-                }
                 startPlayback(playList, playPosition);
             }
 
