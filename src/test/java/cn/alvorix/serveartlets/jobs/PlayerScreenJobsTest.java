@@ -1,10 +1,13 @@
 package cn.alvorix.serveartlets.jobs;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import cn.alvorix.serveartlets.AppTest;
 import cn.alvorix.serveartlets.R;
@@ -13,6 +16,7 @@ import cn.alvorix.serveartlets.ui.activity.MediaPlayerActivity;
 import cn.alvorix.serveartlets.ui.activity.MediaPlayerListActivity;
 import cn.alvorix.serveartlets.ui.activity.WebViewActivity;
 import cn.alvorix.serveartlets.ui.listener.PlayerControl;
+import cn.alvorix.serveartlets.ui.service.MusicPlayerService;
 import cn.alvorix.serveartlets.ui.views.ShareFrag;
 
 import cn.jpush.android.api.JPushInterface;
@@ -29,6 +33,7 @@ import static cn.alvorix.serveartlets.jobs.PlayerServiceJobsTest.idleSeconds;
 import static cn.alvorix.serveartlets.jobs.PlayerServiceJobsTest.row;
 import static cn.alvorix.serveartlets.jobs.PlayerServiceJobsTest.section;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,5 +148,24 @@ public class PlayerScreenJobsTest extends AppTest {
         View bar = exam.get().findViewById(R.id.view_player_bottom);
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertTrue(texts(bar).startsWith("艺考时间线\n"));
+    }
+
+    /** With nothing played yet the player opens empty; play tapped before its binding arrives waits. */
+    @Test
+    public void thePlayerBeforeATrackOrItsBinding() {
+        signIn(PHONE);
+        MediaPlayerActivity empty = launch(MediaPlayerActivity.class);
+        assertEquals("", ((TextView) empty.findViewById(R.id.tv_singName)).getText().toString());
+        empty.finish();
+
+        ExamDetailActivity exam = launch(ExamDetailActivity.class, section("1001"));
+        tap(row(exam.getWindow().getDecorView(), R.id.rv_list, 1));
+        tap(exam.findViewById(R.id.view_player_bottom).findViewById(R.id.rl_toggle));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MusicPlayerService.class));
+        MediaPlayerActivity screen = launch(MediaPlayerActivity.class);
+        assertTrue(texts(screen.findViewById(R.id.main)).contains("列表\n艺考改革新政解读\n"));
+        tap(screen.findViewById(R.id.img_play));
+        assertFalse(media().isPlaying());
     }
 }

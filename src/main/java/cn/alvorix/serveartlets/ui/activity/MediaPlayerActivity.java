@@ -203,8 +203,8 @@ public class MediaPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
     /**
      * There are two ways in. A bundle carrying "data" becomes a one-item playlist and sets
      * playFromBundle, so onServiceConnected hands that list to the service. With no bundle, the
-     * saved playlist and the index under "MP3_PLAY_POSITION" are restored. A bundle without "data"
-     * leaves currentItem null, and nothing is shown.
+     * saved playlist and the index under "MP3_PLAY_POSITION" are restored. A bundle without "data",
+     * or a saved index past the saved playlist, leaves currentItem null, and nothing is shown.
      */
     private void loadIntentData() {
         Bundle bundle = getIntent().getBundleExtra("bundle");
@@ -223,7 +223,7 @@ public class MediaPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
             playList = playlistStore.getAll();
             playlistStore.getAll();
             playPosition = PrefUtils.getInt2("MP3_PLAY_POSITION");
-            currentItem = playList.get(playPosition);
+            currentItem = playPosition < playList.size() ? playList.get(playPosition) : null;
             if (currentItem != null) {
                 if (playPosition < playList.size()) {
                     currentItem = playList.get(playPosition);
@@ -442,9 +442,10 @@ public class MediaPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
      */
     private void togglePlay() {
         // When the service is not playing, the whole playlist and index are handed to it. When it
-        // is playing, pause and resume act on the MediaPlayer directly.
-        if (currentItem.getAudio_url() != null) {
-            if (playbackController == null || !playbackController.isPlaying()) {
+        // is playing, pause and resume act on the MediaPlayer directly. Before the binding arrives
+        // a tap does nothing.
+        if (currentItem.getAudio_url() != null && playbackController != null) {
+            if (!playbackController.isPlaying()) {
                 updatePlayIcon(false);
                 playbackController.setPlaylist(playList, playPosition);
             } else {
