@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import cn.alvorix.serveartlets.AppTest;
 import cn.alvorix.serveartlets.R;
+import cn.alvorix.serveartlets.database.PlayingRecordDao;
+import cn.alvorix.serveartlets.model.Mp3ActivityEntry;
 import cn.alvorix.serveartlets.ui.activity.ExamDetailActivity;
 import cn.alvorix.serveartlets.ui.activity.MediaPlayerActivity;
 import cn.alvorix.serveartlets.ui.activity.MediaPlayerListActivity;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -167,5 +170,22 @@ public class PlayerScreenJobsTest extends AppTest {
         assertTrue(texts(screen.findViewById(R.id.main)).contains("列表\n艺考改革新政解读\n"));
         tap(screen.findViewById(R.id.img_play));
         assertFalse(media().isPlaying());
+    }
+
+    /** After a restart the service has no list yet: next and previous leave the reopened player playable. */
+    @Test
+    public void nextAndPreviousBeforeTheServiceHasAList() {
+        signIn(PHONE);
+        // the playing record kept from an earlier run of the app
+        Mp3ActivityEntry.ContentListBean track = new Mp3ActivityEntry.ContentListBean();
+        track.setContent_id(101);
+        track.setTitle("艺考改革新政解读");
+        track.setAudio_url(server.baseUrl() + "audio/content-101.wav");
+        new PlayingRecordDao(RuntimeEnvironment.getApplication()).saveAll(new ArrayList<>(Collections.singletonList(track)));
+        MediaPlayerActivity screen = launch(MediaPlayerActivity.class);
+        tap(screen.findViewById(R.id.img_next));
+        tap(screen.findViewById(R.id.img_last));
+        tap(screen.findViewById(R.id.img_play));
+        assertTrue(media().isPlaying());
     }
 }

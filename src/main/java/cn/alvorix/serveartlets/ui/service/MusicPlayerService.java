@@ -206,6 +206,10 @@ public class MusicPlayerService extends Service implements AudioManager.OnAudioF
     }
 
     public void playNext() {
+        // Before a first list is handed over, as after a restart, there is no track to move from.
+        if (playlist == null) {
+            return;
+        }
         //保存进度
         if (mediaPlayer != null && isPrepared) {
             if (position >= 0 && position < playlist.size()) {
@@ -228,6 +232,9 @@ public class MusicPlayerService extends Service implements AudioManager.OnAudioF
     }
 
     public void playPrevious() {
+        if (playlist == null) {
+            return;
+        }
         //保存进度
         if (mediaPlayer != null && isPrepared) {
             if (position >= 0 && position < playlist.size()) {
