@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -88,7 +89,12 @@ public abstract class BaseMusicActivity extends BaseActivity implements MediaPla
         filter.addAction("mp3_play_complete");
         filter.addAction("update_state");
         // Registered until onDestroy, so broadcasts still arrive while the activity is paused.
-        registerReceiver(completionReceiver, filter);
+        // From Android 13 on, only this app's own broadcasts reach the receiver, as in the service.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(completionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(completionReceiver, filter);
+        }
     }
 
     /**

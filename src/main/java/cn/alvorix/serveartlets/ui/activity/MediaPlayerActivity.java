@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -197,7 +198,12 @@ public class MediaPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
         completionReceiver = new MusicCompletionReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("mp3_play_complete");
-        registerReceiver(completionReceiver, filter);
+        // From Android 13 on, only this app's own broadcasts reach the receiver, as in the service.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(completionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(completionReceiver, filter);
+        }
     }
 
     /**
