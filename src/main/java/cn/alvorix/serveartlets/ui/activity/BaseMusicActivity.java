@@ -89,11 +89,11 @@ public abstract class BaseMusicActivity extends BaseActivity implements MediaPla
         filter.addAction("mp3_play_complete");
         filter.addAction("update_state");
         // Registered until onDestroy, so broadcasts still arrive while the activity is paused.
-        // From Android 13 on, only this app's own broadcasts reach the receiver, as in the service.
+        // Only this app's own broadcasts reach the receiver, as in the service.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(completionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(completionReceiver, filter);
+            registerReceiver(completionReceiver, filter, MusicPlayerService.RECEIVER_PERMISSION, null);
         }
     }
 

@@ -198,11 +198,11 @@ public class MediaPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
         completionReceiver = new MusicCompletionReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("mp3_play_complete");
-        // From Android 13 on, only this app's own broadcasts reach the receiver, as in the service.
+        // Only this app's own broadcasts reach the receiver, as in the service.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(completionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(completionReceiver, filter);
+            registerReceiver(completionReceiver, filter, MusicPlayerService.RECEIVER_PERMISSION, null);
         }
     }
 

@@ -43,6 +43,11 @@ public class MusicPlayerService extends Service implements AudioManager.OnAudioF
     private MediaPlayer mediaPlayer;
     private PlayMusicBroadCast playMusicReceiver;
     private final String playAction = "play_music";
+    /**
+     * A signature permission of this app's manifest: below Android 13 the player's receivers are
+     * registered under it, so only this app's own broadcasts reach them there too.
+     */
+    public static final String RECEIVER_PERMISSION = "cn.alvorix.serveartlets.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
     private AudioManager audioManager;
     private List<Mp3ActivityEntry.ContentListBean> playlist;
     private int bufferPercent;
@@ -66,12 +71,12 @@ public class MusicPlayerService extends Service implements AudioManager.OnAudioF
         filter.addAction(playAction);
 
         playMusicReceiver = new PlayMusicBroadCast();
-        // From Android 13 on, only this app's own "play_music" broadcasts reach the receiver, not
-        // other apps'; earlier versions have no such flag.
+        // Only this app's own "play_music" broadcasts reach the receiver, not other apps': from
+        // Android 13 on by the flag, before that by the permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(playMusicReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(playMusicReceiver, filter);
+            registerReceiver(playMusicReceiver, filter, RECEIVER_PERMISSION, null);
         }
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC,
