@@ -499,8 +499,10 @@ public class DreamActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        handler.removeCallbacksAndMessages(null);
+        // Clearing a running banner animation ends it, and its end posts the next step, so the
+        // handler is emptied after that.
         rlGeneralView.clearAnimation();
+        handler.removeCallbacksAndMessages(null);
     }
 
     //全部请求结束之后关闭对话框
