@@ -96,6 +96,8 @@ public class SchoolDetailReadActivity extends BaseMusicActivity implements BaseQ
     private DownloadListener audioDownloader;
     private Mp3DownloadDao contentRecorder;
     private DownloadTask downloadTask;
+    /** Every task this screen started, so each one's listener is taken off at destroy. */
+    private List<DownloadTask> downloadTasks = new ArrayList<>();
     private PopuWindowDialog popupDialog;
 
 
@@ -443,6 +445,7 @@ public class SchoolDetailReadActivity extends BaseMusicActivity implements BaseQ
                 .fileName(CommonUtils.getFileName(bean.getAudio_url()))
                 .save()
                 .register(audioDownloader);
+        downloadTasks.add(downloadTask);
         downloadTask.start();
     }
 
@@ -453,13 +456,14 @@ public class SchoolDetailReadActivity extends BaseMusicActivity implements BaseQ
     }
 
     /**
-     * The download goes on; only the listener of the last one started stops reaching this screen.
+     * The downloads go on; each task started here loses its listener, registered under the task's
+     * own audio url, so none reaches this screen.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (downloadTask != null) {
-            downloadTask.unRegister(audioDownloader);
+        for (DownloadTask task : downloadTasks) {
+            task.unRegister(task.progress.tag);
         }
     }
 
