@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.media.MediaPlayer;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -90,11 +89,7 @@ public abstract class BaseMusicActivity extends BaseActivity implements MediaPla
         filter.addAction("update_state");
         // Registered until onDestroy, so broadcasts still arrive while the activity is paused.
         // Only this app's own broadcasts reach the receiver, as in the service.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(completionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(completionReceiver, filter, MusicPlayerService.RECEIVER_PERMISSION, null);
-        }
+        MusicPlayerService.registerOwnReceiver(this, completionReceiver, filter);
     }
 
     /**

@@ -10,7 +10,6 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -199,11 +198,7 @@ public class MediaPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
         IntentFilter filter = new IntentFilter();
         filter.addAction("mp3_play_complete");
         // Only this app's own broadcasts reach the receiver, as in the service.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(completionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(completionReceiver, filter, MusicPlayerService.RECEIVER_PERMISSION, null);
-        }
+        MusicPlayerService.registerOwnReceiver(this, completionReceiver, filter);
     }
 
     /**

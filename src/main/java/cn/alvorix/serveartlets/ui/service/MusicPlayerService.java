@@ -43,11 +43,8 @@ public class MusicPlayerService extends Service implements AudioManager.OnAudioF
     private MediaPlayer mediaPlayer;
     private PlayMusicBroadCast playMusicReceiver;
     private final String playAction = "play_music";
-    /**
-     * A signature permission of this app's manifest: below Android 13 the player's receivers are
-     * registered under it, so only this app's own broadcasts reach them there too.
-     */
-    public static final String RECEIVER_PERMISSION = "cn.alvorix.serveartlets.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
+    /** A signature permission of this app's manifest, held by this app alone. */
+    private static final String RECEIVER_PERMISSION = "cn.alvorix.serveartlets.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
     private AudioManager audioManager;
     private List<Mp3ActivityEntry.ContentListBean> playlist;
     private int bufferPercent;
@@ -71,13 +68,7 @@ public class MusicPlayerService extends Service implements AudioManager.OnAudioF
         filter.addAction(playAction);
 
         playMusicReceiver = new PlayMusicBroadCast();
-        // Only this app's own "play_music" broadcasts reach the receiver, not other apps': from
-        // Android 13 on by the flag, before that by the permission.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(playMusicReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(playMusicReceiver, filter, RECEIVER_PERMISSION, null);
-        }
+        registerOwnReceiver(this, playMusicReceiver, filter);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN);
@@ -87,6 +78,18 @@ public class MusicPlayerService extends Service implements AudioManager.OnAudioF
         seekStore = new AllPlayRecordDao(this);
 
         downloader = new Mp3DownloadDao(this);
+    }
+
+    /**
+     * Registers one of the player's receivers so that only this app's own broadcasts reach it, not
+     * other apps': from Android 13 on by the flag, before that by RECEIVER_PERMISSION.
+     */
+    public static void registerOwnReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter, RECEIVER_PERMISSION, null);
+        }
     }
 
     @Nullable
