@@ -20,8 +20,6 @@ import cn.alvorix.serveartlets.ui.activity.TopActivity;
 import cn.alvorix.serveartlets.ui.activity.WebViewActivity;
 import cn.alvorix.serveartlets.utils.PrefUtils;
 
-import com.lzy.okgo.OkGo;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -32,8 +30,7 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collections;
 
-import okhttp3.Dispatcher;
-
+import static cn.alvorix.serveartlets.jobs.ExamTabJobsTest.awaitReplies;
 import static cn.alvorix.serveartlets.jobs.ExamTabJobsTest.pull;
 import static cn.alvorix.serveartlets.jobs.MineTabJobsTest.post;
 import static cn.alvorix.serveartlets.jobs.MineTabJobsTest.text;
@@ -84,7 +81,7 @@ public class MineListsJobsTest extends AppTest {
     }
 
     @Test
-    public void collectionsRefreshedAndRemovedQuickly() throws IOException, InterruptedException {
+    public void collectionsRefreshedAndRemovedQuickly() throws IOException {
         signIn(PHONE);
         for (String id : new String[]{"101", "102", "103", "104", "111", "113"}) {
             post(server, "artcollect/collect", "content_id", id);
@@ -98,7 +95,7 @@ public class MineListsJobsTest extends AppTest {
 
         // 本省加分政策 and 本省统考报名须知 removed before either reply is handled
         listRow(list, 0).findViewById(R.id.btn_delete).performClick();
-        replied();
+        awaitReplies();
         listRow(list, 1).findViewById(R.id.btn_delete).performClick();
         settle();
         assertEquals(Arrays.asList(101, 102, 103, 104), server.collectedContentIds(PHONE));
@@ -187,14 +184,6 @@ public class MineListsJobsTest extends AppTest {
         top = launch(TopActivity.class).getWindow().getDecorView();
         assertEquals("未上榜", text(top, R.id.tv_mingci));
         assertFalse(texts(top).contains("艺考生0008"));
-    }
-
-    /** Waits until the requests sent so far have answered, without handling the answers yet. */
-    private static void replied() throws InterruptedException {
-        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
-        while (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0) {
-            Thread.sleep(5);
-        }
     }
 
     private static void answer(int button) {
