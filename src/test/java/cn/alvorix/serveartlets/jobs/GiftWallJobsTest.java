@@ -137,6 +137,7 @@ public class GiftWallJobsTest extends AppTest {
         assertTrue(popup.isShowing());
         shadowOf(wall.get().getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(popup.isShowing());
+        wall.pause().stop().destroy();
 
         // the recipient finds it among their gifts, a page at a time, also after coming back, and
         // can thank the sender
