@@ -31,7 +31,7 @@ public class AppHost extends AppTest {
     public void run() throws Exception {
         String start = System.getProperty("start", "first");
         if (!start.equals("first")) {
-            PrefUtils.putBoolean2("First_In_App", true);
+            PrefUtils.putBoolean("First_In_App", true);
         }
         if (start.equals("main")) {
             signIn(PHONE);

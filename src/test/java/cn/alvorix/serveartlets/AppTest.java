@@ -136,9 +136,9 @@ public abstract class AppTest {
 
     /** The session the app keeps after a login: first run done, the server's token stored. */
     protected void signIn(String phone) {
-        PrefUtils.putBoolean2("First_In_App", true);
-        PrefUtils.putString2("PHONE", phone);
-        PrefUtils.putString2("TOKEN", server.tokenFor(phone));
+        PrefUtils.putBoolean("First_In_App", true);
+        PrefUtils.putString("PHONE", phone);
+        PrefUtils.putString("TOKEN", server.tokenFor(phone));
     }
 
     protected static <T extends Activity> T launch(Class<T> cls) {

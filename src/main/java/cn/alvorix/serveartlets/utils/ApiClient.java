@@ -33,8 +33,8 @@ public class ApiClient {
         if (instance == null) {
             synchronized (ApiClient.class) {
                 if (instance == null) {
-                    latitude = PrefUtils.getString2("SAVE_Latitude");
-                    longitude = PrefUtils.getString2("SAVE_Longitude");
+                    latitude = PrefUtils.getString("SAVE_Latitude");
+                    longitude = PrefUtils.getString("SAVE_Longitude");
                     instance = new ApiClient();
                 }
             }
@@ -50,7 +50,7 @@ public class ApiClient {
         headers.put("Version", "1.1.0");
         headers.put("Device-type", "android");
         headers.put("token", SignUtils.getToken());
-        headers.put("channelid", PrefUtils.getString2("push_Registration _id"));
+        headers.put("channelid", PrefUtils.getString("push_Registration _id"));
         headers.put("Lat", latitude);
         headers.put("Lng", longitude);
 
@@ -169,7 +169,7 @@ public class ApiClient {
                 MyApp.getInstance().finishAll();
                 PrefUtils.clearPrefs("TOKEN");
                 PrefUtils.clearPrefs("PHONE");
-                PrefUtils.putBoolean2("vip_state", false);
+                PrefUtils.putBoolean("vip_state", false);
                 context.stopService(new Intent(context, MusicPlayerService.class));
 
                 Intent intent = new Intent(context, LoginActivity.class);
@@ -202,6 +202,6 @@ public class ApiClient {
 
     public boolean isAccessible(Mp3ActivityEntry.ContentListBean bean) {
         // Free items (is_free 0) are always accessible. Others follow the saved vip_state flag.
-        return (bean.getIs_free() == 0 ? true : PrefUtils.getBoolean2("vip_state"));
+        return (bean.getIs_free() == 0 ? true : PrefUtils.getBoolean("vip_state"));
     }
 }

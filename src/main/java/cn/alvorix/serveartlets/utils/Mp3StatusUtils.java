@@ -101,7 +101,7 @@ public class Mp3StatusUtils {
             List<ContentListBean> list = playingRecordDao.getAll();
             // The saved position is an index into the playing list and is 0 when never set. An
             // index at or past the end, including on an empty list, means not playing.
-            int mp3PlayPosition = PrefUtils.getInt2("MP3_PLAY_POSITION");
+            int mp3PlayPosition = PrefUtils.getInt("MP3_PLAY_POSITION");
             if (mp3PlayPosition < list.size()) {
                 ContentListBean currentPlaying = list.get(mp3PlayPosition);
                 if (currentPlaying.getAudio_url() != null && audioUrl.equals(currentPlaying.getAudio_url())) {

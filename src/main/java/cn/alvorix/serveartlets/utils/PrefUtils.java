@@ -55,34 +55,34 @@ public class PrefUtils {
      * Each key lives in its own preferences file named after the key. Missing values read as "",
      * false or 0.
      */
-    public static String getString2(String KEY) {
-        SharedPreferences sp = MyApp.getInstance().getSharedPreferences(KEY, Context.MODE_PRIVATE);
-        return sp.getString(KEY, "");
+    public static String getString(String key) {
+        SharedPreferences sp = MyApp.getInstance().getSharedPreferences(key, Context.MODE_PRIVATE);
+        return sp.getString(key, "");
     }
 
     /**
      * commit() writes synchronously on the calling thread, as do the other setters.
      */
-    public static void putString2(String KEY, String value) {
-        MyApp.getInstance().getSharedPreferences(KEY, Context.MODE_PRIVATE).edit().putString(KEY, value).commit();
+    public static void putString(String key, String value) {
+        MyApp.getInstance().getSharedPreferences(key, Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 
-    public static boolean getBoolean2(String KEY) {
-        SharedPreferences sp = MyApp.getInstance().getSharedPreferences(KEY, Context.MODE_PRIVATE);
-        return sp.getBoolean(KEY, false);
+    public static boolean getBoolean(String key) {
+        SharedPreferences sp = MyApp.getInstance().getSharedPreferences(key, Context.MODE_PRIVATE);
+        return sp.getBoolean(key, false);
     }
 
-    public static void putInt2(String KEY, int value) {
-        MyApp.getInstance().getSharedPreferences(KEY, Context.MODE_PRIVATE).edit().putInt(KEY, value).commit();
+    public static void putInt(String key, int value) {
+        MyApp.getInstance().getSharedPreferences(key, Context.MODE_PRIVATE).edit().putInt(key, value).commit();
     }
 
-    public static int getInt2(String KEY) {
-        SharedPreferences sp = MyApp.getInstance().getSharedPreferences(KEY, Context.MODE_PRIVATE);
-        return sp.getInt(KEY, 0);
+    public static int getInt(String key) {
+        SharedPreferences sp = MyApp.getInstance().getSharedPreferences(key, Context.MODE_PRIVATE);
+        return sp.getInt(key, 0);
     }
 
-    public static void putBoolean2(String KEY, boolean value) {
-        MyApp.getInstance().getSharedPreferences(KEY, Context.MODE_PRIVATE).edit().putBoolean(KEY, value).commit();
+    public static void putBoolean(String key, boolean value) {
+        MyApp.getInstance().getSharedPreferences(key, Context.MODE_PRIVATE).edit().putBoolean(key, value).commit();
     }
 
 
@@ -96,7 +96,7 @@ public class PrefUtils {
     // 获取艺术门类列表
     public static List<String> getCategories() {
         // A new list is built on each call, so callers may change it. The order is fixed.
-        List<String> list = new ArrayList();
+        List<String> list = new ArrayList<>();
         list.add("体育舞蹈类");
         list.add("美术类");
         list.add("音乐类");

@@ -64,6 +64,6 @@ public class SignUtils {
 
     // 获得请求令牌
     public static String getToken() {
-        return PrefUtils.getString2("TOKEN");
+        return PrefUtils.getString("TOKEN");
     }
 }

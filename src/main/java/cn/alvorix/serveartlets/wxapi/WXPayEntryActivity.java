@@ -59,7 +59,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             int errCode = baseResp.errCode;
             // The "pay" flag is read and then cleared before branching, so a later payment never
             // inherits it. isGift is true only when the stored value is exactly "gift".
-            boolean isGift = PrefUtils.getString2("pay").equals("gift");
+            boolean isGift = PrefUtils.getString("pay").equals("gift");
             PrefUtils.clearPrefs("pay");
             switch(errCode){
                 case 0:
@@ -130,7 +130,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                                 // shown and vip_state is stored as false.
                                 if (entry.getCode() == 1) {
                                     VipCheckStateEntry.MemberInfoBean member_info = entry.getMember_info();
-                                    PrefUtils.putBoolean2("vip_state", member_info.getSvip_status() == 1 || member_info.getVip_status() == 1);
+                                    PrefUtils.putBoolean("vip_state", member_info.getSvip_status() == 1 || member_info.getVip_status() == 1);
                                     //关闭所有界面，跳转到vip界面
                                     AppManager.getInstance().finishAll();
                                     if(member_info.getSvip_status() == 1){
@@ -144,7 +144,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                                     finish();
                                 } else {
                                     ToastUtils.showToast("支付失败");
-                                    PrefUtils.putBoolean2("vip_state", false);
+                                    PrefUtils.putBoolean("vip_state", false);
                                     mDialog.dismiss();
                                     finish();
                                 }

@@ -63,7 +63,7 @@ public class LoginJobsTest extends AppTest {
 
     @Test
     public void smsCodeIsOfferedForAFullPhoneAndSent() {
-        PrefUtils.putString2("TOKEN", "old");
+        PrefUtils.putString("TOKEN", "old");
         LoginActivity login = launch(LoginActivity.class);
         View getCode = login.findViewById(R.id.tv_code);
         EditText phone = (EditText) login.findViewById(R.id.et_phone);
@@ -79,7 +79,7 @@ public class LoginJobsTest extends AppTest {
         tap(getCode);
         assertNotNull(server.lastSmsCode(PHONE));
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
-        assertEquals("", PrefUtils.getString2("TOKEN"));
+        assertEquals("", PrefUtils.getString("TOKEN"));
         // the countdown keeps the button off
         assertFalse(getCode.isEnabled());
     }
@@ -110,7 +110,7 @@ public class LoginJobsTest extends AppTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
         assertTrue(login.isFinishing());
-        assertEquals(PHONE, PrefUtils.getString2("PHONE"));
+        assertEquals(PHONE, PrefUtils.getString("PHONE"));
         assertEquals(PHONE, sessionPhone(login));
     }
 
@@ -128,7 +128,7 @@ public class LoginJobsTest extends AppTest {
         assertTrue(texts(popup.getContentView()).contains("验证码错误"));
         assertEquals(View.VISIBLE, login.findViewById(R.id.img_code_wrong).getVisibility());
         assertFalse(login.findViewById(R.id.btn_login).isEnabled());
-        assertEquals("", PrefUtils.getString2("TOKEN"));
+        assertEquals("", PrefUtils.getString("TOKEN"));
 
         codeField.setText("");
         assertEquals(View.GONE, login.findViewById(R.id.img_code_wrong).getVisibility());
@@ -144,8 +144,8 @@ public class LoginJobsTest extends AppTest {
         type(login.findViewById(R.id.et_code), code);
         tap(login.findViewById(R.id.btn_login));
         assertEquals(AddStuInfoActivity.class.getName(), started().getComponent().getClassName());
-        assertEquals(NEW_PHONE, PrefUtils.getString2("PHONE"));
-        assertEquals("", PrefUtils.getString2("TOKEN"));
+        assertEquals(NEW_PHONE, PrefUtils.getString("PHONE"));
+        assertEquals("", PrefUtils.getString("TOKEN"));
         assertTrue(login.findViewById(R.id.tv_code).isEnabled());
 
         // A code asked for on an earlier login screen (its countdown gone with it) keeps the phone too.
@@ -157,7 +157,7 @@ public class LoginJobsTest extends AppTest {
         type(fresh.findViewById(R.id.et_code), code);
         tap(fresh.findViewById(R.id.btn_login));
         assertEquals(AddStuInfoActivity.class.getName(), started().getComponent().getClassName());
-        assertEquals(NEW_PHONE, PrefUtils.getString2("PHONE"));
+        assertEquals(NEW_PHONE, PrefUtils.getString("PHONE"));
     }
 
     @Test
@@ -174,7 +174,7 @@ public class LoginJobsTest extends AppTest {
     @Test
     public void sessionTakenElsewhereForcesReLogin() {
         signIn(PHONE);
-        PrefUtils.putBoolean2("vip_state", true);
+        PrefUtils.putBoolean("vip_state", true);
         server.tokenFor(PHONE);
         MainActivity main = launch(MainActivity.class);
 
@@ -185,9 +185,9 @@ public class LoginJobsTest extends AppTest {
         assertNotNull(next);
         assertEquals("901", next.getStringExtra("code"));
         assertTrue(main.isFinishing());
-        assertEquals("", PrefUtils.getString2("TOKEN"));
-        assertEquals("", PrefUtils.getString2("PHONE"));
-        assertFalse(PrefUtils.getBoolean2("vip_state"));
+        assertEquals("", PrefUtils.getString("TOKEN"));
+        assertEquals("", PrefUtils.getString("PHONE"));
+        assertFalse(PrefUtils.getBoolean("vip_state"));
         assertEquals(MusicPlayerService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
 
@@ -203,6 +203,6 @@ public class LoginJobsTest extends AppTest {
         signIn(PHONE);
         ApiClient.getInstance().parseResult(login, "{\"statusCode\":902,\"datas\":{}}", MineInfoEntry.class);
         assertEquals("901", started().getStringExtra("code"));
-        assertEquals("", PrefUtils.getString2("TOKEN"));
+        assertEquals("", PrefUtils.getString("TOKEN"));
     }
 }

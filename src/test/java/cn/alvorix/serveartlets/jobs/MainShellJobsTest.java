@@ -70,14 +70,14 @@ public class MainShellJobsTest extends AppTest {
     @Test
     public void mainShellStartsThePlayerAndSwitchesTabs() {
         signIn(PHONE);
-        PrefUtils.putBoolean2("vip_state", true);
+        PrefUtils.putBoolean("vip_state", true);
         MainActivity main = launch(MainActivity.class);
         assertEquals(MusicPlayerService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         assertEquals(View.GONE, main.findViewById(R.id.playerView).getVisibility());
-        assertFalse(PrefUtils.getBoolean2("PLAYER_OPEN"));
+        assertFalse(PrefUtils.getBoolean("PLAYER_OPEN"));
         // not a member: getUserinfo clears the flag
-        assertFalse(PrefUtils.getBoolean2("vip_state"));
+        assertFalse(PrefUtils.getBoolean("vip_state"));
         assertTrue(tab(main, "exam") instanceof ExamFragment && tab(main, "exam").isVisible());
         assertFalse(main.findViewById(R.id.btn_exam).isEnabled());
 
@@ -150,9 +150,9 @@ public class MainShellJobsTest extends AppTest {
         MainActivity main = launch(MainActivity.class);
         View bar = main.findViewById(R.id.playerView);
         assertEquals(View.VISIBLE, bar.getVisibility());
-        assertTrue(PrefUtils.getBoolean2("PLAYER_OPEN"));
+        assertTrue(PrefUtils.getBoolean("PLAYER_OPEN"));
         assertTrue(texts(bar).contains("上次听的课"));
-        assertTrue(PrefUtils.getBoolean2("vip_state"));
+        assertTrue(PrefUtils.getBoolean("vip_state"));
     }
 
     @Test

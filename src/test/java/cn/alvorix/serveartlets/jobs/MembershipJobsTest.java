@@ -63,12 +63,12 @@ public class MembershipJobsTest extends AppTest {
 
         tap(listRow(menu, 7));
         assertEquals(VipActivity.class.getName(), started().getComponent().getClassName());
-        assertFalse(PrefUtils.getBoolean2("vip_state"));
+        assertFalse(PrefUtils.getBoolean("vip_state"));
 
         server.grantMembership(PHONE, true, false);
         tap(listRow(menu, 7));
         assertEquals(VipStateActivity.class.getName(), started().getComponent().getClassName());
-        assertTrue(PrefUtils.getBoolean2("vip_state"));
+        assertTrue(PrefUtils.getBoolean("vip_state"));
 
         server.grantMembership(PHONE, false, true);
         tap(listRow(menu, 7));
@@ -149,7 +149,7 @@ public class MembershipJobsTest extends AppTest {
         tap(pay.findViewById(R.id.rl_wx_pay));
         assertTrue(payButton.isEnabled());
         // an earlier gift order by WeChat whose answer never came
-        PrefUtils.putString2("pay", "gift");
+        PrefUtils.putString("pay", "gift");
         tap(payButton);
         List<Map<String, String>> orders = server.orders(PHONE);
         assertEquals(1, orders.size());
@@ -167,7 +167,7 @@ public class MembershipJobsTest extends AppTest {
         payResult(0);
         assertEquals(VipStateActivity.class.getName(), started().getComponent().getClassName());
         assertTrue(pay.isFinishing());
-        assertTrue(PrefUtils.getBoolean2("vip_state"));
+        assertTrue(PrefUtils.getBoolean("vip_state"));
     }
 
     /** Job 53's rules: the agreement, the server's refusal, a cancel, Alipay's answer, SVIP's page. */

@@ -61,7 +61,7 @@ public class MineTabJobsTest extends AppTest {
         assertEquals("0 25 5 0", text(mine, R.id.learn_hour) + " " + text(mine, R.id.learn_min) + " "
                 + text(mine, R.id.learn_jie) + " " + text(mine, R.id.learn_day));
         assertEquals(View.INVISIBLE, mine.findViewById(R.id.img_vip_flag).getVisibility());
-        assertFalse(PrefUtils.getBoolean2("vip_state"));
+        assertFalse(PrefUtils.getBoolean("vip_state"));
 
         // away in settings, the user listens to a free lesson (320 s) elsewhere and becomes a member
         tap(mine.findViewById(R.id.ll_set));
@@ -75,7 +75,7 @@ public class MineTabJobsTest extends AppTest {
                 + text(mine, R.id.learn_jie) + " " + text(mine, R.id.learn_day));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.img_vip_flag).getVisibility());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.img_vip_circle).getVisibility());
-        assertTrue(PrefUtils.getBoolean2("vip_state"));
+        assertTrue(PrefUtils.getBoolean("vip_state"));
     }
 
     @Test
@@ -149,7 +149,7 @@ public class MineTabJobsTest extends AppTest {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.setRequestProperty("token", PrefUtils.getString2("TOKEN"));
+        c.setRequestProperty("token", PrefUtils.getString("TOKEN"));
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < pairs.length; i += 2) {
             body.append(i > 0 ? "&" : "").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));

@@ -149,7 +149,7 @@ public class PlayerServiceJobsTest extends AppTest {
 
         tap(row(home, R.id.rv_list_free, 2));
         assertEquals(Arrays.asList("101", "104"), learned());
-        assertEquals(1, PrefUtils.getInt2("MP3_PLAY_POSITION"));
+        assertEquals(1, PrefUtils.getInt("MP3_PLAY_POSITION"));
         MediaPlayerListActivity list = launch(MediaPlayerListActivity.class);
         assertEquals("艺考改革新政解读", ((android.widget.TextView) row(list.getWindow().getDecorView(), R.id.rv_list, 0)
                 .findViewById(R.id.tv_read_title)).getText().toString());

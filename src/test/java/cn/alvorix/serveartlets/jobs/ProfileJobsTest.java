@@ -200,7 +200,7 @@ public class ProfileJobsTest extends AppTest {
         String phone = "13800000009";
         post(server, "appuser/sendSMS", "phone", phone);
         post(server, "appuser/login", "phone", phone, "code", server.lastSmsCode(phone));
-        PrefUtils.putString2("PHONE", phone);
+        PrefUtils.putString("PHONE", phone);
         ArrayList<LoginProfessinalEntry.YstkkmListBean> subjects = new ArrayList<>();
         String[][] offered = {{"0", "体育舞蹈类"}, {"2", "音乐类"}, {"5", "表演类"}};
         for (String[] s : offered) {

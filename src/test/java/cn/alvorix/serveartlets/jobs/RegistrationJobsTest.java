@@ -147,7 +147,7 @@ public class RegistrationJobsTest extends AppTest {
 
         assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
         assertTrue(sure.isFinishing());
-        assertFalse(PrefUtils.getString2("TOKEN").isEmpty());
+        assertFalse(PrefUtils.getString("TOKEN").isEmpty());
         String user = server.userInfoJson(NEW_PHONE);
         for (String s : Arrays.asList("\"name\":\"张三\"", "\"sfzh\":\"" + ID_CARD + "\"", "\"emergent_phone\":\"13700000007\"",
                 "\"location_live\":\"北京,北京,东城\"", "\"address_info\":\"长安街1号\"", "\"exam_province_id\":1", "\"ystkkm\":\"1,2\"")) {

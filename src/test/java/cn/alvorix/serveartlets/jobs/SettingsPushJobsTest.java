@@ -56,7 +56,7 @@ public class SettingsPushJobsTest extends AppTest {
     @Test
     public void settingsCheckPushOpenPagesClearTheCacheAndSignOut() throws IOException {
         signIn(PHONE);
-        PrefUtils.putBoolean2("vip_state", true);
+        PrefUtils.putBoolean("vip_state", true);
         File download = new File(PrefUtils.DOWNLOAD_DIR, "content-102.wav");
         download.getParentFile().mkdirs();
         Files.write(download.toPath(), new byte[]{1, 2, 3});
@@ -83,14 +83,14 @@ public class SettingsPushJobsTest extends AppTest {
         tap(listRow(menu, 5));
         assertEquals("是否确认退出", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertFalse(PrefUtils.getString2("TOKEN").isEmpty());
+        assertFalse(PrefUtils.getString("TOKEN").isEmpty());
         tap(listRow(menu, 5));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent login = waitForStarted();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-        assertTrue(PrefUtils.getString2("TOKEN").isEmpty() && PrefUtils.getString2("PHONE").isEmpty());
-        assertFalse(PrefUtils.getBoolean2("vip_state"));
+        assertTrue(PrefUtils.getString("TOKEN").isEmpty() && PrefUtils.getString("PHONE").isEmpty());
+        assertFalse(PrefUtils.getBoolean("vip_state"));
         assertFalse(download.exists());
     }
 
@@ -101,7 +101,7 @@ public class SettingsPushJobsTest extends AppTest {
         registered.putExtra(JPushInterface.EXTRA_REGISTRATION_ID, "1a0018970a8b5c2d");
         RuntimeEnvironment.getApplication().sendBroadcast(registered);
         settle();
-        assertEquals("1a0018970a8b5c2d", PrefUtils.getString2("push_Registration _id"));
+        assertEquals("1a0018970a8b5c2d", PrefUtils.getString("push_Registration _id"));
         launch(MainActivity.class);
         assertEquals("1a0018970a8b5c2d", server.channelId(PHONE));
     }
@@ -142,7 +142,7 @@ public class SettingsPushJobsTest extends AppTest {
         Intent login = started();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("901", login.getStringExtra("code"));
-        assertTrue(PrefUtils.getString2("TOKEN").isEmpty());
+        assertTrue(PrefUtils.getString("TOKEN").isEmpty());
     }
 
     @Test

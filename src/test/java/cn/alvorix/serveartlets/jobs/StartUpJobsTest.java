@@ -64,7 +64,7 @@ public class StartUpJobsTest extends AppTest {
 
     @Test
     public void skipGoesToLoginWithoutTokenAndToMainWithOne() {
-        PrefUtils.putBoolean2("First_In_App", true);
+        PrefUtils.putBoolean("First_In_App", true);
         ActivityController<AdActivity> splash = Robolectric.buildActivity(AdActivity.class).setup();
         tap(splash.get().findViewById(R.id.jump));
         assertEquals(LoginActivity.class.getName(), target(started()));
@@ -80,7 +80,7 @@ public class StartUpJobsTest extends AppTest {
 
     @Test
     public void splashLeftAndReturnedToMovesOnAtOnce() {
-        PrefUtils.putBoolean2("First_In_App", true);
+        PrefUtils.putBoolean("First_In_App", true);
         ActivityController<AdActivity> splash = Robolectric.buildActivity(AdActivity.class).setup();
         splash.pause().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -116,7 +116,7 @@ public class StartUpJobsTest extends AppTest {
         assertNull(started());
 
         tap(enter);
-        assertTrue(PrefUtils.getBoolean2("First_In_App"));
+        assertTrue(PrefUtils.getBoolean("First_In_App"));
         assertEquals(LoginActivity.class.getName(), target(started()));
         assertTrue(guide.isFinishing());
     }

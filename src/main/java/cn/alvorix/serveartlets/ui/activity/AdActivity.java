@@ -166,9 +166,9 @@ public class AdActivity extends BaseActivity{
      */
     private void jumpToNextPage() {
         //判断是否是第一次登陆App：非第一次为True
-        if(PrefUtils.getBoolean2("First_In_App") == true){
+        if(PrefUtils.getBoolean("First_In_App") == true){
             //TOKEN是否为空
-            if(PrefUtils.getString2("TOKEN").isEmpty()){
+            if(PrefUtils.getString("TOKEN").isEmpty()){
                 //TOKEN为空则跳转到LoginActivity
                 startActivity(new Intent(this, LoginActivity.class));
                 // overridePendingTransition applies to the startActivity call just before it.

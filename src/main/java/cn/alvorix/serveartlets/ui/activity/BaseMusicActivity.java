@@ -80,7 +80,7 @@ public abstract class BaseMusicActivity extends BaseActivity implements MediaPla
         progressStore = new AllPlayRecordDao(this);
         playList = playlistStore.getAll();
 
-        playPosition = PrefUtils.getInt2("MP3_PLAY_POSITION");            //从SharedPreferences获取播放列表位置播放
+        playPosition = PrefUtils.getInt("MP3_PLAY_POSITION");            //从SharedPreferences获取播放列表位置播放
 
         //注册并初始化广播接收者
         completionReceiver = new MusicCompletionReceiver();
@@ -168,7 +168,7 @@ public abstract class BaseMusicActivity extends BaseActivity implements MediaPla
         paused = false;
 
         // startPlayback sets this preference to true; the bar is shown only while it is set.
-        playerOpen = PrefUtils.getBoolean2("PLAYER_OPEN");
+        playerOpen = PrefUtils.getBoolean("PLAYER_OPEN");
         if (playerOpen) {       //播放器已经开启
             bottomView.setVisible(true);
             if (playerBinder != null && playerBinder.isPlaying() && mediaPlayer != null) {
@@ -274,7 +274,7 @@ public abstract class BaseMusicActivity extends BaseActivity implements MediaPla
 
         playList = playlistStore.getAll();
         // The list and index are reread from storage because the receiver may have changed them.
-        playPosition = PrefUtils.getInt2("MP3_PLAY_POSITION");
+        playPosition = PrefUtils.getInt("MP3_PLAY_POSITION");
         if (playPosition == -1) {
             // 数据读取错误
             playPosition = 0;
@@ -360,7 +360,7 @@ public abstract class BaseMusicActivity extends BaseActivity implements MediaPla
     protected void startPlayback(List<Mp3ActivityEntry.ContentListBean> playlist, int positon) {
 
         // Marks the player as open so that later resumes show the bar.
-        PrefUtils.putBoolean2("PLAYER_OPEN", true);
+        PrefUtils.putBoolean("PLAYER_OPEN", true);
         bottomView.setVisible(true);
 
         //切换音频时，若有音频在播放中，则把上一个音频的播放进度保存起来
@@ -369,7 +369,7 @@ public abstract class BaseMusicActivity extends BaseActivity implements MediaPla
             List<Mp3ActivityEntry.ContentListBean> allListEntries1 = null;
 
             allListEntries1 = playlistStore.getAll();
-            playPosition = PrefUtils.getInt2("MP3_PLAY_POSITION");
+            playPosition = PrefUtils.getInt("MP3_PLAY_POSITION");
 
             if (playPosition < allListEntries1.size()) {
 
@@ -471,7 +471,7 @@ public abstract class BaseMusicActivity extends BaseActivity implements MediaPla
                 case "mp3_play_complete":
 
                     int playPos = intent.getIntExtra("playPos", 0);
-                    playPosition = PrefUtils.getInt2("MP3_PLAY_POSITION");
+                    playPosition = PrefUtils.getInt("MP3_PLAY_POSITION");
                     // If the completion index matches the stored one, playback stopped on that
                     // track, so the bar shows paused. Otherwise the service moved on to playPos.
                     if (playPosition == playPos) {
@@ -481,7 +481,7 @@ public abstract class BaseMusicActivity extends BaseActivity implements MediaPla
                     }
 
                     //循环列表
-                    PrefUtils.putInt2("MP3_PLAY_POSITION", playPos);
+                    PrefUtils.putInt("MP3_PLAY_POSITION", playPos);
                     playList = playlistStore.getAll();                     //从数据库取播放列表
 
                     Mp3ActivityEntry.ContentListBean track = playList.get(playPos);

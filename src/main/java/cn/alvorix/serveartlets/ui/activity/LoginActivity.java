@@ -252,7 +252,7 @@ public class LoginActivity extends BaseActivity {
                         tvCode.setText("获取验证码");
                         tvCode.setTextColor(getResources().getColor(R.color.white));
                     }
-                    PrefUtils.putString2("PHONE", phone);
+                    PrefUtils.putString("PHONE", phone);
                     startActivity(new Intent(LoginActivity.this, AddStuInfoActivity.class));
                 } else if (entry.getCode() == 1) {
                     if (countDownTimer != null) {
@@ -263,8 +263,8 @@ public class LoginActivity extends BaseActivity {
                         tvCode.setText("获取验证码");
                         tvCode.setTextColor(getResources().getColor(R.color.white));
                     }
-                    PrefUtils.putString2("PHONE", phone);
-                    PrefUtils.putString2("TOKEN", entry.getToken());
+                    PrefUtils.putString("PHONE", phone);
+                    PrefUtils.putString("TOKEN", entry.getToken());
                     Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                     // Clearing the task means Back from MainActivity does not return to this
                     // screen.

@@ -74,7 +74,7 @@ public class LoginSelectProvinceActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 btnNext.setEnabled(true);
                 // The id is saved to preferences on every click, before Next is pressed.
-                PrefUtils.putString2("login_select_province_id", provinceList.get(position).getId() + "");
+                PrefUtils.putString("login_select_province_id", provinceList.get(position).getId() + "");
                 // the header occupies adapter position 0
                 if (selectedPosition == -1) {
                     adapter.getViewByPosition(position + 1, R.id.img_right).setVisibility(View.VISIBLE);

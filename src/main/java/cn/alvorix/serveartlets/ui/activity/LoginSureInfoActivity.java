@@ -159,7 +159,7 @@ public class LoginSureInfoActivity extends BaseActivity {
         params.put("name", name);
         params.put("emergent_phone", emergent_phone);
         // The account phone comes from preferences, not from this flow's data list.
-        params.put("phone", PrefUtils.getString2("PHONE"));
+        params.put("phone", PrefUtils.getString("PHONE"));
         params.put("sfzh", sfzh);
         params.put("location_live", address);
         params.put("address_info", addressInfo);
@@ -172,7 +172,7 @@ public class LoginSureInfoActivity extends BaseActivity {
                         LoginAddSuccessEntry addSuccessEntry = ApiClient.getInstance().parseResult(LoginSureInfoActivity.this, response, LoginAddSuccessEntry.class);
                         if (addSuccessEntry.getCode() == 1) {
                             // The token is stored before MainActivity starts.
-                            PrefUtils.putString2("TOKEN", addSuccessEntry.getToken());
+                            PrefUtils.putString("TOKEN", addSuccessEntry.getToken());
                             Intent intent = new Intent(LoginSureInfoActivity.this, MainActivity.class);
                             startActivity(intent);
                             // Each earlier sign-up screen is closed so that back from MainActivity

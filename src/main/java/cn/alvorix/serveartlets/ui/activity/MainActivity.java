@@ -99,11 +99,11 @@ public class MainActivity extends BaseMusicActivity {
 
     private void updatePlayerVisibility() {
         if (playlistStore.getAll().size() > 0) {
-            PrefUtils.putBoolean2("PLAYER_OPEN", true);
+            PrefUtils.putBoolean("PLAYER_OPEN", true);
             playerView.setVisible(true);
         } else {
 
-            PrefUtils.putBoolean2("PLAYER_OPEN", false);
+            PrefUtils.putBoolean("PLAYER_OPEN", false);
             playerView.setVisible(false);
 
         }
@@ -292,7 +292,7 @@ public class MainActivity extends BaseMusicActivity {
         //加载所有的播放实体
         List<Mp3ActivityEntry.ContentListBean> action = playlistStore.getAll();
         //获取保存的播放位置
-        int tempPosition = PrefUtils.getInt2("MP3_PLAY_POSITION");
+        int tempPosition = PrefUtils.getInt("MP3_PLAY_POSITION");
         //如果tempPosition大于当前集合的数量，代表不是续播
         if (tempPosition < action.size()) {
             Mp3ActivityEntry.ContentListBean data = action.get(tempPosition);
@@ -301,7 +301,7 @@ public class MainActivity extends BaseMusicActivity {
                 if (!mediaPlayer.isPlaying()) {
                     mediaPlayer.start();
                     playerView.setVisible(true);
-                    PrefUtils.putBoolean2("PLAYER_OPEN", true);
+                    PrefUtils.putBoolean("PLAYER_OPEN", true);
                 }
                 return true;
             } else {
@@ -356,7 +356,7 @@ public class MainActivity extends BaseMusicActivity {
             } else {
                 seekTo = b + "";
             }
-            PrefUtils.putBoolean2("PLAYER_OPEN", true);
+            PrefUtils.putBoolean("PLAYER_OPEN", true);
             playerView.setImgToggle(true);
             playerView.setVisible(true);
             playerView.setSingName(bean.getTitle());
@@ -397,19 +397,19 @@ public class MainActivity extends BaseMusicActivity {
                 if (userInfoEntry != null) {
                     if (userInfoEntry.getCode() == 1) {
                         if (userInfoEntry.getUserinfo().getIs_svip() == 1 || userInfoEntry.getUserinfo().getIs_vip() == 1) {
-                            PrefUtils.putBoolean2("vip_state", true);
+                            PrefUtils.putBoolean("vip_state", true);
                         } else {
-                            PrefUtils.putBoolean2("vip_state", false);
+                            PrefUtils.putBoolean("vip_state", false);
                         }
                     }
                 } else {
-                    PrefUtils.putBoolean2("vip_state", false);
+                    PrefUtils.putBoolean("vip_state", false);
                 }
             }
 
             @Override
             public void failed(String msg) {
-                PrefUtils.putBoolean2("vip_state", false);
+                PrefUtils.putBoolean("vip_state", false);
             }
         });
     }

@@ -223,7 +223,7 @@ public class MediaPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
             //查询到所有的播放列表位置
             playList = playlistStore.getAll();
             playlistStore.getAll();
-            playPosition = PrefUtils.getInt2("MP3_PLAY_POSITION");
+            playPosition = PrefUtils.getInt("MP3_PLAY_POSITION");
             currentItem = playPosition < playList.size() ? playList.get(playPosition) : null;
             if (currentItem != null) {
                 if (playPosition < playList.size()) {
@@ -766,16 +766,16 @@ public class MediaPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
                 // index. A later open without a bundle then restores them.
                 if (playFromBundle) {
                     playbackController.setPlaylist(playList, playPosition);
-                    PrefUtils.putBoolean2("PLAYER_OPEN", true);
+                    PrefUtils.putBoolean("PLAYER_OPEN", true);
                     playlistStore.saveAll(playList);
-                    PrefUtils.putInt2("MP3_PLAY_POSITION", playPosition);
+                    PrefUtils.putInt("MP3_PLAY_POSITION", playPosition);
                     updatePlayIcon(true);
                 } else {
                     //上次是否在播放
                     if (playbackController.isPlaying()) {
                         //获取记录、播放位置
                         playList = playlistStore.getAll();
-                        playPosition = PrefUtils.getInt2("MP3_PLAY_POSITION");
+                        playPosition = PrefUtils.getInt("MP3_PLAY_POSITION");
                         // The size check keeps a stale saved index from reaching playList.get.
                         if (playPosition < playList.size()) {
                             currentItem = playList.get(playPosition);

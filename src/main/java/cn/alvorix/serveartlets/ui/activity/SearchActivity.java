@@ -186,7 +186,7 @@ public class SearchActivity extends BaseMusicActivity implements View.OnKeyListe
                                     return;
                                 }
                                 // Only the 攻略 list sets PLAYER_OPEN before starting playback.
-                                PrefUtils.putBoolean2("PLAYER_OPEN", true);
+                                PrefUtils.putBoolean("PLAYER_OPEN", true);
                                 Mp3ActivityEntry.ContentListBean contentListBean = playItems.get(position);
                                 List<Mp3ActivityEntry.ContentListBean> contentSearch = new ArrayList<>();
                                 contentSearch.add(contentListBean);
@@ -205,7 +205,7 @@ public class SearchActivity extends BaseMusicActivity implements View.OnKeyListe
                             if (null == playerBinder || null == mediaPlayer) {
                                 return;
                             }
-                            PrefUtils.putBoolean2("PLAYER_OPEN", true);
+                            PrefUtils.putBoolean("PLAYER_OPEN", true);
                             Mp3ActivityEntry.ContentListBean contentListBean = playItems.get(position);
                             List<Mp3ActivityEntry.ContentListBean> contentSearch = new ArrayList<>();
                             contentSearch.add(contentListBean);

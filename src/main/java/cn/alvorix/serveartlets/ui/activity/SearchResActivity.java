@@ -110,7 +110,7 @@ public class SearchResActivity extends BaseMusicActivity implements View.OnKeyLi
                     //click item
 
                     if (playerBinder != null && mediaPlayer != null) {
-                        PrefUtils.putBoolean2("PLAYER_OPEN", true);
+                        PrefUtils.putBoolean("PLAYER_OPEN", true);
                         // The player gets a copy without the header, so contentList row p becomes
                         // index p - 1. Tapping row 3 plays index 2, which is the same item.
                         List<Mp3ActivityEntry.ContentListBean> tempBeanList = new ArrayList<>();

@@ -286,7 +286,7 @@ public class SendGiftActivity extends BaseActivity {
 
                     // Stored before sendReq, so the "gift" marker is already saved when the
                     // payment result comes back.
-                    PrefUtils.putString2("pay", "gift");
+                    PrefUtils.putString("pay", "gift");
 
                     PayReq request = new PayReq();
                     request.appId = clientBody.getAppid();  //appid

@@ -147,7 +147,7 @@ public class SettingActivity extends BaseActivity {
                                 // the main thread before the slower file and store cleanup starts.
                                 PrefUtils.clearPrefs("TOKEN");
                                 PrefUtils.clearPrefs("PHONE");
-                                PrefUtils.putBoolean2("vip_state",false);
+                                PrefUtils.putBoolean("vip_state",false);
                                 Intent stopIntent = new Intent(SettingActivity.this, MusicPlayerService.class);
                                 stopService(stopIntent);
                                 logoutDialog = new MyDialog(SettingActivity.this);

@@ -268,9 +268,9 @@ public class VipPayActivity extends BaseVipActivity {
 					// The tier is saved under "pay" before sendReq, so WXPayEntryActivity takes the
 					// WeChat result for a membership, not a gift, after leaving this screen.
 					if (payType == 0) {
-						PrefUtils.putString2("pay", "vip");
+						PrefUtils.putString("pay", "vip");
 					} else {
-						PrefUtils.putString2("pay", "svip");
+						PrefUtils.putString("pay", "svip");
 					}
 					IWXAPI api = WXAPIFactory.createWXAPI(VipPayActivity.this, "YOUR_WX_APP_ID");
 					api.registerApp("YOUR_WX_APP_ID");

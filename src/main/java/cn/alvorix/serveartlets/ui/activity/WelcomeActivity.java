@@ -128,7 +128,7 @@ public class WelcomeActivity extends BaseActivity {
     @OnClick(R.id.btn)
     public void onViewClicked() {
         //记录帮助页面已显示
-        PrefUtils.putBoolean2("First_In_App", true);
+        PrefUtils.putBoolean("First_In_App", true);
         Intent intent = new Intent(this, LoginActivity.class);
         startActivity(intent);
         overridePendingTransition(R.anim.anim_alpha_in, R.anim.anim_alpha_no);

@@ -308,9 +308,9 @@ public class ExamFragment extends BaseFragment implements ActionListener {
                         // The player opens when is_free is 0 or the vip_state flag is set;
                         // otherwise NotVipActivity opens. A null content enters this branch only
                         // to show a toast.
-                        if (data == null || data.getIs_free() == 0 || PrefUtils.getBoolean2("vip_state")) {
+                        if (data == null || data.getIs_free() == 0 || PrefUtils.getBoolean("vip_state")) {
                             if (data != null) {
-                                PrefUtils.putBoolean2("PLAYER_OPEN", true);
+                                PrefUtils.putBoolean("PLAYER_OPEN", true);
                                 Intent intent = new Intent(getContext(), MediaPlayerActivity.class);
                                 Bundle bundle = new Bundle();
                                 // The bean goes into a Bundle under "data", and that Bundle goes

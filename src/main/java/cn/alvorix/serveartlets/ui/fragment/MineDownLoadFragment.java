@@ -201,7 +201,7 @@ public class MineDownLoadFragment extends BaseFragment implements BaseQuickAdapt
                 // The match is by file name, not full url. The index < list.size() check guards
                 // against a saved play position that is past the end of the current playlist.
                 List<Mp3ActivityEntry.ContentListBean> list = playlistDao.getAll();
-                int index = PrefUtils.getInt2("MP3_PLAY_POSITION");
+                int index = PrefUtils.getInt("MP3_PLAY_POSITION");
                 if (index < list.size() && CommonUtils.getFileName(list.get(index).getAudio_url()).equals(CommonUtils.getFileName(task_url))) {
                     activity.playList(list, index); //当前播放的mp3正是被删除的文件时，重新设置播放列表
                 }

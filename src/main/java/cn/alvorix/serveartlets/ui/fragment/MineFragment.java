@@ -180,19 +180,19 @@ public class MineFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                                         .into(imgTx);
                                 //是否是vip、svip
                                 if (isSvip == 1) {
-                                    PrefUtils.putBoolean2("vip_state",true);
+                                    PrefUtils.putBoolean("vip_state",true);
                                     imgVipFlag.setVisibility(View.VISIBLE);
                                     imgTx.setBorderWidth(0);
                                     imgVipCircle.setVisibility(View.VISIBLE);
                                     imgVipFlag.setImageResource(R.drawable.mine_vip_dosvip);
                                 } else if (isVip == 1) {
-                                    PrefUtils.putBoolean2("vip_state",true);
+                                    PrefUtils.putBoolean("vip_state",true);
                                     imgVipFlag.setVisibility(View.VISIBLE);
                                     imgTx.setBorderWidth(0);
                                     imgVipCircle.setVisibility(View.VISIBLE);
                                     imgVipFlag.setImageResource(R.drawable.mine_vip_dovip);
                                 } else {
-                                    PrefUtils.putBoolean2("vip_state",false);
+                                    PrefUtils.putBoolean("vip_state",false);
                                     // Non-members get a 1dp opaque white avatar border. Members
                                     // get no border and the VIP circle instead.
                                     imgTx.setBorderWidth(CommonUtils.dpToPx(getContext(), 1.0F));
@@ -348,17 +348,17 @@ public class MineFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         if (svip_status == 1) {
             //超级会员
             Intent intent = new Intent(getContext(), SvipStateActivity.class);
-            PrefUtils.putBoolean2("vip_state",true);
+            PrefUtils.putBoolean("vip_state",true);
             startActivity(intent);
         } else if (vip_status == 1) {
             //普通会员
             Intent intent = new Intent(getContext(), VipStateActivity.class);
-            PrefUtils.putBoolean2("vip_state",true);
+            PrefUtils.putBoolean("vip_state",true);
             startActivity(intent);
         } else {
             //去购买
             startActivity(new Intent(getContext(), VipActivity.class));
-            PrefUtils.putBoolean2("vip_state",false);
+            PrefUtils.putBoolean("vip_state",false);
         }
     }
 

@@ -282,7 +282,7 @@ public class PlayFragment extends BaseFragment implements AdapterView.OnItemClic
             // The list and index are saved before the broadcast, so the stored state already
             // matches what the receiver is asked to play.
             musicPlayer.saveAll(contents);
-            PrefUtils.putInt2("MP3_PLAY_POSITION", position - 1);
+            PrefUtils.putInt("MP3_PLAY_POSITION", position - 1);
             // The cast only works when contents is a Serializable list. Every contents list here
             // is an ArrayList created in initRecyclerViews.
             bundle.putSerializable("data", (Serializable) contents);

@@ -172,7 +172,7 @@ public class PolicyFragment extends BaseFragment implements MainActivity.OnResum
                 Intent intent = new Intent();
                 intent.setAction("play_music");
                 Bundle bundle = new Bundle();
-                PrefUtils.putInt2("MP3_PLAY_POSITION", position - 1);
+                PrefUtils.putInt("MP3_PLAY_POSITION", position - 1);
                 musicPlayer.saveAll(list);
                 bundle.putSerializable("data", (Serializable) list);
                 bundle.putInt("pos", position - 1);

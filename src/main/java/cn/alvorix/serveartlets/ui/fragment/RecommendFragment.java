@@ -170,7 +170,7 @@ public class RecommendFragment extends BaseFragment implements MainActivity.OnRe
                 Intent intent = new Intent();
                 intent.setAction("play_music");
                 Bundle bundle = new Bundle();
-                PrefUtils.putInt2("MP3_PLAY_POSITION", index);
+                PrefUtils.putInt("MP3_PLAY_POSITION", index);
                 mainActivity.showPlayer(mList.get(index));
                 musicPlayer.saveAll(mList);
                 bundle.putSerializable("data", (Serializable) mList);

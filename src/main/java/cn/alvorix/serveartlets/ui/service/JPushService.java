@@ -40,7 +40,7 @@ public class JPushService extends BroadcastReceiver {
         if (JPushInterface.ACTION_REGISTRATION_ID
                 .equals(intent.getAction())) {
             String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
-            PrefUtils.putString2("push_Registration _id", regId);
+            PrefUtils.putString("push_Registration _id", regId);
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED
                 .equals(intent.getAction())) {
             String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);

@@ -158,7 +158,7 @@ public class MusicPlayerService extends Service implements AudioManager.OnAudioF
 
             position = pos;
 
-            PrefUtils.putInt2("MP3_PLAY_POSITION", position);
+            PrefUtils.putInt("MP3_PLAY_POSITION", position);
 
             prepareTrack(list, pos);
         }
@@ -270,7 +270,7 @@ public class MusicPlayerService extends Service implements AudioManager.OnAudioF
             title = playlist.get(position).getTitle();
         } else {
             List<Mp3ActivityEntry.ContentListBean> all = historyStore.getAll();
-            int pos = PrefUtils.getInt2("MP3_PLAY_POSITION");
+            int pos = PrefUtils.getInt("MP3_PLAY_POSITION");
             if (pos < all.size()) {
                 title = all.get(pos).getTitle() + "";
             } else {
@@ -289,7 +289,7 @@ public class MusicPlayerService extends Service implements AudioManager.OnAudioF
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
         duration = mediaPlayer.getDuration();
-        PrefUtils.putInt2("MP3_PLAY_POSITION", position);
+        PrefUtils.putInt("MP3_PLAY_POSITION", position);
         isPrepared = true;
 
         //update play seek to
