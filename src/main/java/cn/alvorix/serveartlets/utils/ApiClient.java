@@ -106,7 +106,7 @@ public class ApiClient {
         // unchecked.
         Type type = TypeBuilder.of(ResultEntry.class)
                 .addClassParam(cls)
-                .build2();
+                .build();
 
         Gson gson = new Gson();
         ResultEntry result = gson.fromJson(json, type);

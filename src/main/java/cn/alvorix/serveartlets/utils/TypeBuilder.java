@@ -37,7 +37,7 @@ public class TypeBuilder {
         return this;
     }
 
-    public Type build2() {
+    public Type build() {
         if (parent != null) {
             throw new TypeException("expect endSubType() before build()");
         }
