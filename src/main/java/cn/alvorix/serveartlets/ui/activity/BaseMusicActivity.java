@@ -139,7 +139,7 @@ public abstract class BaseMusicActivity extends BaseActivity implements MediaPla
      */
     private void updateProgress() {
 
-        if ((playerBinder != null) && playerBinder.isPlaying() && !paused) {
+        if ((playerBinder != null) && playerBinder.isPrepared() && !paused) {
 
             int current = mediaPlayer.getCurrentPosition();
             int total = mediaPlayer.getDuration();
@@ -154,7 +154,7 @@ public abstract class BaseMusicActivity extends BaseActivity implements MediaPla
 
             //刷新进度条显示信息
             bottomView.setTvProgress("" + CommonUtils.formatDuration(mediaPlayer.getCurrentPosition()));
-            bottomView.setSingName(playerBinder.getTitle2()+"");
+            bottomView.setSingName(playerBinder.getTitle()+"");
             bottomView.setTvTotalTime("" + CommonUtils.formatDuration(mediaPlayer.getDuration()) );
             bottomView.setImgToggle(mediaPlayer.isPlaying());
         }
@@ -171,7 +171,7 @@ public abstract class BaseMusicActivity extends BaseActivity implements MediaPla
         playerOpen = PrefUtils.getBoolean("PLAYER_OPEN");
         if (playerOpen) {       //播放器已经开启
             bottomView.setVisible(true);
-            if (playerBinder != null && playerBinder.isPlaying() && mediaPlayer != null) {
+            if (playerBinder != null && playerBinder.isPrepared() && mediaPlayer != null) {
                 //播放器正在播放中
                 bottomView.setImgToggle(mediaPlayer.isPlaying());
                 updateProgress(); //刷新播放进度，音频信息
@@ -192,7 +192,7 @@ public abstract class BaseMusicActivity extends BaseActivity implements MediaPla
             progressTask = new TimerTask() {
                 @Override
                 public void run() {
-                    if ((playerBinder != null) && playerBinder.isPlaying() && mediaPlayer!= null
+                    if ((playerBinder != null) && playerBinder.isPrepared() && mediaPlayer!= null
                             && mediaPlayer.isPlaying() && !paused) {
                         progressHandler.sendEmptyMessage(0);
                     }
@@ -283,7 +283,7 @@ public abstract class BaseMusicActivity extends BaseActivity implements MediaPla
         // An index past the stored list, as when it is empty, has nothing to play or pause.
         if (playPosition < playList.size() && (playList.get(playPosition).getAudio_url() != null) && playerBinder != null) {
 
-            if (playerBinder.isPlaying()) {
+            if (playerBinder.isPrepared()) {
                 //正在播放中则点击：暂停
 
                 if (mediaPlayer != null) {
@@ -364,7 +364,7 @@ public abstract class BaseMusicActivity extends BaseActivity implements MediaPla
         bottomView.setVisible(true);
 
         //切换音频时，若有音频在播放中，则把上一个音频的播放进度保存起来
-        if (playerBinder != null && playerBinder.isPlaying()) {
+        if (playerBinder != null && playerBinder.isPrepared()) {
 
             List<Mp3ActivityEntry.ContentListBean> allListEntries1 = null;
 
@@ -376,7 +376,7 @@ public abstract class BaseMusicActivity extends BaseActivity implements MediaPla
                 Mp3ActivityEntry.ContentListBean trackRecord = allListEntries1.get(playPosition);
                     // If the clicked track has the same url and title as the playing one, this
                     // returns with the list and position unchanged.
-                    if (playerBinder != null && playerBinder.isPlaying() &&  mediaPlayer.isPlaying()
+                    if (playerBinder != null && playerBinder.isPrepared() &&  mediaPlayer.isPlaying()
                             && trackRecord.getAudio_url().equals(playlist.get(positon).getAudio_url())
                             && trackRecord.getTitle().equals(playlist.get(positon).getTitle()) && mediaPlayer != null) {
                         if (mediaPlayer.isPlaying()) {

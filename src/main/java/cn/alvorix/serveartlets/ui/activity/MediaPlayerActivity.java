@@ -251,7 +251,7 @@ public class MediaPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
                     // The check for a pressed seekBar stops the poll from moving the thumb while
                     // the user drags it. Any failed check posts what 1, which shows the paused
                     // icon.
-                    if (playbackController != null && playbackController.isPlaying()
+                    if (playbackController != null && playbackController.isPrepared()
                             && mediaPlayer.isPlaying() && !seekBar.isPressed()) {
                         handler.sendEmptyMessage(0);
                     } else {
@@ -353,8 +353,8 @@ public class MediaPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
                 break;
             case R.id.img_last:
                 if (playbackController != null) {
-                    playbackController.pause();
-                    int newPlayPosition = playbackController.getDuration();
+                    playbackController.playPrevious();
+                    int newPlayPosition = playbackController.getPlaylistPosition();
                     if (playPosition != newPlayPosition) {
                         playPosition = newPlayPosition;
                         currentItem = playList.get(playPosition);
@@ -364,8 +364,8 @@ public class MediaPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
                 break;
             case R.id.img_next:
                 if (playbackController != null) {
-                    playbackController.play();
-                    int newPlayPosition = playbackController.getDuration();
+                    playbackController.playNext();
+                    int newPlayPosition = playbackController.getPlaylistPosition();
                     if (playPosition != newPlayPosition) {
                         playPosition = newPlayPosition;
                         currentItem = playList.get(playPosition);
@@ -374,7 +374,7 @@ public class MediaPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
                 }
                 break;
             case R.id.img_go:
-                if (playbackController != null && playbackController.isPlaying()) {
+                if (playbackController != null && playbackController.isPrepared()) {
                     // The seek bar is in seconds and the player in milliseconds. At 170 on a
                     // 180000 ms track, 170000 + 15000 = 185000, which is past the end, so playback
                     // resets to 0 and shows the paused icon.
@@ -391,7 +391,7 @@ public class MediaPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
                 }
                 break;
             case R.id.img_back:
-                if (playbackController != null && playbackController.isPlaying()) {
+                if (playbackController != null && playbackController.isPrepared()) {
                     // Past 15 s, this steps back 15 s. Anything less goes to 0 rather than a
                     // negative position.
                     if (mediaPlayer.getCurrentPosition() > 15000) {
@@ -446,7 +446,7 @@ public class MediaPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
         // is playing, pause and resume act on the MediaPlayer directly. Before the binding arrives
         // a tap does nothing.
         if (currentItem.getAudio_url() != null && playbackController != null) {
-            if (!playbackController.isPlaying()) {
+            if (!playbackController.isPrepared()) {
                 updatePlayIcon(false);
                 playbackController.setPlaylist(playList, playPosition);
             } else {
@@ -476,7 +476,7 @@ public class MediaPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
         //设置最大进度
         seekBar.setMax(mediaPlayer.getDuration() / 1000);
         //缓冲进度
-        int bufferPercent = mediaPlayer.getDuration() * playbackController.getCurrentPosition() / 1000 / 100;
+        int bufferPercent = mediaPlayer.getDuration() * playbackController.getBufferPercent() / 1000 / 100;
         seekBar.setSecondaryProgress(bufferPercent);
 
         // The icon is set to playing on every tick. The timer only posts what 0 while playback is
@@ -502,7 +502,7 @@ public class MediaPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
                 // Code 1 means success. Any other code shows the server message and leaves
                 // collect_status and the icon unchanged.
                 if (collectTotalNumEntry.getCode() == 1) {
-                    playbackController.getDuration();
+                    playbackController.getPlaylistPosition();
                     currentItem.setCollect_status(0);
                     //取消收藏
                     imgCollect.setImageResource(R.drawable.school_collect_player);
@@ -717,14 +717,14 @@ public class MediaPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (playbackController != null) {
-            if (mediaPlayer != null && playbackController.isPlaying()) {
+            if (mediaPlayer != null && playbackController.isPrepared()) {
                 // Seek bar seconds become player milliseconds, so 95 becomes 95000.
                 playbackController.seekTo(seekBar.getProgress() * 1000);
                 // This holds only when the thumb is released at the very end and the duration is a
                 // whole number of seconds. 180000 ms at 180 qualifies; 180500 ms never does.
                 if (seekBar.getProgress() * 1000 == mediaPlayer.getDuration()) {
                     mediaPlayer.stop();
-                    playbackController.play();
+                    playbackController.playNext();
                 }
             }
         }
@@ -772,7 +772,7 @@ public class MediaPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
                     updatePlayIcon(true);
                 } else {
                     //上次是否在播放
-                    if (playbackController.isPlaying()) {
+                    if (playbackController.isPrepared()) {
                         //获取记录、播放位置
                         playList = playlistStore.getAll();
                         playPosition = PrefUtils.getInt("MP3_PLAY_POSITION");

@@ -17,19 +17,17 @@ public interface PlayerControl {
      */
     void setPlaylist(List<Mp3ActivityEntry.ContentListBean> list, int mPosition);
 
-    void play();
+    void playNext();
 
-    void pause();
+    void playPrevious();
 
     void seekTo(int pos);
 
-    int getCurrentPosition();
+    int getBufferPercent();
 
-    String getTitle2();
+    String getTitle();
 
-    int getDuration();
-
-    boolean isPlaying();
+    int getPlaylistPosition();
 
     boolean isPrepared();
 }

@@ -110,28 +110,23 @@ public class MusicPlayerService extends Service implements AudioManager.OnAudioF
         }
 
         @Override
-        public void play() {
-            playNext();
+        public void playNext() {
+            MusicPlayerService.this.playNext();
         }
 
         @Override
-        public void pause() {
-            playPrevious();
+        public void playPrevious() {
+            MusicPlayerService.this.playPrevious();
         }
 
         @Override
-        public int getCurrentPosition() {
+        public int getBufferPercent() {
             return bufferPercent;
         }
 
         @Override
-        public String getTitle2() {
+        public String getTitle() {
             return getCurrentTitle();
-        }
-
-        @Override
-        public boolean isPlaying() {
-            return isPrepared;
         }
 
         @Override
@@ -145,7 +140,7 @@ public class MusicPlayerService extends Service implements AudioManager.OnAudioF
         }
 
         @Override
-        public int getDuration() {
+        public int getPlaylistPosition() {
             return position;
         }
     }
