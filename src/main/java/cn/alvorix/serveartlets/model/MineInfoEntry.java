@@ -299,57 +299,57 @@ public class MineInfoEntry {
         public static class BadgeListBean {
 
             @SerializedName("1")
-            private _1Bean level1;
+            private BadgeLevel1Bean level1;
             @SerializedName("2")
-            private _2Bean level2;
+            private BadgeLevel2Bean level2;
             @SerializedName("3")
-            private _3Bean level3;
+            private BadgeLevel3Bean level3;
             @SerializedName("4")
-            private _4Bean level4;
+            private BadgeLevel4Bean level4;
             @SerializedName("5")
-            private _5Bean level5;
+            private BadgeLevel5Bean level5;
 
             /**
-             * Returns null when the response has no "1" group. The same holds for get_$2 through
-             * get_$5.
+             * Returns null when the response has no "1" group. The same holds for getLevel2 through
+             * getLevel5.
              */
-            public _1Bean get_$1() {
+            public BadgeLevel1Bean getLevel1() {
                 return level1;
             }
 
-            public void set_$1(_1Bean level1) {
+            public void setLevel1(BadgeLevel1Bean level1) {
                 this.level1 = level1;
             }
 
-            public _2Bean get_$2() {
+            public BadgeLevel2Bean getLevel2() {
                 return level2;
             }
 
-            public void set_$2(_2Bean level2) {
+            public void setLevel2(BadgeLevel2Bean level2) {
                 this.level2 = level2;
             }
 
-            public _3Bean get_$3() {
+            public BadgeLevel3Bean getLevel3() {
                 return level3;
             }
 
-            public void set_$3(_3Bean level3) {
+            public void setLevel3(BadgeLevel3Bean level3) {
                 this.level3 = level3;
             }
 
-            public _4Bean get_$4() {
+            public BadgeLevel4Bean getLevel4() {
                 return level4;
             }
 
-            public void set_$4(_4Bean level4) {
+            public void setLevel4(BadgeLevel4Bean level4) {
                 this.level4 = level4;
             }
 
-            public _5Bean get_$5() {
+            public BadgeLevel5Bean getLevel5() {
                 return level5;
             }
 
-            public void set_$5(_5Bean level5) {
+            public void setLevel5(BadgeLevel5Bean level5) {
                 this.level5 = level5;
             }
 
@@ -358,7 +358,7 @@ public class MineInfoEntry {
              * absent. A key not listed here, such as 1006, is skipped without error, and reading
              * it needs a new annotated field.
              */
-            public static class _1Bean {
+            public static class BadgeLevel1Bean {
 
                 @SerializedName("1001")
                 private int item1001;
@@ -371,43 +371,43 @@ public class MineInfoEntry {
                 @SerializedName("1005")
                 private int item1005;
 
-                public int get_$1001() {
+                public int getBadge1001() {
                     return item1001;
                 }
 
-                public void set_$1001(int item1001) {
+                public void setBadge1001(int item1001) {
                     this.item1001 = item1001;
                 }
 
-                public int get_$1002() {
+                public int getBadge1002() {
                     return item1002;
                 }
 
-                public void set_$1002(int item1002) {
+                public void setBadge1002(int item1002) {
                     this.item1002 = item1002;
                 }
 
-                public int get_$1003() {
+                public int getBadge1003() {
                     return item1003;
                 }
 
-                public void set_$1003(int item1003) {
+                public void setBadge1003(int item1003) {
                     this.item1003 = item1003;
                 }
 
-                public int get_$1004() {
+                public int getBadge1004() {
                     return item1004;
                 }
 
-                public void set_$1004(int item1004) {
+                public void setBadge1004(int item1004) {
                     this.item1004 = item1004;
                 }
 
-                public int get_$1005() {
+                public int getBadge1005() {
                     return item1005;
                 }
 
-                public void set_$1005(int item1005) {
+                public void setBadge1005(int item1005) {
                     this.item1005 = item1005;
                 }
             }
@@ -416,7 +416,7 @@ public class MineInfoEntry {
              * Group "2" holds three keys, 2001 to 2003. A key from another group placed under "2"
              * does not bind.
              */
-            public static class _2Bean {
+            public static class BadgeLevel2Bean {
 
                 @SerializedName("2001")
                 private int item2001;
@@ -425,27 +425,27 @@ public class MineInfoEntry {
                 @SerializedName("2003")
                 private int item2003;
 
-                public int get_$2001() {
+                public int getBadge2001() {
                     return item2001;
                 }
 
-                public void set_$2001(int item2001) {
+                public void setBadge2001(int item2001) {
                     this.item2001 = item2001;
                 }
 
-                public int get_$2002() {
+                public int getBadge2002() {
                     return item2002;
                 }
 
-                public void set_$2002(int item2002) {
+                public void setBadge2002(int item2002) {
                     this.item2002 = item2002;
                 }
 
-                public int get_$2003() {
+                public int getBadge2003() {
                     return item2003;
                 }
 
-                public void set_$2003(int item2003) {
+                public void setBadge2003(int item2003) {
                     this.item2003 = item2003;
                 }
             }
@@ -453,7 +453,7 @@ public class MineInfoEntry {
             /**
              * Group "3" holds six keys, 3001 to 3006.
              */
-            public static class _3Bean {
+            public static class BadgeLevel3Bean {
 
                 @SerializedName("3001")
                 private int item3001;
@@ -468,51 +468,51 @@ public class MineInfoEntry {
                 @SerializedName("3006")
                 private int item3006;
 
-                public int get_$3001() {
+                public int getBadge3001() {
                     return item3001;
                 }
 
-                public void set_$3001(int item3001) {
+                public void setBadge3001(int item3001) {
                     this.item3001 = item3001;
                 }
 
-                public int get_$3002() {
+                public int getBadge3002() {
                     return item3002;
                 }
 
-                public void set_$3002(int item3002) {
+                public void setBadge3002(int item3002) {
                     this.item3002 = item3002;
                 }
 
-                public int get_$3003() {
+                public int getBadge3003() {
                     return item3003;
                 }
 
-                public void set_$3003(int item3003) {
+                public void setBadge3003(int item3003) {
                     this.item3003 = item3003;
                 }
 
-                public int get_$3004() {
+                public int getBadge3004() {
                     return item3004;
                 }
 
-                public void set_$3004(int item3004) {
+                public void setBadge3004(int item3004) {
                     this.item3004 = item3004;
                 }
 
-                public int get_$3005() {
+                public int getBadge3005() {
                     return item3005;
                 }
 
-                public void set_$3005(int item3005) {
+                public void setBadge3005(int item3005) {
                     this.item3005 = item3005;
                 }
 
-                public int get_$3006() {
+                public int getBadge3006() {
                     return item3006;
                 }
 
-                public void set_$3006(int item3006) {
+                public void setBadge3006(int item3006) {
                     this.item3006 = item3006;
                 }
             }
@@ -520,7 +520,7 @@ public class MineInfoEntry {
             /**
              * Group "4" holds six keys, 4001 to 4006.
              */
-            public static class _4Bean {
+            public static class BadgeLevel4Bean {
 
                 @SerializedName("4001")
                 private int item4001;
@@ -535,51 +535,51 @@ public class MineInfoEntry {
                 @SerializedName("4006")
                 private int item4006;
 
-                public int get_$4001() {
+                public int getBadge4001() {
                     return item4001;
                 }
 
-                public void set_$4001(int item4001) {
+                public void setBadge4001(int item4001) {
                     this.item4001 = item4001;
                 }
 
-                public int get_$4002() {
+                public int getBadge4002() {
                     return item4002;
                 }
 
-                public void set_$4002(int item4002) {
+                public void setBadge4002(int item4002) {
                     this.item4002 = item4002;
                 }
 
-                public int get_$4003() {
+                public int getBadge4003() {
                     return item4003;
                 }
 
-                public void set_$4003(int item4003) {
+                public void setBadge4003(int item4003) {
                     this.item4003 = item4003;
                 }
 
-                public int get_$4004() {
+                public int getBadge4004() {
                     return item4004;
                 }
 
-                public void set_$4004(int item4004) {
+                public void setBadge4004(int item4004) {
                     this.item4004 = item4004;
                 }
 
-                public int get_$4005() {
+                public int getBadge4005() {
                     return item4005;
                 }
 
-                public void set_$4005(int item4005) {
+                public void setBadge4005(int item4005) {
                     this.item4005 = item4005;
                 }
 
-                public int get_$4006() {
+                public int getBadge4006() {
                     return item4006;
                 }
 
-                public void set_$4006(int item4006) {
+                public void setBadge4006(int item4006) {
                     this.item4006 = item4006;
                 }
             }
@@ -588,7 +588,7 @@ public class MineInfoEntry {
              * Group "5" holds three keys, 5001 to 5003. Item keys start with their group's number,
              * and only that pairing binds.
              */
-            public static class _5Bean {
+            public static class BadgeLevel5Bean {
 
                 @SerializedName("5001")
                 private int item5001;
@@ -597,27 +597,27 @@ public class MineInfoEntry {
                 @SerializedName("5003")
                 private int item5003;
 
-                public int get_$5001() {
+                public int getBadge5001() {
                     return item5001;
                 }
 
-                public void set_$5001(int item5001) {
+                public void setBadge5001(int item5001) {
                     this.item5001 = item5001;
                 }
 
-                public int get_$5002() {
+                public int getBadge5002() {
                     return item5002;
                 }
 
-                public void set_$5002(int item5002) {
+                public void setBadge5002(int item5002) {
                     this.item5002 = item5002;
                 }
 
-                public int get_$5003() {
+                public int getBadge5003() {
                     return item5003;
                 }
 
-                public void set_$5003(int item5003) {
+                public void setBadge5003(int item5003) {
                     this.item5003 = item5003;
                 }
             }

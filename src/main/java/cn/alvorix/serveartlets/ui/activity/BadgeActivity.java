@@ -131,47 +131,47 @@ public class BadgeActivity extends BaseActivity {
                 //解析
 
                 BadgeListEntry.BadgeListBean badge_list = entry.getBadge_list();
-                BadgeListEntry.BadgeListBean._1Bean level1 = badge_list.get_$1();
+                BadgeListEntry.BadgeListBean.BadgeLevel1Bean level1 = badge_list.getLevel1();
                 // The add order fixes each badge's position. Index 0 is badge 1001, so case 0 in
                 // buildGroup1, group1Titles[0] and BADGE_GROUPS[0][0] must all describe that same
                 // badge. A null stored here makes the "== 0" check in the build step throw.
-                group1Values.add(level1.get_$1001());
-                group1Values.add(level1.get_$1002());
-                group1Values.add(level1.get_$1003());
-                group1Values.add(level1.get_$1004());
-                group1Values.add(level1.get_$1005());
+                group1Values.add(level1.getBadge1001());
+                group1Values.add(level1.getBadge1002());
+                group1Values.add(level1.getBadge1003());
+                group1Values.add(level1.getBadge1004());
+                group1Values.add(level1.getBadge1005());
                 // Each build runs only after its own group's values are added, since it walks
                 // those values to make the images and the count.
                 buildGroup1();
 
-                BadgeListEntry.BadgeListBean._2Bean level2 = badge_list.get_$2();
-                group2Values.add(level2.get_$2001());
-                group2Values.add(level2.get_$2002());
-                group2Values.add(level2.get_$2003());
+                BadgeListEntry.BadgeListBean.BadgeLevel2Bean level2 = badge_list.getLevel2();
+                group2Values.add(level2.getBadge2001());
+                group2Values.add(level2.getBadge2002());
+                group2Values.add(level2.getBadge2003());
                 buildGroup2();
 
-                BadgeListEntry.BadgeListBean._3Bean level3 = badge_list.get_$3();
-                group3Values.add(level3.get_$3001());
-                group3Values.add(level3.get_$3002());
-                group3Values.add(level3.get_$3003());
-                group3Values.add(level3.get_$3004());
-                group3Values.add(level3.get_$3005());
-                group3Values.add(level3.get_$3006());
+                BadgeListEntry.BadgeListBean.BadgeLevel3Bean level3 = badge_list.getLevel3();
+                group3Values.add(level3.getBadge3001());
+                group3Values.add(level3.getBadge3002());
+                group3Values.add(level3.getBadge3003());
+                group3Values.add(level3.getBadge3004());
+                group3Values.add(level3.getBadge3005());
+                group3Values.add(level3.getBadge3006());
                 buildGroup3();
 
-                BadgeListEntry.BadgeListBean._4Bean level4 = badge_list.get_$4();
-                group4Values.add(level4.get_$4001());
-                group4Values.add(level4.get_$4002());
-                group4Values.add(level4.get_$4003());
-                group4Values.add(level4.get_$4004());
-                group4Values.add(level4.get_$4005());
-                group4Values.add(level4.get_$4006());
+                BadgeListEntry.BadgeListBean.BadgeLevel4Bean level4 = badge_list.getLevel4();
+                group4Values.add(level4.getBadge4001());
+                group4Values.add(level4.getBadge4002());
+                group4Values.add(level4.getBadge4003());
+                group4Values.add(level4.getBadge4004());
+                group4Values.add(level4.getBadge4005());
+                group4Values.add(level4.getBadge4006());
                 buildGroup4();
 
-                BadgeListEntry.BadgeListBean._5Bean level5 = badge_list.get_$5();
-                group5Values.add(level5.get_$5001());
-                group5Values.add(level5.get_$5002());
-                group5Values.add(level5.get_$5003());
+                BadgeListEntry.BadgeListBean.BadgeLevel5Bean level5 = badge_list.getLevel5();
+                group5Values.add(level5.getBadge5001());
+                group5Values.add(level5.getBadge5002());
+                group5Values.add(level5.getBadge5003());
                 buildGroup5();
                 //适配器
                 adapter1 = new BadgeGridAdapter(BadgeActivity.this, group1Entries, group1Titles);
