@@ -13,6 +13,8 @@ import cn.alvorix.serveartlets.ui.listener.RequestCallback;
 import cn.alvorix.serveartlets.ui.service.MusicPlayerService;
 
 import com.google.gson.Gson;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
@@ -70,12 +72,12 @@ public class ApiClient {
         }
 
         // The API address is the setting "api.base" (a system property); the default is the live server.
-        com.lzy.okgo.OkGo.<String>post(System.getProperty("api.base", "https://api.service.example/") + url)
+        OkGo.<String>post(System.getProperty("api.base", "https://api.service.example/") + url)
                 .tag(context)
                 .isMultipart(true)
                 .headers(headers)
                 .params(httpParams)
-                .execute(new com.lzy.okgo.callback.StringCallback() {
+                .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
                         if (response.isSuccessful()) {
@@ -134,12 +136,12 @@ public class ApiClient {
             httpParams.put(entry.getKey(), entry.getValue());
         }
 
-        com.lzy.okgo.OkGo.<String>post(System.getProperty("api.base", "https://api.service.example/") + url)
+        OkGo.<String>post(System.getProperty("api.base", "https://api.service.example/") + url)
                 .tag(context)
                 .isMultipart(true)
                 .headers(headers)
                 .params(httpParams)
-                .execute(new com.lzy.okgo.callback.StringCallback() {
+                .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
                         if (response.isSuccessful()) {

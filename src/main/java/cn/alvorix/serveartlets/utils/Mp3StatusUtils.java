@@ -7,6 +7,7 @@ import cn.alvorix.serveartlets.database.AllPlayRecordDao;
 import cn.alvorix.serveartlets.database.PlayingRecordDao;
 import cn.alvorix.serveartlets.model.Mp3ActivityEntry.ContentListBean;
 
+import com.lzy.okgo.db.DownloadManager;
 import com.lzy.okgo.model.Progress;
 
 import java.io.File;
@@ -29,7 +30,7 @@ public class Mp3StatusUtils {
         // A bean counts as downloaded only when its URL appears in the Progress list and the file
         // also exists under DOWNLOAD_DIR. A null URL or no match leaves it false.
         if (bean.getAudio_url() != null) {
-            List<Progress> progressList = com.lzy.okgo.db.DownloadManager.getInstance().getFinished();
+            List<Progress> progressList = DownloadManager.getInstance().getFinished();
             if (progressList.size() > 0) {
                 for (Progress progress : progressList) {
                     if (progress.url.equals(bean.getAudio_url())) {
