@@ -26,7 +26,7 @@ public class ActivityMineBar extends RelativeLayout {
     public ActivityMineBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         View.inflate(context, R.layout.view_activity_mine_bar, this);
-        tvTitle = (TextView) findViewById(R.id.mine_bar_title);
+        tvTitle = findViewById(R.id.mine_bar_title);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
         tvTitle.setText(typedArray.getText(0));
         typedArray.recycle();

@@ -143,15 +143,15 @@ public class ImgShareFrag extends DialogFragment {
             // Has to run before judgeIsInstanse, which calls ShareSDK.getPlatform.
             MobSDK.init(activity);
             rootView = LayoutInflater.from(activity).inflate(R.layout.view_share_view, null, false);
-            TextView tvCancle = (TextView) rootView.findViewById(R.id.cancle_share);
-            LinearLayout llWeixin = (LinearLayout) rootView.findViewById(R.id.share_weixin);
-            LinearLayout llWxFreind = (LinearLayout) rootView.findViewById(R.id.share_wxFriend);
-            LinearLayout llQqKong = (LinearLayout) rootView.findViewById(R.id.share_qqkongjian);
-            LinearLayout llQq = (LinearLayout) rootView.findViewById(R.id.share_qq);
-            ImageView imgWeixin = (ImageView) rootView.findViewById(R.id.img_weixin);
-            ImageView imgWx = (ImageView) rootView.findViewById(R.id.img_wxFriend);
-            ImageView imgQq = (ImageView) rootView.findViewById(R.id.img_qq);
-            ImageView imgQqKong = (ImageView) rootView.findViewById(R.id.img_qqKong);
+            TextView tvCancle = rootView.findViewById(R.id.cancle_share);
+            LinearLayout llWeixin = rootView.findViewById(R.id.share_weixin);
+            LinearLayout llWxFreind = rootView.findViewById(R.id.share_wxFriend);
+            LinearLayout llQqKong = rootView.findViewById(R.id.share_qqkongjian);
+            LinearLayout llQq = rootView.findViewById(R.id.share_qq);
+            ImageView imgWeixin = rootView.findViewById(R.id.img_weixin);
+            ImageView imgWx = rootView.findViewById(R.id.img_wxFriend);
+            ImageView imgQq = rootView.findViewById(R.id.img_qq);
+            ImageView imgQqKong = rootView.findViewById(R.id.img_qqKong);
             // 判断是否安装了微信和qq
             if (judgeIsInstanse(Wechat.NAME, null)) {
                 imgWeixin.setBackgroundResource(R.drawable.share_weixin_normal);

@@ -60,9 +60,9 @@ public class MainGuideView extends RelativeLayout {
 
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_main_guide, this, true);
-        imgGuide = (ImageView) findViewById(R.id.img_guide);
-        txtGuide = (TextView) findViewById(R.id.txt_guide);
-        llContent = (LinearLayout) findViewById(R.id.ll_container);
+        imgGuide = findViewById(R.id.img_guide);
+        txtGuide = findViewById(R.id.txt_guide);
+        llContent = findViewById(R.id.ll_container);
         setBtnSelect(false);
     }
 

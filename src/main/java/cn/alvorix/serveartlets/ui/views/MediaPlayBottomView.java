@@ -31,14 +31,14 @@ public class MediaPlayBottomView extends RelativeLayout {
 
     private void initPopupWindow(Context context, AttributeSet attributeSet) {
         View.inflate(context, R.layout.view_popuwindow_common, this);
-        tvTotalTime = (TextView) findViewById(R.id.tv_total_time);
-        tvProgress = (TextView) findViewById(R.id.tv_progress);
-        tvSingName = (TextView) findViewById(R.id.tv_music_name);
-        imgClose = (LinearLayout) findViewById(R.id.close);
-        imgToggle = (ImageView) findViewById(R.id.img_toggle);
-        rlToggle = (RelativeLayout) findViewById(R.id.rl_toggle);
-        rlMain = (RelativeLayout) findViewById(R.id.rl_content);
-        mProgressBar = (RoundProgressBar) findViewById(R.id.progressBar);
+        tvTotalTime = findViewById(R.id.tv_total_time);
+        tvProgress = findViewById(R.id.tv_progress);
+        tvSingName = findViewById(R.id.tv_music_name);
+        imgClose = findViewById(R.id.close);
+        imgToggle = findViewById(R.id.img_toggle);
+        rlToggle = findViewById(R.id.rl_toggle);
+        rlMain = findViewById(R.id.rl_content);
+        mProgressBar = findViewById(R.id.progressBar);
         // Starts in the not-playing state, so the close button is visible.
         setImgToggle(false);
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.MediaPlayBottomView);

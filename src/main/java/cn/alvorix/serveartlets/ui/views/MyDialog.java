@@ -27,7 +27,7 @@ public class MyDialog {
         // Set after show(), because ProgressDialog installs its own layout when first shown, and
         // this call replaces it.
         dialog.setContentView(R.layout.view_dialog_loading);
-        ImageView imgProgress = (ImageView) dialog.findViewById(R.id.img_progress);
+        ImageView imgProgress = dialog.findViewById(R.id.img_progress);
         animation= (AnimationDrawable) imgProgress.getBackground();
         // Started by post so the animation runs once the image is attached to a window.
         imgProgress.post(new Runnable() {

@@ -48,12 +48,12 @@ public class MyPopupWindows extends PopupWindow {
      */
     public void setPopupStr(String msg, String tag, String titleText) {
         mView = LayoutInflater.from(context).inflate(R.layout.item_popup_error, null);
-        LinearLayout close = (LinearLayout) mView.findViewById(R.id.close);
-        TextView tvError = (TextView) mView.findViewById(R.id.tv_error);
-        TextView tvTitle = (TextView) mView.findViewById(R.id.tv_title);
-        TextView tvLogin = (TextView) mView.findViewById(R.id.tv_login);
-        RelativeLayout rlMain = (RelativeLayout) mView.findViewById(R.id.main);
-        ImageView imgTitle = (ImageView) mView.findViewById(R.id.img_title);
+        LinearLayout close = mView.findViewById(R.id.close);
+        TextView tvError = mView.findViewById(R.id.tv_error);
+        TextView tvTitle = mView.findViewById(R.id.tv_title);
+        TextView tvLogin = mView.findViewById(R.id.tv_login);
+        RelativeLayout rlMain = mView.findViewById(R.id.main);
+        ImageView imgTitle = mView.findViewById(R.id.img_title);
         // null tag: white background, orange message, grey title. Otherwise: orange background and
         // white text.
         if (tag == null) {

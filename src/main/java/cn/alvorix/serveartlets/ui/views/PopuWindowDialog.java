@@ -35,8 +35,8 @@ public class PopuWindowDialog {
     public void showDialog(Context context, View parent, onClickListener listener,final int pos) {
         this.mListener=listener;
         final View mView = View.inflate(context, R.layout.view_popuwindow, null);
-        imgLeft = (ImageView) mView.findViewById(R.id.img_left);
-        imgRight= (ImageView) mView.findViewById(R.id.img_right);
+        imgLeft = mView.findViewById(R.id.img_left);
+        imgRight= mView.findViewById(R.id.img_right);
         imgLeft.setBackgroundResource(R.drawable.school_download_list);
         // pos is captured per show and passed back to the listener on each tap.
         imgLeft.setOnClickListener(new View.OnClickListener() {

@@ -26,8 +26,8 @@ public class PopupPrefessionDialog {
     public PopupPrefessionDialog(final Context ctx, View parent, onClickListener listener) {
         this.mListener = listener;
         View view = View.inflate(ctx, R.layout.view_popup_pression_info, null);
-        tvTakePic = (TextView) view.findViewById(R.id.tv_take_pic);
-        tvMediaPic = (TextView) view.findViewById(R.id.tv_media_pic);
+        tvTakePic = view.findViewById(R.id.tv_take_pic);
+        tvMediaPic = view.findViewById(R.id.tv_media_pic);
 
         view.findViewById(R.id.tv_cancle).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -218,15 +218,15 @@ public class ShareFrag extends DialogFragment {
         if (rootView == null) {
             MobSDK.init(activity);
             rootView = LayoutInflater.from(activity).inflate(R.layout.view_share_view, null, false);
-            TextView tv = (TextView) rootView.findViewById(R.id.cancle_share);
-            LinearLayout lvweixin = (LinearLayout) rootView.findViewById(R.id.share_weixin);
-            LinearLayout lvWxFriend = (LinearLayout) rootView.findViewById(R.id.share_wxFriend);
-            LinearLayout lvQqKong = (LinearLayout) rootView.findViewById(R.id.share_qqkongjian);
-            LinearLayout lvQq = (LinearLayout) rootView.findViewById(R.id.share_qq);
-            ImageView imgweixin = (ImageView) rootView.findViewById(R.id.img_weixin);
-            ImageView imgWxFriend = (ImageView) rootView.findViewById(R.id.img_wxFriend);
-            ImageView imgQq = (ImageView) rootView.findViewById(R.id.img_qq);
-            ImageView imgQqKong = (ImageView) rootView.findViewById(R.id.img_qqKong);
+            TextView tv = rootView.findViewById(R.id.cancle_share);
+            LinearLayout lvweixin = rootView.findViewById(R.id.share_weixin);
+            LinearLayout lvWxFriend = rootView.findViewById(R.id.share_wxFriend);
+            LinearLayout lvQqKong = rootView.findViewById(R.id.share_qqkongjian);
+            LinearLayout lvQq = rootView.findViewById(R.id.share_qq);
+            ImageView imgweixin = rootView.findViewById(R.id.img_weixin);
+            ImageView imgWxFriend = rootView.findViewById(R.id.img_wxFriend);
+            ImageView imgQq = rootView.findViewById(R.id.img_qq);
+            ImageView imgQqKong = rootView.findViewById(R.id.img_qqKong);
             // Without WeChat the rows are disabled and shown greyed. The click handler repeats the
             // install check anyway.
             if (judgeIsInstanse(Wechat.NAME, null)) {
