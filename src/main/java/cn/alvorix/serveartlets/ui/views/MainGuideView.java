@@ -39,14 +39,12 @@ public class MainGuideView extends RelativeLayout {
     public MainGuideView(Context context, AttributeSet attrs) {
         super(context, attrs);
         array = context.obtainStyledAttributes(attrs, R.styleable.MainGuideAttr);
-        // Attribute indices: 0 selected image, 1 unselected image, 2 text, 3 colour, 4 size, 5 top
-        // margin.
-        imgSelect = array.getResourceId(0, -1);
-        imgDisSelect = array.getResourceId(1, -1);
-        txtStr = array.getString(2);
-        textSize = array.getDimension(4, 11);
-        textColor = array.getColor(3, Color.BLACK);
-        textTopMargin = array.getDimension(5, CommonUtils.dpToPx(context, 3.5f));
+        imgSelect = array.getResourceId(R.styleable.MainGuideAttr_guide_img_select, -1);
+        imgDisSelect = array.getResourceId(R.styleable.MainGuideAttr_guide_img_unselect, -1);
+        txtStr = array.getString(R.styleable.MainGuideAttr_guide_text);
+        textSize = array.getDimension(R.styleable.MainGuideAttr_guide_text_size, 11);
+        textColor = array.getColor(R.styleable.MainGuideAttr_guide_text_color, Color.BLACK);
+        textTopMargin = array.getDimension(R.styleable.MainGuideAttr_guide_text_top_margin, CommonUtils.dpToPx(context, 3.5f));
         // getDimension returns px, but setTextSize(float) takes sp, so an explicit size is
         // converted back. For example, 14sp at scaled density 3 reads as 42 px and becomes 14
         // again. The default 11 is used as sp directly, and a size resolving to exactly 11 px is

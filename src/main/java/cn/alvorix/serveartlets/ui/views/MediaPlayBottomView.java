@@ -42,14 +42,13 @@ public class MediaPlayBottomView extends RelativeLayout {
         // Starts in the not-playing state, so the close button is visible.
         setImgToggle(false);
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.MediaPlayBottomView);
-        // Attribute indices: 0 progress, 1 max, 2 name, 3 progress text, 4 total-time text. Max
-        // and progress are strings parsed as int, and a non-numeric value throws
+        // Max and progress are strings parsed as int, and a non-numeric value throws
         // NumberFormatException.
-        singName = typedArray.getString(2);
-        max = typedArray.getString(1);
-        tvMax = typedArray.getString(4);
-        tvProgressStr = typedArray.getString(3);
-        progress = typedArray.getString(0);
+        singName = typedArray.getString(R.styleable.MediaPlayBottomView_player_song_name);
+        max = typedArray.getString(R.styleable.MediaPlayBottomView_player_progress_max);
+        tvMax = typedArray.getString(R.styleable.MediaPlayBottomView_player_text_total_time);
+        tvProgressStr = typedArray.getString(R.styleable.MediaPlayBottomView_player_text_progress);
+        progress = typedArray.getString(R.styleable.MediaPlayBottomView_player_progress);
         typedArray.recycle();
 
         if (singName != null) {
