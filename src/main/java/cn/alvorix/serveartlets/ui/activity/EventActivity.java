@@ -65,8 +65,8 @@ public class EventActivity extends BaseMusicActivity implements BaseQuickAdapter
         dialog = new MyDialog(this);
         // activityList and adapter must exist before loadActivities, because its callback writes
         // to both.
-        restoreLastTrack();
-        updateProgress();
+        initList();
+        initSwipeRefresh();
         loadActivities();
     }
 
@@ -74,7 +74,7 @@ public class EventActivity extends BaseMusicActivity implements BaseQuickAdapter
     /**
      * Each pull on the swipe layout reloads the whole list from the server.
      */
-    private void updateProgress() {
+    private void initSwipeRefresh() {
         swipe.setColorSchemeColors(Color.RED);
         swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -90,7 +90,7 @@ public class EventActivity extends BaseMusicActivity implements BaseQuickAdapter
      * The footer is added once here. Refreshes replace only the data, so the footer is never
      * duplicated.
      */
-    private void restoreLastTrack() {
+    private void initList() {
         activityList = new ArrayList<>();
         adapter = new EventAdapter(this, activityList);
         rvList.setLayoutManager(new LinearLayoutManager(this));

@@ -104,9 +104,9 @@ public class ExamDetailActivity extends BaseMusicActivity implements BaseQuickAd
         ButterKnife.inject(this);
         bindBottomView(playerView);
         loadingDialog = new MyDialog(this);
-        restoreLastTrack();
+        readSectionCode();
         initSwipeAndAppBar();
-        updateProgress();
+        initList();
         loadSectionDetail();
     }
 
@@ -114,7 +114,7 @@ public class ExamDetailActivity extends BaseMusicActivity implements BaseQuickAd
      * Creates the empty list and the adapter once. Later loads change this same contentList
      * instance and notify the adapter; they never replace the list.
      */
-    private void updateProgress() {
+    private void initList() {
         contentList = new ArrayList<>();
         adapter = new ExamDetailAdapter(this, contentList, playlistStore, progressStore);
         rvList.setLayoutManager(new LinearLayoutManager(this));
@@ -182,7 +182,7 @@ public class ExamDetailActivity extends BaseMusicActivity implements BaseQuickAd
 
     }
 
-    private void restoreLastTrack() {
+    private void readSectionCode() {
         sectionCode = getIntent().getStringExtra("scode");
     }
 
@@ -365,7 +365,7 @@ public class ExamDetailActivity extends BaseMusicActivity implements BaseQuickAd
 
     /**
      * Redraws the rows so they show the current play state. The adapter is null until
-     * updateProgress has run.
+     * initList has run.
      */
     @Override
     protected void onPlayStateChanged() {

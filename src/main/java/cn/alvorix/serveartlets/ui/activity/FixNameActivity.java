@@ -39,13 +39,13 @@ public class FixNameActivity extends BaseMusicActivity {
         setContentView(R.layout.activity_fix_name);
         ButterKnife.inject(this);
         bindBottomView(playerView);
-        updateProgress();
+        fillNameFromIntent();
     }
 
     /**
      * Prefills the "name" extra, if present, and places the cursor at the end.
      */
-    private void updateProgress() {
+    private void fillNameFromIntent() {
         String name = getIntent().getStringExtra("name");
         if (name != null) {
             etName.setText(name);
@@ -63,7 +63,7 @@ public class FixNameActivity extends BaseMusicActivity {
             case R.id.tv_btn_sure:
                 // Empty or blank input is rejected with a toast, and the screen stays open.
                 if (etName.getText().toString().trim().length() > 0) {
-                    restoreLastTrack();
+                    updateNickname();
                 } else {
                     ToastUtils.showToast("昵称不可为空");
                 }
@@ -77,7 +77,7 @@ public class FixNameActivity extends BaseMusicActivity {
      * which is tagged with this screen). A failed request leaves the screen open. The name returned to the caller is the
      * untrimmed text.
      */
-    private void restoreLastTrack() {
+    private void updateNickname() {
         Map<String, String> map = new HashMap<>();
         map.put("nickname", etName.getText().toString().trim());
         ApiClient.getInstance().postRequest(this, "appuser/updateNickName", map,

@@ -65,8 +65,8 @@ public class FocusSchoolActivity extends BaseMusicActivity implements BaseQuickA
         dialog = new MyDialog(this);
         // Builds schoolList and the adapter. This has to happen before loadFollowList, because its
         // success callback writes into both.
-        restoreLastTrack();
-        updateProgress();
+        initBarAndList();
+        initSwipeRefresh();
         // Initial load. Pull-to-refresh and a successful unfollow call this same method again.
         loadFollowList();
 
@@ -76,7 +76,7 @@ public class FocusSchoolActivity extends BaseMusicActivity implements BaseQuickA
     /**
      * 初始化下拉刷新
      */
-    private void updateProgress() {
+    private void initSwipeRefresh() {
         //设置刷新
         swipe.setColorSchemeColors(Color.RED);
         // Each pull reloads the whole list. loadFollowList's callbacks stop the spinner on both
@@ -93,7 +93,7 @@ public class FocusSchoolActivity extends BaseMusicActivity implements BaseQuickA
     /**
      * 初始化标题栏和列表
      */
-    private void restoreLastTrack() {
+    private void initBarAndList() {
         bar.setBackClickListener(new ActivityMineBar.BackClickListener() {
             @Override
             public void backClick() {
