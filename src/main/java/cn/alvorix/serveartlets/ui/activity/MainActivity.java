@@ -375,7 +375,7 @@ public class MainActivity extends BaseMusicActivity {
     /**
      * 获取播放列表记录数据库
      */
-    public PlayingRecordDao updateProgress() {
+    public PlayingRecordDao getPlaylistStore() {
         return playlistStore;
     }
 
@@ -384,7 +384,7 @@ public class MainActivity extends BaseMusicActivity {
         refresher.onAction();
     }
 
-    public AllPlayRecordDao restoreLastTrack() {
+    public AllPlayRecordDao getProgressStore() {
         return progressStore;
     }
 
@@ -424,7 +424,7 @@ public class MainActivity extends BaseMusicActivity {
 
     public OnResumeListener onResumeListener;
 
-    public void setmMainActivityOnResumeListener(OnResumeListener onResumeListener) {
+    public void setOnResumeListener(OnResumeListener onResumeListener) {
         this.onResumeListener = onResumeListener;
     }
 

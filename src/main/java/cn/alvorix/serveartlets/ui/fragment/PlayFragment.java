@@ -116,9 +116,9 @@ public class PlayFragment extends BaseFragment implements AdapterView.OnItemClic
         // adapter captures them. Without an activity they stay null.
         mainActivity = (MainActivity) getActivity();
         if (mainActivity != null) {
-            musicPlayer = mainActivity.updateProgress();
-            playerController = mainActivity.restoreLastTrack();
-            mainActivity.setmMainActivityOnResumeListener(this);
+            musicPlayer = mainActivity.getPlaylistStore();
+            playerController = mainActivity.getProgressStore();
+            mainActivity.setOnResumeListener(this);
         }
 
         // The views and lists must exist before loadAllSections, because its callbacks write into
@@ -511,7 +511,7 @@ public class PlayFragment extends BaseFragment implements AdapterView.OnItemClic
         if (!hidden) {
             // Registers this fragment again as MainActivity's resume listener each time it becomes
             // visible.
-            mainActivity.setmMainActivityOnResumeListener(this);
+            mainActivity.setOnResumeListener(this);
             refreshAdapters();
         }
     }

@@ -89,9 +89,9 @@ public class PolicyFragment extends BaseFragment implements MainActivity.OnResum
     public void initData() {
         mainActivity = ((MainActivity) getActivity());
         if (mainActivity != null) {
-            musicPlayer = mainActivity.updateProgress();
-            playerController = mainActivity.restoreLastTrack();
-            mainActivity.setmMainActivityOnResumeListener(this);
+            musicPlayer = mainActivity.getPlaylistStore();
+            playerController = mainActivity.getProgressStore();
+            mainActivity.setOnResumeListener(this);
         }
 
         // Must run before loadAllContent, because the request callbacks fill the lists and notify
@@ -211,7 +211,7 @@ public class PolicyFragment extends BaseFragment implements MainActivity.OnResum
         if (!hidden) {
             // Registers again on show so that resume callbacks reach this fragment after another
             // fragment has set itself as the listener.
-            mainActivity.setmMainActivityOnResumeListener(this);
+            mainActivity.setOnResumeListener(this);
             chinaAdapter.notifyDataSetChanged();
             provinceAdapter.notifyDataSetChanged();
             schoolAdapter.notifyDataSetChanged();

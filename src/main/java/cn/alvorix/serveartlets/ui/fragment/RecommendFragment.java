@@ -71,9 +71,9 @@ public class RecommendFragment extends BaseFragment implements MainActivity.OnRe
     public void initData() {
         mainActivity = ((MainActivity) getActivity());
         if (mainActivity != null) {
-            musicPlayer = mainActivity.updateProgress();
-            playerController = mainActivity.restoreLastTrack();
-            mainActivity.setmMainActivityOnResumeListener(this);
+            musicPlayer = mainActivity.getPlaylistStore();
+            playerController = mainActivity.getProgressStore();
+            mainActivity.setOnResumeListener(this);
         }
         // Must run before loadData, because the callbacks fill the lists and notify the adapters
         // created here.
@@ -190,7 +190,7 @@ public class RecommendFragment extends BaseFragment implements MainActivity.OnRe
         super.onHiddenChanged(hidden);
         this.hidden = hidden;
         if (!hidden) {
-            mainActivity.setmMainActivityOnResumeListener(this);
+            mainActivity.setOnResumeListener(this);
             refreshAdapters();
         }
     }
