@@ -355,9 +355,9 @@ public abstract class BaseMusicActivity extends BaseActivity implements MediaPla
 
     /**
      * @param playlist 所有播放信息
-     * @param positon  当前点击信息
+     * @param position 当前点击信息
      */
-    protected void startPlayback(List<Mp3ActivityEntry.ContentListBean> playlist, int positon) {
+    protected void startPlayback(List<Mp3ActivityEntry.ContentListBean> playlist, int position) {
 
         // Marks the player as open so that later resumes show the bar.
         PrefUtils.putBoolean("PLAYER_OPEN", true);
@@ -366,19 +366,17 @@ public abstract class BaseMusicActivity extends BaseActivity implements MediaPla
         //切换音频时，若有音频在播放中，则把上一个音频的播放进度保存起来
         if (playerBinder != null && playerBinder.isPrepared()) {
 
-            List<Mp3ActivityEntry.ContentListBean> allListEntries1 = null;
-
-            allListEntries1 = playlistStore.getAll();
+            List<Mp3ActivityEntry.ContentListBean> storedPlaylist = playlistStore.getAll();
             playPosition = PrefUtils.getInt("MP3_PLAY_POSITION");
 
-            if (playPosition < allListEntries1.size()) {
+            if (playPosition < storedPlaylist.size()) {
 
-                Mp3ActivityEntry.ContentListBean trackRecord = allListEntries1.get(playPosition);
+                Mp3ActivityEntry.ContentListBean trackRecord = storedPlaylist.get(playPosition);
                     // If the clicked track has the same url and title as the playing one, this
                     // returns with the list and position unchanged.
                     if (playerBinder != null && playerBinder.isPrepared() &&  mediaPlayer.isPlaying()
-                            && trackRecord.getAudio_url().equals(playlist.get(positon).getAudio_url())
-                            && trackRecord.getTitle().equals(playlist.get(positon).getTitle()) && mediaPlayer != null) {
+                            && trackRecord.getAudio_url().equals(playlist.get(position).getAudio_url())
+                            && trackRecord.getTitle().equals(playlist.get(position).getTitle()) && mediaPlayer != null) {
                         if (mediaPlayer.isPlaying()) {
                             return;
                         } else {
@@ -389,10 +387,10 @@ public abstract class BaseMusicActivity extends BaseActivity implements MediaPla
 
                 //保存上一个音频的播放进度
 
-                String audio_url_before = allListEntries1.get(playPosition).getAudio_url();
-                List<Mp3ActivityEntry.ContentListBean> AllListEntries = progressStore.findByAudioUrl(audio_url_before);
-                if(AllListEntries.size() > 0) {
-                    Mp3ActivityEntry.ContentListBean allListEntry = AllListEntries.get(0);
+                String audio_url_before = storedPlaylist.get(playPosition).getAudio_url();
+                List<Mp3ActivityEntry.ContentListBean> allListEntries = progressStore.findByAudioUrl(audio_url_before);
+                if(allListEntries.size() > 0) {
+                    Mp3ActivityEntry.ContentListBean allListEntry = allListEntries.get(0);
                     // A finished track keeps its saved value; any other gets the current bar
                     // position.
                     if (allListEntry.getSeekTo() != null
@@ -404,8 +402,8 @@ public abstract class BaseMusicActivity extends BaseActivity implements MediaPla
                         progressStore.save(allListEntry);
                     }
                 } else {
-                    allListEntries1.get(playPosition).setSeekTo(bottomView.getProgress() + "");
-                    progressStore.save(allListEntries1.get(playPosition));
+                    storedPlaylist.get(playPosition).setSeekTo(bottomView.getProgress() + "");
+                    progressStore.save(storedPlaylist.get(playPosition));
                 }
 
             }
@@ -414,15 +412,15 @@ public abstract class BaseMusicActivity extends BaseActivity implements MediaPla
 
             //加入播放数据
             //获取当前播放数据
-            String audio_url = playlist.get(positon).getAudio_url();
+            String audio_url = playlist.get(position).getAudio_url();
             List<Mp3ActivityEntry.ContentListBean> allListEntries = progressStore.findByAudioUrl(audio_url);
 
             //加入object数据库
             if (allListEntries.size() == 0)
-                progressStore.save(playlist.get(positon));
+                progressStore.save(playlist.get(position));
 
             // The index goes to the service; this method does not write MP3_PLAY_POSITION.
-            playerBinder.setPlaylist(playlist, positon);
+            playerBinder.setPlaylist(playlist, position);
             bottomView.setImgToggle(true);
         } else {
 
@@ -430,18 +428,18 @@ public abstract class BaseMusicActivity extends BaseActivity implements MediaPla
 
             //加入播放数据
             //获取当前播放数据
-            String audio_url = playlist.get(positon).getAudio_url();
+            String audio_url = playlist.get(position).getAudio_url();
             List<Mp3ActivityEntry.ContentListBean> allListEntries = progressStore.findByAudioUrl(audio_url);
 
             if (allListEntries.size() == 0)
-                progressStore.save(playlist.get(positon));
+                progressStore.save(playlist.get(position));
 
             bottomView.setImgToggle(true);
-            playerBinder.setPlaylist(playlist, positon);
+            playerBinder.setPlaylist(playlist, position);
         }
         bottomView.setVisible(true);
         // Shows the new track's saved position, which may not be 0.
-        showTrackInfo(playlist.get(positon));
+        showTrackInfo(playlist.get(position));
     }
 
     @Override

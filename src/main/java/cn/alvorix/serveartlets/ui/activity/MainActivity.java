@@ -290,14 +290,14 @@ public class MainActivity extends BaseMusicActivity {
     //点击音频播放或续播。当返回true时，表示续播，可以不重新加载播放路径。点击新选中的音频时，表示新播放
     public boolean playListItem(List<Mp3ActivityEntry.ContentListBean> datas, int position) {
         //加载所有的播放实体
-        List<Mp3ActivityEntry.ContentListBean> action = playlistStore.getAll();
+        List<Mp3ActivityEntry.ContentListBean> playlist = playlistStore.getAll();
         //获取保存的播放位置
-        int tempPosition = PrefUtils.getInt("MP3_PLAY_POSITION");
-        //如果tempPosition大于当前集合的数量，代表不是续播
-        if (tempPosition < action.size()) {
-            Mp3ActivityEntry.ContentListBean data = action.get(tempPosition);
+        int savedPosition = PrefUtils.getInt("MP3_PLAY_POSITION");
+        //如果savedPosition大于当前集合的数量，代表不是续播
+        if (savedPosition < playlist.size()) {
+            Mp3ActivityEntry.ContentListBean savedTrack = playlist.get(savedPosition);
             //判断是否是同一音乐
-            if (playerBinder != null && playerBinder.isPrepared() && data.getAudio_url().equals(datas.get(position).getAudio_url()) && data.getTitle().equals(datas.get(position).getTitle()) && mediaPlayer != null) {
+            if (playerBinder != null && playerBinder.isPrepared() && savedTrack.getAudio_url().equals(datas.get(position).getAudio_url()) && savedTrack.getTitle().equals(datas.get(position).getTitle()) && mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {
                     mediaPlayer.start();
                     playerView.setVisible(true);
@@ -305,22 +305,22 @@ public class MainActivity extends BaseMusicActivity {
                 }
                 return true;
             } else {
-                List<Mp3ActivityEntry.ContentListBean> progressAcion = progressStore.findByAudioUrl(data.getAudio_url());
-                if (progressAcion.size() > 0) {
+                List<Mp3ActivityEntry.ContentListBean> progressEntries = progressStore.findByAudioUrl(savedTrack.getAudio_url());
+                if (progressEntries.size() > 0) {
                     //保存播放进度
-                    Mp3ActivityEntry.ContentListBean saveAction = progressAcion.get(0);
-                    if (saveAction.getSeekTo() != null) {
-                        if (Integer.parseInt(saveAction.getSeekTo()) != saveAction.getAudio_time()) {
+                    Mp3ActivityEntry.ContentListBean progressEntry = progressEntries.get(0);
+                    if (progressEntry.getSeekTo() != null) {
+                        if (Integer.parseInt(progressEntry.getSeekTo()) != progressEntry.getAudio_time()) {
                             //不等于的情况下更新进度
-                            saveAction.setSeekTo(playerView.getProgress() + "");
-                            progressStore.save(saveAction);
+                            progressEntry.setSeekTo(playerView.getProgress() + "");
+                            progressStore.save(progressEntry);
                         }
                     } else {
-                        saveAction.setSeekTo(playerView.getProgress() + "");
-                        progressStore.save(saveAction);
+                        progressEntry.setSeekTo(playerView.getProgress() + "");
+                        progressStore.save(progressEntry);
                     }
                 } else {
-                    progressStore.save(data);
+                    progressStore.save(savedTrack);
                 }
             }
         } else {
@@ -337,24 +337,23 @@ public class MainActivity extends BaseMusicActivity {
      */
     public void showPlayer(Mp3ActivityEntry.ContentListBean bean) {
         if (bean != null) {
-            int b = 0;
             String seekTo = null;
-            List<Mp3ActivityEntry.ContentListBean> progressAcion = progressStore.findByAudioUrl(bean.getAudio_url());
-            if (progressAcion.size() > 0) {
+            List<Mp3ActivityEntry.ContentListBean> progressEntries = progressStore.findByAudioUrl(bean.getAudio_url());
+            if (progressEntries.size() > 0) {
                 //读取播放进度
-                Mp3ActivityEntry.ContentListBean saveAction = progressAcion.get(0);
-                if (saveAction.getSeekTo() != null) {
-                    if (Integer.parseInt(saveAction.getSeekTo()) != saveAction.getAudio_time()) {
+                Mp3ActivityEntry.ContentListBean progressEntry = progressEntries.get(0);
+                if (progressEntry.getSeekTo() != null) {
+                    if (Integer.parseInt(progressEntry.getSeekTo()) != progressEntry.getAudio_time()) {
                         //未播放完时使用保存的进度
-                        seekTo = saveAction.getSeekTo();
+                        seekTo = progressEntry.getSeekTo();
                     } else {
-                        seekTo = b + "";
+                        seekTo = "0";
                     }
                 } else {
-                    seekTo = b + "";
+                    seekTo = "0";
                 }
             } else {
-                seekTo = b + "";
+                seekTo = "0";
             }
             PrefUtils.putBoolean("PLAYER_OPEN", true);
             playerView.setImgToggle(true);
