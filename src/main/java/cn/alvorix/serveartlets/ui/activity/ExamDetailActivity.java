@@ -90,7 +90,7 @@ public class ExamDetailActivity extends BaseMusicActivity implements BaseQuickAd
     private List<DownloadTask> downloadTasks = new ArrayList<>();
 
     private DownloadListener downloadListener;
-    private Mp3DownloadDao playbackHelper;
+    private Mp3DownloadDao downloadStore;
 
     /**
      * Order matters here. Views must be injected before use, sectionCode must be read before
@@ -450,9 +450,9 @@ public class ExamDetailActivity extends BaseMusicActivity implements BaseQuickAd
                             shareEntry.setShareUrl(contentList.get(position).getContent_url());
                             shareEntry.setContentId(contentList.get(position).getContent_id());
                             FragmentManager supportFragmentManager = getSupportFragmentManager();
-                            ShareFrag exampleDialog = new ShareFrag();
-                            exampleDialog.show(supportFragmentManager, null);
-                            exampleDialog.setData(shareEntry, 1);
+                            ShareFrag shareFrag = new ShareFrag();
+                            shareFrag.show(supportFragmentManager, null);
+                            shareFrag.setData(shareEntry, 1);
                         }
                     }, position);
                 }
@@ -502,10 +502,10 @@ public class ExamDetailActivity extends BaseMusicActivity implements BaseQuickAd
             Intent intent = new Intent(ExamDetailActivity.this, NotVipActivity.class);
             startActivity(intent);
         } else {
-            List<Progress> downloadingTasks = DownloadManager.getInstance().getFinished();
+            List<Progress> finishedTasks = DownloadManager.getInstance().getFinished();
 
             boolean isDownLoaded = false;
-            for (Progress progress : downloadingTasks) {
+            for (Progress progress : finishedTasks) {
                 if (contentListBean.getAudio_url().equals(progress.url)) {
                     String filePath = CommonUtils.getFileName(contentListBean.getAudio_url());
                     File file = new File(PrefUtils.DOWNLOAD_DIR + filePath);
@@ -533,11 +533,11 @@ public class ExamDetailActivity extends BaseMusicActivity implements BaseQuickAd
                         adapter.notifyDataSetChanged();
                     }
                 });
-                if (playbackHelper == null) {
-                    playbackHelper = new Mp3DownloadDao(this);
+                if (downloadStore == null) {
+                    downloadStore = new Mp3DownloadDao(this);
                 }
                 // Saves the item record before the transfer starts.
-                playbackHelper.save(contentListBean);
+                downloadStore.save(contentListBean);
                 GetRequest<File> request = OkGo.get(contentListBean.getAudio_url());
                 // The file is named from the audio url, which is the same name the existence check
                 // above looks for.

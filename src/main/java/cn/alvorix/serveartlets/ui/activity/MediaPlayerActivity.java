@@ -222,7 +222,6 @@ public class MediaPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
             playFromBundle = false;
             //查询到所有的播放列表位置
             playList = playlistStore.getAll();
-            playlistStore.getAll();
             playPosition = PrefUtils.getInt("MP3_PLAY_POSITION");
             currentItem = playPosition < playList.size() ? playList.get(playPosition) : null;
             if (currentItem != null) {
@@ -305,16 +304,16 @@ public class MediaPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
             //获取当前收藏状态
             loadContentInfo();
             //是否下载过了
-            boolean isDlded = false;
+            boolean isDownloaded = false;
             //先从任务管理器中查找
             for (Progress progress : DownloadManager.getInstance().getFinished()) {
                 if (progress.url.equals(currentItem.getAudio_url())) {
                     //是否本地存在
-                    isDlded = new File(PrefUtils.DOWNLOAD_DIR + CommonUtils.getFileName(currentItem.getAudio_url())).exists();
+                    isDownloaded = new File(PrefUtils.DOWNLOAD_DIR + CommonUtils.getFileName(currentItem.getAudio_url())).exists();
                     break;
                 }
             }
-            if (isDlded) {
+            if (isDownloaded) {
                 imgGuide.setImageResource(R.drawable.school_downloaded_player);
                 txtGuide.setText("已下载");
             } else {
@@ -578,18 +577,18 @@ public class MediaPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
         ApiClient.getInstance().postRequest(this, "content/getContentInfo", map, new RequestCallback() {
             @Override
             public void success(String data) {
-                BannerMp3Entry phoneItem = ApiClient.getInstance().parseResult(MediaPlayerActivity.this, data, BannerMp3Entry.class);
+                BannerMp3Entry contentEntry = ApiClient.getInstance().parseResult(MediaPlayerActivity.this, data, BannerMp3Entry.class);
                 // Server state replaces the local collect_status, so the collect button toggles
                 // from the server's view.
-                if (phoneItem.getCode() == 1) {
-                    BannerMp3Entry.ContentBean imageTextDetailEntryContent = phoneItem.getContent();
-                    if (imageTextDetailEntryContent != null) {
-                        if (imageTextDetailEntryContent.getCollect_status() == 1) {
+                if (contentEntry.getCode() == 1) {
+                    BannerMp3Entry.ContentBean content = contentEntry.getContent();
+                    if (content != null) {
+                        if (content.getCollect_status() == 1) {
                             imgCollect.setImageResource(R.drawable.school_collected_player);
                         } else {
                             imgCollect.setImageResource(R.drawable.school_collect_player);
                         }
-                        currentItem.setCollect_status(imageTextDetailEntryContent.getCollect_status());
+                        currentItem.setCollect_status(content.getCollect_status());
                     } else {
                         ToastUtils.showToast("没有此音频信息");
                     }
@@ -610,20 +609,19 @@ public class MediaPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
         // This always returns a one-element list. Index 0 is the only valid play position for
         // bundle playback.
         List<Mp3ActivityEntry.ContentListBean> playlist = new ArrayList<>();
-        String audioUrl = item.getAudio_url();
-        Mp3ActivityEntry.ContentListBean phoneItem = new Mp3ActivityEntry.ContentListBean();
-        phoneItem.setAudio_url(audioUrl);
-        phoneItem.setSection_name(item.getSection_name());
-        phoneItem.setAudio_time(item.getAudio_time());
-        phoneItem.setAudio_size(item.getAudio_size());
-        phoneItem.setCollect_status(item.getCollect_status());
-        phoneItem.setCover_pic_url(item.getCover_pic_url());
-        phoneItem.setTitle(item.getTitle());
-        phoneItem.setCollect_status(item.getCollect_status());
-        phoneItem.setContent_id(item.getContent_id());
-        phoneItem.setSummary(item.getSummary());
-        phoneItem.setContent_url(item.getContent_url());
-        playlist.add(phoneItem);
+        Mp3ActivityEntry.ContentListBean track = new Mp3ActivityEntry.ContentListBean();
+        track.setAudio_url(item.getAudio_url());
+        track.setSection_name(item.getSection_name());
+        track.setAudio_time(item.getAudio_time());
+        track.setAudio_size(item.getAudio_size());
+        track.setCollect_status(item.getCollect_status());
+        track.setCover_pic_url(item.getCover_pic_url());
+        track.setTitle(item.getTitle());
+        track.setCollect_status(item.getCollect_status());
+        track.setContent_id(item.getContent_id());
+        track.setSummary(item.getSummary());
+        track.setContent_url(item.getContent_url());
+        playlist.add(track);
         return playlist;
     }
 
