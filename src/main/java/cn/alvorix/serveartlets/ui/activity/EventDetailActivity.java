@@ -280,14 +280,14 @@ public class EventDetailActivity extends BaseActivity {
 
         appbar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                if (i == 0) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                if (verticalOffset == 0) {
                     //顶部
                     imgLeft.setBackgroundResource(R.drawable.login_back_white);
                     rlToolbar.setBackgroundResource(R.drawable.shape_school_jianbian);
                     imgRight.setBackgroundResource(R.drawable.information_share_white);
 
-                } else if (Math.abs(i) == appBarLayout.getTotalScrollRange()) {
+                } else if (Math.abs(verticalOffset) == appBarLayout.getTotalScrollRange()) {
                     imgLeft.setBackgroundResource(R.drawable.school_back_black);
                     imgRight.setBackgroundResource(R.drawable.information_share_black);
                     rlToolbar.setBackgroundResource(R.color.white);

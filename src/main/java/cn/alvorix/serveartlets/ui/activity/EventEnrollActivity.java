@@ -109,19 +109,19 @@ public class EventEnrollActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.tv_private:
-                Intent intent1 = new Intent(this, WebViewActivity.class);
-                intent1.putExtra("title", "隐私条款");
-                intent1.putExtra("url", "https://cdn.eventapp.example/html/Secret.html");
-                startActivity(intent1);
+                Intent privacyIntent = new Intent(this, WebViewActivity.class);
+                privacyIntent.putExtra("title", "隐私条款");
+                privacyIntent.putExtra("url", "https://cdn.eventapp.example/html/Secret.html");
+                startActivity(privacyIntent);
                 break;
             case R.id.rl_btn_new_phone:
-                Intent intent2 = new Intent(this, EventNewPhoneActivity.class);
+                Intent phoneIntent = new Intent(this, EventNewPhoneActivity.class);
                 // Passing the current number lets the edit screen open prefilled with it.
                 if (phone != null) {
-                    intent2.putExtra("phone", phone);
+                    phoneIntent.putExtra("phone", phone);
                 }
                 // onActivityResult ignores this request code and checks only the result code.
-                startActivityForResult(intent2, 10);
+                startActivityForResult(phoneIntent, 10);
                 break;
             case R.id.close:
                 finish();

@@ -143,10 +143,9 @@ public class FocusSchoolActivity extends BaseMusicActivity implements BaseQuickA
     /**
      * 取消关注该院校
      */
-    private void unfollowSchool(String org_id) {
+    private void unfollowSchool(String schoolId) {
         Map<String, String> map = new HashMap<>();
-        // The org_id parameter is sent under the key school_id.
-        map.put("school_id", org_id);
+        map.put("school_id", schoolId);
 
         ApiClient.getInstance().postRequest(this, "artfollow/unFollow", map, new RequestCallback() {
             @Override
@@ -206,11 +205,11 @@ public class FocusSchoolActivity extends BaseMusicActivity implements BaseQuickA
 
                         // A fresh empty view is inflated on every empty result and replaces the
                         // previous one.
-                        View inflate = View.inflate(FocusSchoolActivity.this, R.layout.view_collect_no_data, null);
-                        TextView tvTxt = (TextView) inflate.findViewById(R.id.tv_txt);
+                        View emptyView = View.inflate(FocusSchoolActivity.this, R.layout.view_collect_no_data, null);
+                        TextView tvTxt = (TextView) emptyView.findViewById(R.id.tv_txt);
                             tvTxt.setText("暂未关注院校");
                         //设置空布局
-                        adapter.setEmptyView(inflate);
+                        adapter.setEmptyView(emptyView);
 
 
                     }

@@ -209,10 +209,10 @@ public class LoginActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.tv_private:
-                Intent intent2 = new Intent(this,WebViewActivity.class);
-                intent2.putExtra("title","隐私条款");
-                intent2.putExtra("url","https://cdn.app.example/html/Secret.html");
-                startActivity(intent2);
+                Intent privacyIntent = new Intent(this,WebViewActivity.class);
+                privacyIntent.putExtra("title","隐私条款");
+                privacyIntent.putExtra("url","https://cdn.app.example/html/Secret.html");
+                startActivity(privacyIntent);
                 break;
             case R.id.tv_code:
                 requestSmsCode();

@@ -142,13 +142,13 @@ public class LoginBusinessAddress extends BaseActivity {
 
         // 以上次选择的地区作为初始值，否则默认北京东城
         if (selectedArea != null) {
-            String[] temp = selectedArea.split(",");
+            String[] parts = selectedArea.split(",");
             // For example, "P,C,X" seeds all three wheels. Any other part count falls back to the
             // default.
-            if (temp.length == 3) {
-                picker.execute(temp[0], temp[1], temp[2]);
-            } else if (temp.length == 2) {
-                picker.execute(temp[0], temp[1]);
+            if (parts.length == 3) {
+                picker.execute(parts[0], parts[1], parts[2]);
+            } else if (parts.length == 2) {
+                picker.execute(parts[0], parts[1]);
             } else {
                 picker.execute("北京", "北京", "东城");
             }

@@ -124,17 +124,17 @@ public class LoginSelectProfessionActivity extends BaseActivity {
                 new RequestCallback() {
                     @Override
                     public void success(String response) {
-                        LoginProfessinalEntry professinalEntry = ApiClient.getInstance().parseResult(LoginSelectProfessionActivity.this, response, LoginProfessinalEntry.class);
-                        if (professinalEntry.getCode() == 1) {
+                        LoginProfessinalEntry professionEntry = ApiClient.getInstance().parseResult(LoginSelectProfessionActivity.this, response, LoginProfessinalEntry.class);
+                        if (professionEntry.getCode() == 1) {
                             // A missing or empty result leaves the previous items and their check
                             // flags as they were.
-                            if (professinalEntry.getYstkkm_list() != null && professinalEntry.getYstkkm_list().size() > 0) {
+                            if (professionEntry.getYstkkm_list() != null && professionEntry.getYstkkm_list().size() > 0) {
                                 professionList.clear();
-                                professionList.addAll(professinalEntry.getYstkkm_list());
+                                professionList.addAll(professionEntry.getYstkkm_list());
                                 professionAdapter.notifyDataSetChanged();
                             }
                         } else {
-                            ToastUtils.showToast(professinalEntry.getMsg());
+                            ToastUtils.showToast(professionEntry.getMsg());
                         }
                     }
 
