@@ -119,7 +119,7 @@ public class EventActivity extends BaseMusicActivity implements BaseQuickAdapter
                         activityList.clear();
                         adapter.notifyDataSetChanged();
                         View view = View.inflate(EventActivity.this, R.layout.view_collect_no_data, null);
-                        TextView tvTxt = (TextView) view.findViewById(R.id.tv_txt);
+                        TextView tvTxt = view.findViewById(R.id.tv_txt);
                         tvTxt.setText("暂无活动");
                         adapter.setEmptyView(view);
                     }

@@ -206,7 +206,7 @@ public class FocusSchoolActivity extends BaseMusicActivity implements BaseQuickA
                         // A fresh empty view is inflated on every empty result and replaces the
                         // previous one.
                         View emptyView = View.inflate(FocusSchoolActivity.this, R.layout.view_collect_no_data, null);
-                        TextView tvTxt = (TextView) emptyView.findViewById(R.id.tv_txt);
+                        TextView tvTxt = emptyView.findViewById(R.id.tv_txt);
                             tvTxt.setText("暂未关注院校");
                         //设置空布局
                         adapter.setEmptyView(emptyView);
