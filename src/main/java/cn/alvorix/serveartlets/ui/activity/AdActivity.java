@@ -78,7 +78,7 @@ public class AdActivity extends BaseActivity{
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // Window features must be requested before the content view is set, which is why this
         // comes before super.onCreate and setContentView.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //5.0与之上系统
             //隐藏标题栏
             requestWindowFeature(Window.FEATURE_NO_TITLE);

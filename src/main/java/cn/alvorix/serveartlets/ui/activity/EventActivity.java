@@ -153,7 +153,7 @@ public class EventActivity extends BaseMusicActivity implements BaseQuickAdapter
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Scene transitions need API 21. Older devices get a plain start with a fade animation.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Intent intent = new Intent(this, EventDetailActivity.class);
             // position indexes activityList directly. "img" lets the detail screen show the cover
             // before its own request returns.

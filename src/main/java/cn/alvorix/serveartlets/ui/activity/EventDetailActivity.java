@@ -110,7 +110,7 @@ public class EventDetailActivity extends BaseActivity {
         // API 21 and up, the same threshold the list screen uses for the shared transition.
         // Excluding the status and navigation bar backgrounds keeps them from fading along with
         // the content.
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Transition transition = new Fade();
             transition.excludeTarget(android.R.id.statusBarBackground, true);
             transition.excludeTarget(android.R.id.navigationBarBackground, true);

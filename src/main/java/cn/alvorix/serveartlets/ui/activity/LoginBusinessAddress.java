@@ -1,6 +1,7 @@
 package cn.alvorix.serveartlets.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -125,7 +126,7 @@ public class LoginBusinessAddress extends BaseActivity {
             @Override
             public void onAreaPicked(Province province, City city, County county) {
                 // Makes the city text opaque white once a choice exists.
-                tvCity.setTextColor(0xffffffff);
+                tvCity.setTextColor(Color.WHITE);
                 // With no county, only two parts are stored, so a later reopen takes the
                 // two-argument branch.
                 if (county == null) {
