@@ -28,7 +28,7 @@ import cn.alvorix.serveartlets.model.Mp3ActivityEntry;
 import cn.alvorix.serveartlets.model.ScodeEntry;
 import cn.alvorix.serveartlets.model.ShareEntry;
 import cn.alvorix.serveartlets.ui.adapter.ExamDetailAdapter;
-import com.lzy.okserver.download.DownloadListener;
+import cn.alvorix.serveartlets.ui.listener.DownloadProgressListener;
 import cn.alvorix.serveartlets.ui.listener.ProgressCallback;
 import cn.alvorix.serveartlets.ui.listener.RequestCallback;
 import cn.alvorix.serveartlets.ui.views.CustomRecyclerView;
@@ -44,11 +44,14 @@ import cn.alvorix.serveartlets.utils.PrefUtils;
 import cn.alvorix.serveartlets.utils.ToastUtils;
 import cn.alvorix.serveartlets.utils.image.GlideHelper;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.db.DownloadManager;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.GetRequest;
+import com.lzy.okserver.OkDownload;
+import com.lzy.okserver.download.DownloadListener;
 import com.lzy.okserver.download.DownloadTask;
 
 import java.io.File;
@@ -255,7 +258,7 @@ public class ExamDetailActivity extends BaseMusicActivity implements BaseQuickAd
                     ScodeEntry.SectionInfoBean section_info = entry.getSection_info();
                     GlideHelper.with(ExamDetailActivity.this)
                             .load(section_info.getCover_pic_url()).dontAnimate()
-                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
 
                             .into(img);
                     // sectionName is assigned only in the else branch. Load-more makes the same
@@ -521,7 +524,7 @@ public class ExamDetailActivity extends BaseMusicActivity implements BaseQuickAd
             } else {
                 downloadContent(contentListBean.getContent_id() + "");
                 ToastUtils.showToast("已加入下载队列");
-                downloadListener = new cn.alvorix.serveartlets.ui.listener.DownloadProgressListener(contentListBean.getAudio_url(), new ProgressCallback() {
+                downloadListener = new DownloadProgressListener(contentListBean.getAudio_url(), new ProgressCallback() {
                     @Override
                     public void onProgress(float progress) {
 
@@ -541,7 +544,7 @@ public class ExamDetailActivity extends BaseMusicActivity implements BaseQuickAd
                 GetRequest<File> request = OkGo.get(contentListBean.getAudio_url());
                 // The file is named from the audio url, which is the same name the existence check
                 // above looks for.
-                downloadTask = com.lzy.okserver.OkDownload.request(contentListBean.getAudio_url(), request)
+                downloadTask = OkDownload.request(contentListBean.getAudio_url(), request)
                         .folder(PrefUtils.DOWNLOAD_DIR)//指定保存的目录
                         .fileName(CommonUtils.getFileName(contentListBean.getAudio_url()))
                         .save()

@@ -32,6 +32,8 @@ import cn.alvorix.serveartlets.utils.PrefUtils;
 import cn.alvorix.serveartlets.utils.TimeUtils;
 import cn.alvorix.serveartlets.utils.ToastUtils;
 
+import com.maning.updatelibrary.InstallUtils;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -136,11 +138,11 @@ public class MainActivity extends BaseMusicActivity {
     }
 
     private void downloadUpdate(String url) {
-        com.maning.updatelibrary.InstallUtils updateManager = new com.maning.updatelibrary.InstallUtils(
+        InstallUtils updateManager = new InstallUtils(
                 MainActivity.this,//上下文
                 url,//下载的地址
                 "示例应用",
-                new com.maning.updatelibrary.InstallUtils.DownloadCallBack() {
+                new InstallUtils.DownloadCallBack() {
                     @Override
                     public void onStart() {//下载开始
                         if (updateDialog != null) {
@@ -163,7 +165,7 @@ public class MainActivity extends BaseMusicActivity {
                             updateDialog.setBtnText("立即更新");
                         }
 
-                        com.maning.updatelibrary.InstallUtils.installAPK(MainActivity.this, path, "com.alvorix.fileprovider", new com.maning.updatelibrary.InstallUtils.InstallCallBack() {
+                        InstallUtils.installAPK(MainActivity.this, path, "com.alvorix.fileprovider", new InstallUtils.InstallCallBack() {
                             @Override
                             public void onSuccess() {
                             }

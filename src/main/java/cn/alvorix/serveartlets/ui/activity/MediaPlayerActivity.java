@@ -36,7 +36,7 @@ import cn.alvorix.serveartlets.model.BannerMp3Entry;
 import cn.alvorix.serveartlets.model.CollectTotalNumEntry;
 import cn.alvorix.serveartlets.model.Mp3ActivityEntry;
 import cn.alvorix.serveartlets.model.ShareEntry;
-import com.lzy.okserver.download.DownloadListener;
+import cn.alvorix.serveartlets.ui.listener.DownloadProgressListener;
 import cn.alvorix.serveartlets.ui.listener.PlayerControl;
 import cn.alvorix.serveartlets.ui.listener.ProgressCallback;
 import cn.alvorix.serveartlets.ui.listener.RequestCallback;
@@ -49,10 +49,14 @@ import cn.alvorix.serveartlets.utils.TimeUtils;
 import cn.alvorix.serveartlets.utils.ToastUtils;
 import cn.alvorix.serveartlets.utils.image.GlideHelper;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.db.DownloadManager;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.GetRequest;
+import com.lzy.okserver.OkDownload;
+import com.lzy.okserver.download.DownloadListener;
+import com.lzy.okserver.download.DownloadTask;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
 
@@ -160,7 +164,7 @@ public class MediaPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
         }
     };
     private DownloadListener downloadListener;
-    private com.lzy.okserver.download.DownloadTask downloadTask;
+    private DownloadTask downloadTask;
     private String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
     /**
@@ -298,7 +302,7 @@ public class MediaPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
                 seekBar.setMax(item.getAudio_time());
             }
             //更新封面
-            GlideHelper.with(this).load(item.getCover_pic_url()).dontAnimate().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(imgTx);
+            GlideHelper.with(this).load(item.getCover_pic_url()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(imgTx);
             //更新右上角播放名称
             tvSectionName.setText(item.getSection_name());
             //获取当前收藏状态
@@ -650,7 +654,7 @@ public class MediaPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
         downloadStore.save(currentItem);
         // onFinished switches the bottom button to the downloaded state. downloadListener is kept
         // so onDestroy can pass it back to downloadTask.unRegister.
-        downloadListener = new cn.alvorix.serveartlets.ui.listener.DownloadProgressListener(currentItem.getAudio_url(), new ProgressCallback() {
+        downloadListener = new DownloadProgressListener(currentItem.getAudio_url(), new ProgressCallback() {
             @Override
             public void onProgress(float progress) {
             }
@@ -662,7 +666,7 @@ public class MediaPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
             }
         });
         GetRequest<File> request = OkGo.get(currentItem.getAudio_url());
-        downloadTask = com.lzy.okserver.OkDownload.request(currentItem.getAudio_url(), request)
+        downloadTask = OkDownload.request(currentItem.getAudio_url(), request)
                 .folder(PrefUtils.DOWNLOAD_DIR)
                 .fileName(CommonUtils.getFileName(currentItem.getAudio_url()))
                 .save()
