@@ -168,7 +168,7 @@ public class DreamActivity extends BaseActivity {
             DreamMineGiftEntry.GiftListBean entry = carouselGifts.get(carouselIndex);
             // btype 2 uses the special banner with a fixed local gift image. Every other value
             // uses the general banner with the gift's show_url.
-            if (entry.getBtype() == 2) {
+            if (entry.getBtype() == typeSpecial) {
                 imageLoader.load(entry.getF_tx()).dontAnimate().into(imgSpecialTx);
                 imageLoader.load(R.drawable.gift_100).dontAnimate().into(imgSpecialGift);
                 // Concatenating "" turns a null nickname into the text "null" instead of throwing.
@@ -210,7 +210,7 @@ public class DreamActivity extends BaseActivity {
                 public void onAnimationEnd(Animation animation) {
                     // Reads the entry before carouselIndex is incremented, so the banner hidden is
                     // the one just shown.
-                    if (carouselGifts.get(carouselIndex).getBtype() == 2) {
+                    if (carouselGifts.get(carouselIndex).getBtype() == typeSpecial) {
                         rlSpecialView.setVisibility(View.GONE);
                     } else {
                         rlGeneralView.setVisibility(View.GONE);
