@@ -103,8 +103,8 @@ public class EventActivity extends BaseMusicActivity implements BaseQuickAdapter
     private void loadActivities() {
         ApiClient.getInstance().postRequest(this, "activity/getActivityList", null, new RequestCallback() {
             @Override
-            public void success(String t) {
-                EventListEntry eventListEntry = ApiClient.getInstance().parseResult(EventActivity.this, t, EventListEntry.class);
+            public void success(String response) {
+                EventListEntry eventListEntry = ApiClient.getInstance().parseResult(EventActivity.this, response, EventListEntry.class);
 
                 // A code of 1 means success. Any other code shows the server message and leaves
                 // the current list as it was.

@@ -144,12 +144,12 @@ public class EventDetailActivity extends BaseActivity {
 
         ApiClient.getInstance().postSimple(this, "activity/getActivityInfo", params, new RequestCallback() {
             @Override
-            public void success(String t) {
+            public void success(String response) {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
 
-                detailEntry = ApiClient.getInstance().parseResult(EventDetailActivity.this, t, EventDetailEntry.class);
+                detailEntry = ApiClient.getInstance().parseResult(EventDetailActivity.this, response, EventDetailEntry.class);
 
                 // A code of 1 means success. Otherwise only the message is shown and the views
                 // keep their layout defaults.
