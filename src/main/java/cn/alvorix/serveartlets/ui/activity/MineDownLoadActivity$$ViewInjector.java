@@ -30,7 +30,7 @@ public class MineDownLoadActivity$$ViewInjector {
     view = finder.findRequiredView(source, R.id.player_view, "field 'playerView'");
     target.playerView = (MediaPlayBottomView) view;
     // Both tab containers go to the same onViewClicked, which tells them apart by view id.
-    view = finder.findRequiredView(source, 2131689777, "method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.rl_download, "method 'onViewClicked'");
     view.setOnClickListener(
       new View.OnClickListener() {
         @Override
@@ -40,7 +40,7 @@ public class MineDownLoadActivity$$ViewInjector {
           target.onViewClicked(v);
         }
       });
-    view = finder.findRequiredView(source, 2131689780, "method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.rl_downLoading, "method 'onViewClicked'");
     view.setOnClickListener(
       new View.OnClickListener() {
         @Override

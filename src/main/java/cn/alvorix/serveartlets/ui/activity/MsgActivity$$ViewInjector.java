@@ -15,7 +15,7 @@ public class MsgActivity$$ViewInjector {
     View view;
     view = finder.findRequiredView(source, R.id.rv_list, "field 'rvList'");
     target.rvList = (RecyclerView) view;
-    view = finder.findRequiredView(source, 2131689678, "method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.close, "method 'onViewClicked'");
     view.setOnClickListener(
       new View.OnClickListener() {
         @Override
