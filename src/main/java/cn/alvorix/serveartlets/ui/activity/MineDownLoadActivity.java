@@ -59,15 +59,15 @@ public class MineDownLoadActivity extends BaseMusicActivity {
         downloadStore = new Mp3DownloadDao(this);
         // Runs after inject, because playerView is null until then.
         bindBottomView(playerView);
-        restoreLastTrack();
-        updateProgress();
+        initBar();
+        initViewPager();
     }
 
     /**
      * Builds the pager. The order of this list fixes the indexes that onPlayStateChanged casts by,
      * so MineDownLoadFragment must stay at 0 and MineDownLoadingFragment at 1.
      */
-    private void updateProgress() {
+    private void initViewPager() {
         fragments = new ArrayList<>();
         MineDownLoadFragment downLoadFragment = new MineDownLoadFragment();
         MineDownLoadingFragment downLoadingFragment = new MineDownLoadingFragment();
@@ -88,7 +88,7 @@ public class MineDownLoadActivity extends BaseMusicActivity {
     /**
      * Only sets the bar's back button to close this screen.
      */
-    private void restoreLastTrack() {
+    private void initBar() {
         bar.setBackClickListener(new ActivityMineBar.BackClickListener() {
             @Override
             public void backClick() {

@@ -96,8 +96,8 @@ public class MyCollectActivity extends BaseMusicActivity {
         bindBottomView(playerView);
         // Created before loadCollectList so its callbacks can dismiss it.
         loadingDialog = new MyDialog(this);
-        updateProgress();
-        restoreLastTrack();
+        initViews();
+        initSwipeRefresh();
         loadCollectList();
     }
 
@@ -106,7 +106,7 @@ public class MyCollectActivity extends BaseMusicActivity {
      * object, so it is always changed in place and then notifyDataSetChanged is called; it is
      * never replaced.
      */
-    private void updateProgress() {
+    private void initViews() {
         bar.setBackClickListener(new ActivityMineBar.BackClickListener() {
             @Override
             public void backClick() {
@@ -215,7 +215,7 @@ public class MyCollectActivity extends BaseMusicActivity {
     /**
      * Pull-to-refresh reloads the whole list from the server.
      */
-    private void restoreLastTrack() {
+    private void initSwipeRefresh() {
         swipe.setColorSchemeColors(Color.RED);
         swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

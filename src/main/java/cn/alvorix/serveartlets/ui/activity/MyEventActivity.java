@@ -61,12 +61,12 @@ public class MyEventActivity extends BaseMusicActivity implements BaseQuickAdapt
         ButterKnife.inject(this);
         bindBottomView(playerView);
         dialog=new MyDialog(this);
-        restoreLastTrack();
-        updateProgress();
+        initRecyclerView();
+        initSwipeRefresh();
         loadMyEvents();
     }
 
-    private void updateProgress() {
+    private void initSwipeRefresh() {
         swipe.setColorSchemeColors(Color.RED);
         swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -80,7 +80,7 @@ public class MyEventActivity extends BaseMusicActivity implements BaseQuickAdapt
      * The adapter wraps activityList itself, so later loads must change this same list in place
      * (clear/addAll) and never assign a new one.
      */
-    private void restoreLastTrack() {
+    private void initRecyclerView() {
         activityList=new ArrayList<>();
         adapter=new EventAdapter(this,activityList);
         rvList.setLayoutManager(new LinearLayoutManager(this));

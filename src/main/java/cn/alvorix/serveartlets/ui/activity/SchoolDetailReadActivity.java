@@ -121,12 +121,11 @@ public class SchoolDetailReadActivity extends BaseMusicActivity implements BaseQ
 
         initAppBar();
         initRecyclerView();
-        updateProgress();
-        restoreLastTrack();
+        initSwipeRefresh();
         loadContent();
     }
 
-    private void updateProgress() {
+    private void initSwipeRefresh() {
         swipe.setColorSchemeColors(Color.RED);
         // Load-more is turned off during a refresh so the two requests don't overlap. loadContent
         // turns it back on in both of its callbacks.
@@ -138,9 +137,6 @@ public class SchoolDetailReadActivity extends BaseMusicActivity implements BaseQ
                 loadContent();
             }
         });
-    }
-
-    private void restoreLastTrack() {
     }
 
     @Override

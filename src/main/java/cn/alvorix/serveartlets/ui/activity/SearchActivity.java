@@ -89,16 +89,16 @@ public class SearchActivity extends BaseMusicActivity implements View.OnKeyListe
         ButterKnife.inject(this);
         bindBottomView(playerView);
         searchDelete.setVisibility(View.INVISIBLE);
-        restoreLastTrack();
+        initHistory();
         initSearchInput();
-        updateProgress();
+        initResultLists();
     }
 
     /**
      * Builds both result lists with empty backing lists. The loads clear and refill these same
      * list objects in place and then notify the adapter.
      */
-    private void updateProgress() {
+    private void initResultLists() {
         policyItems = new ArrayList<>();
         policyAdapter = new SearchPolicyAdapter(this, policyItems, playlistStore, progressStore);
         rvListPolicy.setLayoutManager(new LinearLayoutManager(this));
@@ -234,7 +234,7 @@ public class SearchActivity extends BaseMusicActivity implements View.OnKeyListe
     /**
      * Shows at most the five most recent search records.
      */
-    private void restoreLastTrack() {
+    private void initHistory() {
         historyList = new ArrayList<>();
         historyDb = new SearchRecordDao(this);
         readHistory(historyDb.getRecent(5));

@@ -69,17 +69,17 @@ public class SearchResActivity extends BaseMusicActivity implements View.OnKeyLi
         // INVISIBLE rather than GONE, so the delete icon keeps its space while the box is empty.
         searchDelete.setVisibility(View.INVISIBLE);
 
-        updateProgress();
+        readExtras();
         setupSearchInput();
-        restoreLastTrack();
+        initResultList();
 
-        // Must run after updateProgress, which sets searchName and sectionName. Must also run
-        // after restoreLastTrack, because the response callback clears contentList and notifies
+        // Must run after readExtras, which sets searchName and sectionName. Must also run
+        // after initResultList, because the response callback clears contentList and notifies
         // searchPolicyAdapter, and both are created there.
         loadContentList(searchName);
     }
 
-    private void updateProgress() {
+    private void readExtras() {
         sectionName = getIntent().getStringExtra("sectionName");
         searchName = getIntent().getStringExtra("searchName");
         etSearch.setText(searchName);
@@ -88,7 +88,7 @@ public class SearchResActivity extends BaseMusicActivity implements View.OnKeyLi
         etSearch.setSelection(searchName.length());
     }
 
-    private void restoreLastTrack() {
+    private void initResultList() {
 
         // contentList is only ever cleared and refilled in place, each time followed by
         // notifyDataSetChanged. It is never reassigned after this point.
@@ -254,7 +254,7 @@ public class SearchResActivity extends BaseMusicActivity implements View.OnKeyLi
 
     @Override
     protected void onPlayStateChanged() {
-        // May be called before restoreLastTrack has created the adapter.
+        // May be called before initResultList has created the adapter.
         if (searchPolicyAdapter != null) {
             searchPolicyAdapter.notifyDataSetChanged();
         }

@@ -76,13 +76,13 @@ public class SearchSchoolActivity extends BaseMusicActivity implements View.OnKe
         searchDelete.setVisibility(View.INVISIBLE);
         // Must run before anything touches recordList or recordDb, since both are created here.
         // Also precedes submitSearch and the record callbacks.
-        restoreLastTrack();
+        initRecordList();
         setupSearchInput();
-        updateProgress();
+        initSchoolList();
 
     }
 
-    private void updateProgress() {
+    private void initSchoolList() {
 
         schoolList = new ArrayList<>();
         schoolAdapter = new SearchSchoolAdapter(this, schoolList);
@@ -105,7 +105,7 @@ public class SearchSchoolActivity extends BaseMusicActivity implements View.OnKe
         });
     }
 
-    private void restoreLastTrack() {
+    private void initRecordList() {
         recordList = new ArrayList<>();
         recordDb = new SchoolSearchRecordDao(this);
         Cursor cursor = recordDb.getRecent(5);
