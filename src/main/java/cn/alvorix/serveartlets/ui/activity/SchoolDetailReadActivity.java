@@ -93,8 +93,8 @@ public class SchoolDetailReadActivity extends BaseMusicActivity implements BaseQ
      */
     private int pageNum = 1;
     private String schoolId, schoolName;
-    private DownloadListener audioDownloader;
-    private Mp3DownloadDao contentRecorder;
+    private DownloadListener downloadListener;
+    private Mp3DownloadDao downloadStore;
     private DownloadTask downloadTask;
     /** Every task this screen started, so each one's listener is taken off at destroy. */
     private List<DownloadTask> downloadTasks = new ArrayList<>();
@@ -384,7 +384,7 @@ public class SchoolDetailReadActivity extends BaseMusicActivity implements BaseQ
         }
     }
 
-    private void requestDownload(String contentId) {
+    private void reportDownload(String contentId) {
         Map<String, String> map = new HashMap<>();
         map.put("content_id", contentId);
         ApiClient.getInstance().postRequest(this, "content/download", map, new RequestCallback() {
@@ -420,8 +420,8 @@ public class SchoolDetailReadActivity extends BaseMusicActivity implements BaseQ
         ToastUtils.showToast("开始下载");
         // The download is reported to the server and its response is ignored. The local download
         // starts no matter what the server returns.
-        requestDownload("" + bean.getContent_id());
-        audioDownloader = new cn.alvorix.serveartlets.ui.listener.DownloadProgressListener(bean.getAudio_url(), new ProgressCallback() {
+        reportDownload("" + bean.getContent_id());
+        downloadListener = new cn.alvorix.serveartlets.ui.listener.DownloadProgressListener(bean.getAudio_url(), new ProgressCallback() {
             @Override
             public void onProgress(float progress) {
             }
@@ -431,16 +431,16 @@ public class SchoolDetailReadActivity extends BaseMusicActivity implements BaseQ
                 adapter.notifyDataSetChanged();
             }
         });
-        // The recorder is created on the first download and reused after that. The item is saved
+        // The store is created on the first download and reused after that. The item is saved
         // before the transfer starts.
-        if (contentRecorder == null) contentRecorder = new Mp3DownloadDao(this);
-        contentRecorder.save(bean);
+        if (downloadStore == null) downloadStore = new Mp3DownloadDao(this);
+        downloadStore.save(bean);
         GetRequest<File> getRequest = OkGo.get(bean.getAudio_url());
         downloadTask = com.lzy.okserver.OkDownload.request(bean.getAudio_url(), getRequest)
                 .folder(PrefUtils.DOWNLOAD_DIR)
                 .fileName(CommonUtils.getFileName(bean.getAudio_url()))
                 .save()
-                .register(audioDownloader);
+                .register(downloadListener);
         downloadTasks.add(downloadTask);
         downloadTask.start();
     }

@@ -42,9 +42,9 @@ public class SettingActivity extends BaseActivity {
     ActivityMineBar bar;
     @InjectView(R.id.rv_list)
     RecyclerView rvList;
-    private PlayingRecordDao userStore;
-    private AllPlayRecordDao loginStore;
-    private Mp3DownloadDao settingsStore;
+    private PlayingRecordDao playlistStore;
+    private AllPlayRecordDao progressStore;
+    private Mp3DownloadDao downloadStore;
     /**
      * The order must match the switch cases in initListeners: 0 push, 1 contact, 2 cache, 3 terms,
      * 5 logout. Position 4, the version label, has no case, so tapping it does nothing.
@@ -85,9 +85,9 @@ public class SettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         ButterKnife.inject(this);
-        userStore = new PlayingRecordDao(this);
-        loginStore = new AllPlayRecordDao(this);
-        settingsStore = new Mp3DownloadDao(this);
+        playlistStore = new PlayingRecordDao(this);
+        progressStore = new AllPlayRecordDao(this);
+        downloadStore = new Mp3DownloadDao(this);
         initListeners();
     }
 
@@ -166,9 +166,9 @@ public class SettingActivity extends BaseActivity {
                                                 }
                                             }
                                         }
-                                        userStore.clear();
-                                        loginStore.clear();
-                                        settingsStore.clear();
+                                        playlistStore.clear();
+                                        progressStore.clear();
+                                        downloadStore.clear();
                                         // Sent only after the download files and all three stores
                                         // are cleared, so the login screen opens on emptied data.
                                         handler.sendEmptyMessage(1);
