@@ -174,9 +174,9 @@ public class ProfessionInfoActivity extends BaseActivity {
 
     private void pickFromGallery() {
 
-        Intent intent1 = new Intent(Intent.ACTION_PICK, null);
-        intent1.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        startActivityForResult(intent1, 101);
+        Intent intent = new Intent(Intent.ACTION_PICK, null);
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        startActivityForResult(intent, 101);
         // Needs popupDialog to be set, so it is only reached from the popup's gallery action.
         popupDialog.dismiss();
     }
@@ -254,10 +254,10 @@ public class ProfessionInfoActivity extends BaseActivity {
 
     }
 
-    private void uploadHead(String temp) {
+    private void uploadHead(String base64Image) {
 
         Map<String, String> map = new HashMap<>();
-        map.put("file", temp);
+        map.put("file", base64Image);
 
         ApiClient.getInstance().postSimple(this, "appuser/uploadHead", map, new RequestCallback() {
             @Override
@@ -307,9 +307,9 @@ public class ProfessionInfoActivity extends BaseActivity {
         // Runtime permissions exist from API 23. Below that the install-time grant is enough.
         if (Build.VERSION.SDK_INT >= 23) {
 
-            int i = ContextCompat.checkSelfPermission(this, permissions[0]);
+            int permissionState = ContextCompat.checkSelfPermission(this, permissions[0]);
 
-            if (i == PackageManager.PERMISSION_GRANTED) {
+            if (permissionState == PackageManager.PERMISSION_GRANTED) {
                 captureImage();
             } else {
                 // Request code 1 sends the answer to captureImage in onRequestPermissionsResult.
@@ -329,9 +329,9 @@ public class ProfessionInfoActivity extends BaseActivity {
 
         if (Build.VERSION.SDK_INT >= 23) {
 
-            int i = ContextCompat.checkSelfPermission(this, permissions[0]);
+            int permissionState = ContextCompat.checkSelfPermission(this, permissions[0]);
 
-            if (i == PackageManager.PERMISSION_GRANTED) {
+            if (permissionState == PackageManager.PERMISSION_GRANTED) {
                 pickFromGallery();
             } else {
                 // Request code 2 sends the answer to pickFromGallery.
@@ -395,7 +395,7 @@ public class ProfessionInfoActivity extends BaseActivity {
     private void cropImage(Uri uri) {
 
         // Every crop overwrites the same cache file, which the upload step later reads by path.
-        Uri uri1 = Uri.fromFile(new File(getCacheDir(), "SampleCropImage.jpeg"));
+        Uri destination = Uri.fromFile(new File(getCacheDir(), "SampleCropImage.jpeg"));
 
         UCrop.Options options = new UCrop.Options();
         options.setHideBottomControls(true);
@@ -404,7 +404,7 @@ public class ProfessionInfoActivity extends BaseActivity {
         options.setStatusBarColor(ActivityCompat.getColor(this, R.color.black));
         // Square 1:1 crop, scaled down to at most 100 x 100 pixels. It returns with
         // UCrop.REQUEST_CROP.
-        UCrop.of(uri, uri1)
+        UCrop.of(uri, destination)
                 .withAspectRatio(1, 1)
                 .withOptions(options)
                 .withMaxResultSize(100, 100)

@@ -338,10 +338,10 @@ public class SchoolDetailActivity extends BaseActivity implements BaseQuickAdapt
                 if (schoolId==null||schoolName==null){
                     return;
                 }
-                Intent intent1 = new Intent(this,SchoolDetailReadActivity.class);
-                intent1.putExtra("schoolId",schoolId);
-                intent1.putExtra("schoolName",schoolName);
-                startActivity(intent1);
+                Intent readIntent = new Intent(this,SchoolDetailReadActivity.class);
+                readIntent.putExtra("schoolId",schoolId);
+                readIntent.putExtra("schoolName",schoolName);
+                startActivity(readIntent);
                 break;
             case 1:
                 // The brochure needs a loaded schoolInfo that has a school_zsjz URL.
@@ -373,8 +373,8 @@ public class SchoolDetailActivity extends BaseActivity implements BaseQuickAdapt
         schoolName = schoolInfoBean.getSchool_name();
         tvSchoolName.setText(schoolInfoBean.getSchool_name());
         // Status 0 means not open and 1 means open. Any other value is shown as ended.
-        String enroll_status = schoolInfoBean.getEnroll_status()==0?"报名未开启":schoolInfoBean.getEnroll_status()==1?"报名中":"报名已结束";
-        tvEnrollState.setText(enroll_status);
+        String enrollState = schoolInfoBean.getEnroll_status()==0?"报名未开启":schoolInfoBean.getEnroll_status()==1?"报名中":"报名已结束";
+        tvEnrollState.setText(enrollState);
         tvSchoolCity.setText("所在地："+schoolInfoBean.getSchool_city());
         // The server value replaces the local follow state and decides the right icon.
         followStatus = schoolInfoBean.getFollow_status();

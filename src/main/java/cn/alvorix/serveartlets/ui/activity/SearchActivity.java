@@ -108,7 +108,7 @@ public class SearchActivity extends BaseMusicActivity implements View.OnKeyListe
                 // Position 0 is the section header row (itemType 1, added first by the loads), so
                 // taps on it do nothing.
                 if (position != 0) {
-                    boolean b = ApiClient.getInstance().isAccessible(policyItems.get(position));
+                    boolean accessible = ApiClient.getInstance().isAccessible(policyItems.get(position));
                     // Only a list of five rows (header, three results and the more row) has a
                     // "more" entry, so position 4 opens SearchResActivity for the current keyword.
                     if (policyItems.size() > 4) {
@@ -119,7 +119,7 @@ public class SearchActivity extends BaseMusicActivity implements View.OnKeyListe
                             startActivity(it);
                         } else {
                             // Without access the tap opens NotVipActivity instead of playing.
-                            if (!b) {
+                            if (!accessible) {
                                 Intent it = new Intent(SearchActivity.this, NotVipActivity.class);
                                 startActivity(it);
                             } else {
@@ -140,7 +140,7 @@ public class SearchActivity extends BaseMusicActivity implements View.OnKeyListe
                             }
                         }
                     } else {
-                        if (!b) {
+                        if (!accessible) {
                             Intent it = new Intent(SearchActivity.this, NotVipActivity.class);
                             startActivity(it);
                         } else {
@@ -166,7 +166,7 @@ public class SearchActivity extends BaseMusicActivity implements View.OnKeyListe
         playAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (position != 0) {
-                    boolean b = ApiClient.getInstance().isAccessible(playItems.get(position));
+                    boolean accessible = ApiClient.getInstance().isAccessible(playItems.get(position));
                     if (playItems.size() > 4) {
 
 
@@ -177,7 +177,7 @@ public class SearchActivity extends BaseMusicActivity implements View.OnKeyListe
                             startActivity(it);
                         } else {
 
-                            if (!b) {
+                            if (!accessible) {
                                 Intent it = new Intent(SearchActivity.this, NotVipActivity.class);
                                 startActivity(it);
 
@@ -197,7 +197,7 @@ public class SearchActivity extends BaseMusicActivity implements View.OnKeyListe
                         }
                     }else{
 
-                        if (!b) {
+                        if (!accessible) {
                             Intent it = new Intent(SearchActivity.this, NotVipActivity.class);
                             startActivity(it);
 
@@ -304,10 +304,10 @@ public class SearchActivity extends BaseMusicActivity implements View.OnKeyListe
                     List<Mp3ActivityEntry.ContentListBean> data = mp3ActivityEntry.getContent_list();
                     if (data != null && data.size() > 0) {
 
-                        Mp3ActivityEntry.ContentListBean contentSearch = new Mp3ActivityEntry.ContentListBean();
-                        contentSearch.setItemType(1);
-                        contentSearch.setSection_name("政策");
-                        policyItems.add(contentSearch);
+                        Mp3ActivityEntry.ContentListBean header = new Mp3ActivityEntry.ContentListBean();
+                        header.setItemType(1);
+                        header.setSection_name("政策");
+                        policyItems.add(header);
                         if (data.size() <= 3) {
                             policyItems.addAll(data);
                         } else {
@@ -317,9 +317,9 @@ public class SearchActivity extends BaseMusicActivity implements View.OnKeyListe
                                     policyItems.add(data.get(i));
                                 }
                             }
-                            Mp3ActivityEntry.ContentListBean contentList = new Mp3ActivityEntry.ContentListBean();
-                            contentList.setItemType(2);
-                            policyItems.add(contentList);
+                            Mp3ActivityEntry.ContentListBean moreRow = new Mp3ActivityEntry.ContentListBean();
+                            moreRow.setItemType(2);
+                            policyItems.add(moreRow);
                         }
                         policyAdapter.notifyDataSetChanged();
                     } else {
@@ -361,10 +361,10 @@ public class SearchActivity extends BaseMusicActivity implements View.OnKeyListe
                         // before the request.
                         playItems.clear();
 
-                        Mp3ActivityEntry.ContentListBean contentSearch = new Mp3ActivityEntry.ContentListBean();
-                        contentSearch.setItemType(1);
-                        contentSearch.setSection_name("攻略");
-                        playItems.add(contentSearch);
+                        Mp3ActivityEntry.ContentListBean header = new Mp3ActivityEntry.ContentListBean();
+                        header.setItemType(1);
+                        header.setSection_name("攻略");
+                        playItems.add(header);
                         if (data.size() <= 3) {
                             playItems.addAll(data);
                         } else {
@@ -373,9 +373,9 @@ public class SearchActivity extends BaseMusicActivity implements View.OnKeyListe
                                     playItems.add(data.get(i));
                                 }
                             }
-                            Mp3ActivityEntry.ContentListBean contentList = new Mp3ActivityEntry.ContentListBean();
-                            contentList.setItemType(2);
-                            playItems.add(contentList);
+                            Mp3ActivityEntry.ContentListBean moreRow = new Mp3ActivityEntry.ContentListBean();
+                            moreRow.setItemType(2);
+                            playItems.add(moreRow);
                         }
                         playAdapter.notifyDataSetChanged();
                     } else {
@@ -486,18 +486,18 @@ public class SearchActivity extends BaseMusicActivity implements View.OnKeyListe
      * Adds the "0" entry first whenever the cursor has rows, ahead of the records. Null records
      * are skipped. The cursor is closed here, so callers must not reuse it.
      */
-    private void readHistory(Cursor data) {
+    private void readHistory(Cursor cursor) {
         historyList.clear();
-        if (data.getCount() > 0) {
+        if (cursor.getCount() > 0) {
             historyList.add("0");
         }
-        while (data.moveToNext()) {
-            final String record = data.getString(data.getColumnIndex("record"));
+        while (cursor.moveToNext()) {
+            final String record = cursor.getString(cursor.getColumnIndex("record"));
             if (record != null) {
                 historyList.add(record);
             }
         }
-        data.close();
+        cursor.close();
     }
 
     /**

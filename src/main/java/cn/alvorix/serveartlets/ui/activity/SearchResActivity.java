@@ -113,10 +113,10 @@ public class SearchResActivity extends BaseMusicActivity implements View.OnKeyLi
                         PrefUtils.putBoolean("PLAYER_OPEN", true);
                         // The player gets a copy without the header, so contentList row p becomes
                         // index p - 1. Tapping row 3 plays index 2, which is the same item.
-                        List<Mp3ActivityEntry.ContentListBean> tempBeanList = new ArrayList<>();
-                        tempBeanList.addAll(contentList);
-                        tempBeanList.remove(0);
-                        startPlayback(tempBeanList, position - 1);
+                        List<Mp3ActivityEntry.ContentListBean> playQueue = new ArrayList<>();
+                        playQueue.addAll(contentList);
+                        playQueue.remove(0);
+                        startPlayback(playQueue, position - 1);
                         searchPolicyAdapter.notifyDataSetChanged();
                     }
                 } else if (position != 0) {
@@ -164,8 +164,8 @@ public class SearchResActivity extends BaseMusicActivity implements View.OnKeyLi
                         if (entry.getCode() == 1) {
 
                             contentList.clear();
-                            List<Mp3ActivityEntry.ContentListBean> tempBeanList = entry.getContent_list();
-                            if (tempBeanList != null && tempBeanList.size() > 0) {
+                            List<Mp3ActivityEntry.ContentListBean> results = entry.getContent_list();
+                            if (results != null && results.size() > 0) {
                                 // Synthetic row with itemType 1 that carries the section name. It
                                 // is always inserted at index 0, which is why the click handler
                                 // offsets by one.
@@ -174,7 +174,7 @@ public class SearchResActivity extends BaseMusicActivity implements View.OnKeyLi
                                 header.setSection_name(sectionName);
                                 contentList.add(header);
 
-                                contentList.addAll(tempBeanList);
+                                contentList.addAll(results);
                                 searchPolicyAdapter.notifyDataSetChanged();
                             }
                         } else {

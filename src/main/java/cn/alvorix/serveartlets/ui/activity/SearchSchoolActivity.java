@@ -163,8 +163,8 @@ public class SearchSchoolActivity extends BaseMusicActivity implements View.OnKe
                                 SearchSchoolEntry.class);
 
                         if (entry.getCode() == 1) {
-                            List<SearchSchoolEntry.SchoolListBean> tempBeanList = entry.getSchool_list();
-                            if (tempBeanList != null && tempBeanList.size() > 0) {
+                            List<SearchSchoolEntry.SchoolListBean> results = entry.getSchool_list();
+                            if (results != null && results.size() > 0) {
                                 // On code 1, the list always becomes either header plus results or
                                 // empty. On an error code the previous results stay.
                                 schoolList.clear();
@@ -172,7 +172,7 @@ public class SearchSchoolActivity extends BaseMusicActivity implements View.OnKe
                                 header.setItemType(1);
                                 header.setSchool_name("院校");
                                 schoolList.add(header);
-                                schoolList.addAll(tempBeanList);
+                                schoolList.addAll(results);
                                 schoolAdapter.notifyDataSetChanged();
                             } else {
                                 schoolList.clear();

@@ -30,9 +30,9 @@ public class SvipStateActivity extends VipStateActivity {
 				startActivity(intent);
 				break;
 			case R.id.rl_Svip:
-				Intent intent2 = new Intent(this, SvipDetailActivity.class);
-				intent2.putExtra("isvip", "yes");
-				startActivity(intent2);
+				Intent detailIntent = new Intent(this, SvipDetailActivity.class);
+				detailIntent.putExtra("isvip", "yes");
+				startActivity(detailIntent);
 				break;
 			default:
 				super.onViewClicked(view);

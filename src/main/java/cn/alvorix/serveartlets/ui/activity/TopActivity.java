@@ -171,11 +171,11 @@ public class TopActivity extends BaseActivity {
     }
 
     /**
-     * When b is true the left tab is highlighted and the right indicator is hidden; false does the
+     * When left is true the left tab is highlighted and the right indicator is hidden; false does the
      * reverse. INVISIBLE keeps each indicator's space in the layout.
      */
-    private void switchTab(boolean b) {
-        if (b) {
+    private void switchTab(boolean left) {
+        if (left) {
             tvLeft.setTextColor(getResources().getColor(R.color.btn_normal));
             viewLeft.setVisibility(View.VISIBLE);
             tvRight.setTextColor(getResources().getColor(R.color.school_txt_color));

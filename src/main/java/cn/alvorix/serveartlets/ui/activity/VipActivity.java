@@ -41,16 +41,16 @@ public class VipActivity extends BaseVipActivity {
                 startActivity(intent);
                 break;
             case R.id.rl_Svip:
-                Intent intent1 = new Intent(VipActivity.this, SvipDetailActivity.class);
-                intent1.putExtra("isvip","no");
-                startActivity(intent1);
+                Intent svipIntent = new Intent(VipActivity.this, SvipDetailActivity.class);
+                svipIntent.putExtra("isvip","no");
+                startActivity(svipIntent);
                 break;
             case R.id.btn_vip:
-                Intent intent2 = new Intent(VipActivity.this, VipPayActivity.class);
+                Intent payIntent = new Intent(VipActivity.this, VipPayActivity.class);
                 // Passes the same "vip" extra that VipDetailActivity's pay button sends to
                 // VipPayActivity.
-                intent2.putExtra("vip","vip");
-                startActivity(intent2);
+                payIntent.putExtra("vip","vip");
+                startActivity(payIntent);
                 break;
         }
     }

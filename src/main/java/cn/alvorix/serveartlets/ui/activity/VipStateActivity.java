@@ -54,14 +54,14 @@ public class VipStateActivity extends BaseVipActivity {
 				finish();
 				break;
 			case R.id.rl_Vip:
-				Intent intent1 = new Intent(this, VipDetailActivity.class);
-				intent1.putExtra("isvip", "yes");
-				startActivity(intent1);
+				Intent vipDetailIntent = new Intent(this, VipDetailActivity.class);
+				vipDetailIntent.putExtra("isvip", "yes");
+				startActivity(vipDetailIntent);
 				break;
 			case R.id.rl_Svip:
-				Intent intent2 = new Intent(this, SvipDetailActivity.class);
-				intent2.putExtra("isvip", "no");
-				startActivity(intent2);
+				Intent svipDetailIntent = new Intent(this, SvipDetailActivity.class);
+				svipDetailIntent.putExtra("isvip", "no");
+				startActivity(svipDetailIntent);
 				break;
 		}
 	}
