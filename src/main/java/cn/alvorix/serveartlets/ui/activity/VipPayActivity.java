@@ -218,7 +218,7 @@ public class VipPayActivity extends BaseVipActivity {
 	 * Reached only after the server status check returns code 1. The provider is the last pay
 	 * method tapped.
 	 */
-	private void checkMemberStatus() {
+	private void payWithChosenMethod() {
 		if (isWxPay) {
 			requestWxPay();
 		} else {
@@ -373,18 +373,18 @@ public class VipPayActivity extends BaseVipActivity {
 		ApiClient.getInstance().postRequest(this, "artmember/getMemberList", null, new RequestCallback() {
 			@Override
 			public void success(String result) {
-				VipPayClassNetEntry memberList = ApiClient.getInstance().parseResult(VipPayActivity.this, result, VipPayClassNetEntry.class);
-				if (memberList.getCode() == 1) {
-					List<VipPayClassNetEntry.MemberListBean> memberList1 = memberList.getMember_list();
-					if (memberList1 != null) {
-						if (memberList1.size() <= 0) {
+				VipPayClassNetEntry listEntry = ApiClient.getInstance().parseResult(VipPayActivity.this, result, VipPayClassNetEntry.class);
+				if (listEntry.getCode() == 1) {
+					List<VipPayClassNetEntry.MemberListBean> memberList = listEntry.getMember_list();
+					if (memberList != null) {
+						if (memberList.size() <= 0) {
 							btnVipPay.setEnabled(false);
 						}
-						for (int i = 0; i < memberList1.size(); i++) {
-							if (memberList1.get(i).getMtype() == 1) {
-								vipList.add(buildClassEntry(memberList1, i));
+						for (int i = 0; i < memberList.size(); i++) {
+							if (memberList.get(i).getMtype() == 1) {
+								vipList.add(buildClassEntry(memberList, i));
 							} else {
-								svipList.add(buildClassEntry(memberList1, i));
+								svipList.add(buildClassEntry(memberList, i));
 							}
 						}
 						selectFirstItem(svipList);
@@ -437,7 +437,7 @@ public class VipPayActivity extends BaseVipActivity {
 						public void success(String result) {
 							CheckPayEntry checkPayEntry = ApiClient.getInstance().parseResult(VipPayActivity.this, result, CheckPayEntry.class);
 							if (checkPayEntry.getCode() == 1) {
-								checkMemberStatus();
+								payWithChosenMethod();
 							} else {
 								ToastUtils.showToast(checkPayEntry.getMsg());
 							}
@@ -457,19 +457,19 @@ public class VipPayActivity extends BaseVipActivity {
 	 * each tier. YouHui holds discount_money, the amount shown in tvEnrollMoney, and both prices
 	 * get a "¥" prefix.
 	 */
-	private VipPayClassEntry buildClassEntry(List<VipPayClassNetEntry.MemberListBean> memberList1, int i) {
+	private VipPayClassEntry buildClassEntry(List<VipPayClassNetEntry.MemberListBean> memberList, int i) {
 		VipPayClassEntry vipPayClassEntry = new VipPayClassEntry();
 		if (i == 0) {
 			vipPayClassEntry.setIsSelect(true);
 		} else {
 			vipPayClassEntry.setIsSelect(false);
 		}
-		vipPayClassEntry.setMemberId(memberList1.get(i).getMember_id());
-		vipPayClassEntry.setName(memberList1.get(i).getName());
-		vipPayClassEntry.setContent(memberList1.get(i).getDesc());
-		vipPayClassEntry.setTitle(memberList1.get(i).getTip());
-		vipPayClassEntry.setPrice("¥" + memberList1.get(i).getMoney());
-		vipPayClassEntry.setYouHui("¥" + memberList1.get(i).getDiscount_money());
+		vipPayClassEntry.setMemberId(memberList.get(i).getMember_id());
+		vipPayClassEntry.setName(memberList.get(i).getName());
+		vipPayClassEntry.setContent(memberList.get(i).getDesc());
+		vipPayClassEntry.setTitle(memberList.get(i).getTip());
+		vipPayClassEntry.setPrice("¥" + memberList.get(i).getMoney());
+		vipPayClassEntry.setYouHui("¥" + memberList.get(i).getDiscount_money());
 		return vipPayClassEntry;
 	}
 
