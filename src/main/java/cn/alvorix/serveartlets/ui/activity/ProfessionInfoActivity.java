@@ -305,7 +305,7 @@ public class ProfessionInfoActivity extends BaseActivity {
         String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
         // Runtime permissions exist from API 23. Below that the install-time grant is enough.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             int permissionState = ContextCompat.checkSelfPermission(this, permissions[0]);
 
@@ -327,7 +327,7 @@ public class ProfessionInfoActivity extends BaseActivity {
 
         String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             int permissionState = ContextCompat.checkSelfPermission(this, permissions[0]);
 

@@ -23,6 +23,8 @@ import cn.alvorix.serveartlets.ui.views.CircleProgressBar;
 import cn.alvorix.serveartlets.ui.views.MyDialog;
 import cn.alvorix.serveartlets.utils.ApiClient;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -96,8 +98,7 @@ public class SchoolDataCheckActivity extends BaseActivity {
         rvList.setFocusable(false);
         adapter = new SchoolDataCheckAdapter(majorEnrollDatas);
         rvList.setLayoutManager(new LinearLayoutManager(this));
-        // The numeric argument is passed to the adapter unchanged.
-        adapter.openLoadAnimation(1);
+        adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         adapter.bindToRecyclerView(rvList);
 
     }
