@@ -11,7 +11,6 @@ import cn.alvorix.serveartlets.R;
 import cn.alvorix.serveartlets.model.Mp3ActivityEntry;
 import cn.alvorix.serveartlets.ui.adapter.Mp3ListAdapter;
 import cn.alvorix.serveartlets.ui.views.ActivityMineBar;
-import cn.alvorix.serveartlets.ui.views.MediaPlayBottomView;
 import cn.alvorix.serveartlets.utils.ApiClient;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -30,7 +29,7 @@ public class MediaPlayerListActivity extends BaseMusicActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_media_player_list);
-        bindBottomView((MediaPlayBottomView) findViewById(R.id.player_view));
+        bindBottomView(findViewById(R.id.player_view));
         ((ActivityMineBar) findViewById(R.id.bar)).setBackClickListener(new ActivityMineBar.BackClickListener() {
             @Override
             public void backClick() {
@@ -40,7 +39,7 @@ public class MediaPlayerListActivity extends BaseMusicActivity {
         // playList is the list loaded by BaseMusicActivity; the rows stay on this instance.
         final List<Mp3ActivityEntry.ContentListBean> tracks = playList;
         adapter = new Mp3ListAdapter(tracks, playlistStore, progressStore);
-        RecyclerView rvList = (RecyclerView) findViewById(R.id.rv_list);
+        RecyclerView rvList = findViewById(R.id.rv_list);
         rvList.setLayoutManager(new LinearLayoutManager(this));
         adapter.bindToRecyclerView(rvList);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

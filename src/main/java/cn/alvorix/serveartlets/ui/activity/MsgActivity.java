@@ -75,7 +75,7 @@ public class MsgActivity extends BaseActivity implements BaseQuickAdapter.OnItem
                         adapter.notifyDataSetChanged();
                     } else {
                         View emptyView = View.inflate(MsgActivity.this, R.layout.view_collect_no_data, null);
-                        TextView textView = (TextView) emptyView.findViewById(R.id.tv_txt);
+                        TextView textView = emptyView.findViewById(R.id.tv_txt);
                         textView.setText("暂未消息");
                         adapter.setEmptyView(emptyView);
                     }

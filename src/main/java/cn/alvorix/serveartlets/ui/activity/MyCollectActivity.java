@@ -250,7 +250,7 @@ public class MyCollectActivity extends BaseMusicActivity {
                         collectList.clear();
                         adapter.notifyDataSetChanged();
                         View emptyView = View.inflate(MyCollectActivity.this, R.layout.view_collect_no_data, null);
-                        TextView textView = (TextView) emptyView.findViewById(R.id.tv_txt);
+                        TextView textView = emptyView.findViewById(R.id.tv_txt);
                         textView.setText("暂未收藏内容");
                         adapter.setEmptyView(emptyView);
                     }

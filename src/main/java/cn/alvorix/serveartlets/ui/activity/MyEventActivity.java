@@ -119,7 +119,7 @@ public class MyEventActivity extends BaseMusicActivity implements BaseQuickAdapt
                         activityList.clear();
                         adapter.notifyDataSetChanged();
                         View emptyView= View.inflate(MyEventActivity.this,R.layout.view_collect_no_data,null);
-                        TextView txt= (TextView) emptyView.findViewById(R.id.tv_txt);
+                        TextView txt= emptyView.findViewById(R.id.tv_txt);
                         txt.setText("暂无活动");
                         adapter.setEmptyView(emptyView);
                     }

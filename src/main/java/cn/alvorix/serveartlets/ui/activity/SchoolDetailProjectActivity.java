@@ -51,7 +51,7 @@ public class SchoolDetailProjectActivity extends BaseActivity{
             rvList.setLayoutManager(new LinearLayoutManager(this));
             adapter.bindToRecyclerView(rvList);
             View headView = View.inflate(this, R.layout.item_schooldetail_project_header, null);
-            TextView header = (TextView) headView.findViewById(R.id.tv_title);
+            TextView header = headView.findViewById(R.id.tv_title);
             // Concatenation shows a missing profession as the text "null" instead of throwing.
             header.setText(""+profession);
             adapter.addHeaderView(headView);

@@ -21,7 +21,7 @@ public class WebViewActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
-        final ActivityMineBar bar = (ActivityMineBar) findViewById(R.id.bar);
+        final ActivityMineBar bar = findViewById(R.id.bar);
         final String title = getIntent().getStringExtra("title");
         bar.setTitle(title);
         bar.setBackClickListener(new ActivityMineBar.BackClickListener() {
@@ -30,7 +30,7 @@ public class WebViewActivity extends BaseActivity {
                 finish();
             }
         });
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         // Links open in this WebView rather than in a browser.
