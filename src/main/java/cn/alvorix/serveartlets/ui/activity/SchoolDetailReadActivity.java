@@ -27,7 +27,7 @@ import cn.alvorix.serveartlets.database.Mp3DownloadDao;
 import cn.alvorix.serveartlets.model.Mp3ActivityEntry;
 import cn.alvorix.serveartlets.model.ShareEntry;
 import cn.alvorix.serveartlets.ui.adapter.SchoolDetailReadAdapter;
-import com.lzy.okserver.download.DownloadListener;
+import cn.alvorix.serveartlets.ui.listener.DownloadProgressListener;
 import cn.alvorix.serveartlets.ui.listener.ProgressCallback;
 import cn.alvorix.serveartlets.ui.listener.RequestCallback;
 import cn.alvorix.serveartlets.ui.views.CustomRecyclerView;
@@ -42,11 +42,14 @@ import cn.alvorix.serveartlets.utils.PrefUtils;
 import cn.alvorix.serveartlets.utils.ToastUtils;
 import cn.alvorix.serveartlets.utils.image.GlideHelper;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.db.DownloadManager;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.GetRequest;
+import com.lzy.okserver.OkDownload;
+import com.lzy.okserver.download.DownloadListener;
 import com.lzy.okserver.download.DownloadTask;
 
 import java.io.File;
@@ -260,7 +263,7 @@ public class SchoolDetailReadActivity extends BaseMusicActivity implements BaseQ
                         String cover = mp3ActivityEntry.getSchool_cover_pic();
                         // The cover image is loaded only when the response includes one.
                         if (cover != null)
-                            GlideHelper.with(SchoolDetailReadActivity.this).load(cover).dontAnimate().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(img);
+                            GlideHelper.with(SchoolDetailReadActivity.this).load(cover).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(img);
                         contentList.clear();
                         List<Mp3ActivityEntry.ContentListBean> content_list = mp3ActivityEntry.getContent_list();
 
@@ -421,7 +424,7 @@ public class SchoolDetailReadActivity extends BaseMusicActivity implements BaseQ
         // The download is reported to the server and its response is ignored. The local download
         // starts no matter what the server returns.
         reportDownload("" + bean.getContent_id());
-        downloadListener = new cn.alvorix.serveartlets.ui.listener.DownloadProgressListener(bean.getAudio_url(), new ProgressCallback() {
+        downloadListener = new DownloadProgressListener(bean.getAudio_url(), new ProgressCallback() {
             @Override
             public void onProgress(float progress) {
             }
@@ -436,7 +439,7 @@ public class SchoolDetailReadActivity extends BaseMusicActivity implements BaseQ
         if (downloadStore == null) downloadStore = new Mp3DownloadDao(this);
         downloadStore.save(bean);
         GetRequest<File> getRequest = OkGo.get(bean.getAudio_url());
-        downloadTask = com.lzy.okserver.OkDownload.request(bean.getAudio_url(), getRequest)
+        downloadTask = OkDownload.request(bean.getAudio_url(), getRequest)
                 .folder(PrefUtils.DOWNLOAD_DIR)
                 .fileName(CommonUtils.getFileName(bean.getAudio_url()))
                 .save()
