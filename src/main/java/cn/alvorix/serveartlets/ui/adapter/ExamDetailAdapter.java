@@ -19,8 +19,8 @@ import java.util.List;
 
 //播放列表
 public class ExamDetailAdapter extends BaseMultiItemQuickAdapter<Mp3ActivityEntry.ContentListBean, BaseViewHolder> {
-    private PlayingRecordDao playListener;
-    private AllPlayRecordDao itemListener;
+    private PlayingRecordDao playingRecordDao;
+    private AllPlayRecordDao allPlayRecordDao;
     private List<Mp3ActivityEntry.ContentListBean> contentList;
 
     @Override
@@ -33,12 +33,12 @@ public class ExamDetailAdapter extends BaseMultiItemQuickAdapter<Mp3ActivityEntr
      * caller's list itself, so the header count follows later changes to it.
      */
     public ExamDetailAdapter(Context context, List<Mp3ActivityEntry.ContentListBean> data,
-                             PlayingRecordDao playListener, AllPlayRecordDao itemListener) {
+                             PlayingRecordDao playingRecordDao, AllPlayRecordDao allPlayRecordDao) {
         super(data);
         addItemType(0, R.layout.item_schooldetail_read_list);
         addItemType(1, R.layout.item_schooldetail_read_header);
-        this.playListener = playListener;
-        this.itemListener = itemListener;
+        this.playingRecordDao = playingRecordDao;
+        this.allPlayRecordDao = allPlayRecordDao;
         contentList = data;
     }
 
@@ -52,8 +52,8 @@ public class ExamDetailAdapter extends BaseMultiItemQuickAdapter<Mp3ActivityEntr
                 // The download state is refreshed on the item before isDownLoad is read further
                 // down.
                 Mp3StatusUtils.getInstance().updateDownloadState(item);
-                Mp3StatusUtils.getInstance().isCurrentlyPlaying(item, playListener);
-                boolean currentlyPlaying = Mp3StatusUtils.getInstance().isCurrentlyPlaying(item, playListener);
+                Mp3StatusUtils.getInstance().isCurrentlyPlaying(item, playingRecordDao);
+                boolean currentlyPlaying = Mp3StatusUtils.getInstance().isCurrentlyPlaying(item, playingRecordDao);
 
                 ImageView imgPlay = helper.getView(R.id.img_play);
                 if (currentlyPlaying) {
@@ -78,7 +78,7 @@ public class ExamDetailAdapter extends BaseMultiItemQuickAdapter<Mp3ActivityEntr
                 TextView timeView = helper.getView(R.id.tv_playDuration);
                 // Mp3StatusUtils writes the progress text into tv_playDuration from the all-play
                 // record.
-                Mp3StatusUtils.getInstance().updatePlayProgress(item, itemListener, timeView);
+                Mp3StatusUtils.getInstance().updatePlayProgress(item, allPlayRecordDao, timeView);
 
                 helper.setText(R.id.tv_read_title, "" + item.getTitle())
                         .setText(R.id.tv_size, TimeUtils.formatFileSize(item.getAudio_size()))

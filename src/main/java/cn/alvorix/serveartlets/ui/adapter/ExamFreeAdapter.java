@@ -23,17 +23,17 @@ import java.util.List;
 //免费阅读
 public class ExamFreeAdapter extends BaseMultiItemQuickAdapter<Mp3ActivityEntry.ContentListBean, BaseViewHolder> {
 
-    private PlayingRecordDao playListener;
+    private PlayingRecordDao playingRecordDao;
     private Context context;
 
     /**
      * Type 1 is the header row and type 0 is an audio row.
      */
     public ExamFreeAdapter(Context context, @Nullable List<Mp3ActivityEntry.ContentListBean> data,
-                           PlayingRecordDao playListener, AllPlayRecordDao itemListener) {
+                           PlayingRecordDao playingRecordDao, AllPlayRecordDao allPlayRecordDao) {
         super(data);
         this.context = context;
-        this.playListener = playListener;
+        this.playingRecordDao = playingRecordDao;
         addItemType(1, R.layout.item_recommend_free_header);
         addItemType(0, R.layout.item_exam_free_list);
     }
@@ -61,7 +61,7 @@ public class ExamFreeAdapter extends BaseMultiItemQuickAdapter<Mp3ActivityEntry.
                 }
 
                 Mp3StatusUtils.getInstance().updateDownloadState(item);
-                boolean currentlyPlaying = Mp3StatusUtils.getInstance().isCurrentlyPlaying(item, playListener);
+                boolean currentlyPlaying = Mp3StatusUtils.getInstance().isCurrentlyPlaying(item, playingRecordDao);
 
                 ImageView playerBg = helper.getView(R.id.img_bg);
                 // The pause background shows while this item is playing; otherwise the play

@@ -23,19 +23,19 @@ import java.util.List;
 //全部列表
 public class ExamLikeAdapter extends BaseMultiItemQuickAdapter<Mp3ActivityEntry.ContentListBean, BaseViewHolder> {
     private Context context;
-    private PlayingRecordDao playListener;
-    private AllPlayRecordDao itemListener;
+    private PlayingRecordDao playingRecordDao;
+    private AllPlayRecordDao allPlayRecordDao;
 
     /**
      * Type 1 is the header row and type 0 is an audio row, sharing the same row layout as the free
      * list.
      */
     public ExamLikeAdapter(Context context, @Nullable List<Mp3ActivityEntry.ContentListBean> data,
-                           PlayingRecordDao playListener, AllPlayRecordDao itemListener) {
+                           PlayingRecordDao playingRecordDao, AllPlayRecordDao allPlayRecordDao) {
         super(data);
         this.context = context;
-        this.playListener = playListener;
-        this.itemListener = itemListener;
+        this.playingRecordDao = playingRecordDao;
+        this.allPlayRecordDao = allPlayRecordDao;
         addItemType(1, R.layout.item_recommend_like_header);
         addItemType(0, R.layout.item_exam_free_list);
     }
@@ -62,8 +62,8 @@ public class ExamLikeAdapter extends BaseMultiItemQuickAdapter<Mp3ActivityEntry.
                 }
 
                 Mp3StatusUtils.getInstance().updateDownloadState(item);
-                boolean currentlyPlaying = Mp3StatusUtils.getInstance().isCurrentlyPlaying(item, playListener);
-                currentlyPlaying = Mp3StatusUtils.getInstance().isCurrentlyPlaying(item, playListener);
+                boolean currentlyPlaying = Mp3StatusUtils.getInstance().isCurrentlyPlaying(item, playingRecordDao);
+                currentlyPlaying = Mp3StatusUtils.getInstance().isCurrentlyPlaying(item, playingRecordDao);
                 ImageView playerBg = helper.getView(R.id.img_bg);
 
                 // The pause background shows while this item is playing; otherwise the play

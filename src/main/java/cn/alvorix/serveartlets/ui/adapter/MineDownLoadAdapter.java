@@ -23,13 +23,13 @@ import java.util.List;
  * Mp3StatusUtils.
  */
 public class MineDownLoadAdapter extends BaseQuickAdapter<Mp3ActivityEntry.ContentListBean, BaseViewHolder> {
-    private PlayingRecordDao playCallback;
-    private AllPlayRecordDao progressCallback;
+    private PlayingRecordDao playingRecordDao;
+    private AllPlayRecordDao allPlayRecordDao;
 
-    public MineDownLoadAdapter(Context context, @Nullable List<Mp3ActivityEntry.ContentListBean> data, PlayingRecordDao playCallback, AllPlayRecordDao progressCallback) {
+    public MineDownLoadAdapter(Context context, @Nullable List<Mp3ActivityEntry.ContentListBean> data, PlayingRecordDao playingRecordDao, AllPlayRecordDao allPlayRecordDao) {
         super(R.layout.item_mine_download_list, data);
-        this.playCallback = playCallback;
-        this.progressCallback = progressCallback;
+        this.playingRecordDao = playingRecordDao;
+        this.allPlayRecordDao = allPlayRecordDao;
     }
 
     @Override
@@ -53,12 +53,12 @@ public class MineDownLoadAdapter extends BaseQuickAdapter<Mp3ActivityEntry.Conte
         }
         //判断播放状态
         Mp3StatusUtils.getInstance().updateDownloadState(item);
-        Mp3StatusUtils.getInstance().isCurrentlyPlaying(item, playCallback);
+        Mp3StatusUtils.getInstance().isCurrentlyPlaying(item, playingRecordDao);
         // The icon follows the current playing state: the suspended drawable while playing, the
         // play drawable otherwise.
-        boolean b = Mp3StatusUtils.getInstance().isCurrentlyPlaying(item, playCallback);
+        boolean currentlyPlaying = Mp3StatusUtils.getInstance().isCurrentlyPlaying(item, playingRecordDao);
         ImageView imageView = helper.getView(R.id.img_play);
-        if (b) {
+        if (currentlyPlaying) {
             imageView.setBackgroundResource(R.drawable.school_suspended_list);
         } else {
             imageView.setBackgroundResource(R.drawable.school_play_list);
@@ -67,7 +67,7 @@ public class MineDownLoadAdapter extends BaseQuickAdapter<Mp3ActivityEntry.Conte
         TextView playTime = helper.getView(R.id.tv_playTime);
         // Mp3StatusUtils writes the saved progress for this item into tv_playTime using the
         // progress DAO.
-        Mp3StatusUtils.getInstance().updatePlayProgress(item, progressCallback, playTime);
+        Mp3StatusUtils.getInstance().updatePlayProgress(item, allPlayRecordDao, playTime);
         // Only these child ids report clicks to the item-child listener. The "" prefix shows a
         // null title as "null".
         helper.setText(R.id.tv_title, "" + item.getTitle())

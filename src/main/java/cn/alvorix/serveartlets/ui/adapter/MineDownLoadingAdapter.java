@@ -23,15 +23,15 @@ import java.util.List;
  */
 public class MineDownLoadingAdapter extends BaseQuickAdapter<Mp3ActivityEntry.ContentListBean, BaseViewHolder> {
     private List<com.lzy.okserver.download.DownloadTask> downloadTasks;
-    private AllPlayRecordDao progressCallback;
-    private PlayingRecordDao playCallback;
+    private AllPlayRecordDao allPlayRecordDao;
+    private PlayingRecordDao playingRecordDao;
 
-    public MineDownLoadingAdapter(@Nullable List<Mp3ActivityEntry.ContentListBean> data, AllPlayRecordDao progressCallback, PlayingRecordDao playCallback) {
+    public MineDownLoadingAdapter(@Nullable List<Mp3ActivityEntry.ContentListBean> data, AllPlayRecordDao allPlayRecordDao, PlayingRecordDao playingRecordDao) {
         super(R.layout.item_mine_downloading_list, data);
         // The tasks of the unfinished records are restored once, at construction.
         downloadTasks = OkDownload.restore(DownloadManager.getInstance().getDownloading());
-        this.progressCallback = progressCallback;
-        this.playCallback = playCallback;
+        this.allPlayRecordDao = allPlayRecordDao;
+        this.playingRecordDao = playingRecordDao;
     }
 
     @Override
@@ -78,7 +78,7 @@ public class MineDownLoadingAdapter extends BaseQuickAdapter<Mp3ActivityEntry.Co
         Mp3StatusUtils.getInstance().updateDownloadState(item);
         TextView playTime = helper.getView(R.id.tv_playTime);
         // Saved play progress goes into tv_playTime, the same as in the downloaded list.
-        Mp3StatusUtils.getInstance().updatePlayProgress(item, progressCallback, playTime);
+        Mp3StatusUtils.getInstance().updatePlayProgress(item, allPlayRecordDao, playTime);
 
         // Only main and btn_delete report child clicks in this list.
         helper.setText(R.id.tv_title, "" + item.getTitle())

@@ -21,13 +21,13 @@ import java.util.List;
  * Audio list rows showing play state, a downloaded marker, play progress and a shortened title.
  */
 public class Mp3ListAdapter extends BaseQuickAdapter<Mp3ActivityEntry.ContentListBean, BaseViewHolder> {
-    private PlayingRecordDao playCallback;
-    private AllPlayRecordDao progressCallback;
+    private PlayingRecordDao playingRecordDao;
+    private AllPlayRecordDao allPlayRecordDao;
 
-    public Mp3ListAdapter(@Nullable List<Mp3ActivityEntry.ContentListBean> data, PlayingRecordDao playCallback, AllPlayRecordDao progressCallback) {
+    public Mp3ListAdapter(@Nullable List<Mp3ActivityEntry.ContentListBean> data, PlayingRecordDao playingRecordDao, AllPlayRecordDao allPlayRecordDao) {
         super(R.layout.item_mediaplayer_list_list, data);
-        this.playCallback = playCallback;
-        this.progressCallback = progressCallback;
+        this.playingRecordDao = playingRecordDao;
+        this.allPlayRecordDao = allPlayRecordDao;
     }
 
     @Override
@@ -47,9 +47,9 @@ public class Mp3ListAdapter extends BaseQuickAdapter<Mp3ActivityEntry.ContentLis
         //判断播放状态
         Mp3StatusUtils.getInstance().updateDownloadState(item);
         // Playing rows show the suspended drawable, all others the play drawable.
-        boolean b = Mp3StatusUtils.getInstance().isCurrentlyPlaying(item, playCallback);
+        boolean currentlyPlaying = Mp3StatusUtils.getInstance().isCurrentlyPlaying(item, playingRecordDao);
         ImageView imageView = helper.getView(R.id.img_play);
-        if (b) {
+        if (currentlyPlaying) {
             imageView.setBackgroundResource(R.drawable.school_suspended_list);
         } else {
             imageView.setBackgroundResource(R.drawable.school_play_list);
@@ -63,7 +63,7 @@ public class Mp3ListAdapter extends BaseQuickAdapter<Mp3ActivityEntry.ContentLis
         TextView playDuration = helper.getView(R.id.tv_playDuration);
         // Saved progress is written into tv_playDuration here, not into tv_playTime as in the
         // other lists.
-        Mp3StatusUtils.getInstance().updatePlayProgress(item, progressCallback, playDuration);
+        Mp3StatusUtils.getInstance().updatePlayProgress(item, allPlayRecordDao, playDuration);
         String title = item.getTitle();
         // Titles over 15 characters keep the first 15 plus "...", so a 20-character title shows 18
         // characters. The title must not be null here.

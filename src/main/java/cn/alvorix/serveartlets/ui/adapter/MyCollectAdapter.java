@@ -21,17 +21,17 @@ import java.util.List;
  * Collected audio rows, with play state, progress, a downloaded marker and file details.
  */
 public class MyCollectAdapter extends BaseQuickAdapter<Mp3ActivityEntry.ContentListBean, BaseViewHolder> {
-    private AllPlayRecordDao progressCallback;
-    private PlayingRecordDao playCallback;
+    private AllPlayRecordDao allPlayRecordDao;
+    private PlayingRecordDao playingRecordDao;
 
     /**
      * The argument order is (progress DAO, playing DAO), the reverse of Mp3ListAdapter and
      * MineDownLoadAdapter.
      */
-    public MyCollectAdapter(@Nullable List<Mp3ActivityEntry.ContentListBean> data, AllPlayRecordDao progressCallback, PlayingRecordDao playCallback) {
+    public MyCollectAdapter(@Nullable List<Mp3ActivityEntry.ContentListBean> data, AllPlayRecordDao allPlayRecordDao, PlayingRecordDao playingRecordDao) {
         super(R.layout.item_collect_list, data);
-        this.progressCallback = progressCallback;
-        this.playCallback = playCallback;
+        this.allPlayRecordDao = allPlayRecordDao;
+        this.playingRecordDao = playingRecordDao;
     }
 
     @Override
@@ -54,11 +54,11 @@ public class MyCollectAdapter extends BaseQuickAdapter<Mp3ActivityEntry.ContentL
         }
         //判断播放状态
         Mp3StatusUtils.getInstance().updateDownloadState(item);
-        Mp3StatusUtils.getInstance().isCurrentlyPlaying(item, playCallback);
+        Mp3StatusUtils.getInstance().isCurrentlyPlaying(item, playingRecordDao);
         // Playing rows show the suspended drawable, all others the play drawable.
-        boolean b = Mp3StatusUtils.getInstance().isCurrentlyPlaying(item, playCallback);
+        boolean currentlyPlaying = Mp3StatusUtils.getInstance().isCurrentlyPlaying(item, playingRecordDao);
         ImageView imageView = helper.getView(R.id.img_play);
-        if (b) {
+        if (currentlyPlaying) {
             imageView.setBackgroundResource(R.drawable.school_suspended_list);
         } else {
             imageView.setBackgroundResource(R.drawable.school_play_list);
@@ -66,7 +66,7 @@ public class MyCollectAdapter extends BaseQuickAdapter<Mp3ActivityEntry.ContentL
         //更新播放进度
         TextView playTime = helper.getView(R.id.tv_playTime);
         // Saved progress for this item is written into tv_playTime.
-        Mp3StatusUtils.getInstance().updatePlayProgress(item, progressCallback, playTime);
+        Mp3StatusUtils.getInstance().updatePlayProgress(item, allPlayRecordDao, playTime);
         //下载图标
         ImageView downloadImg = helper.getView(R.id.img_isLoad);
         // The downloaded marker collapses with GONE when the item is not downloaded.

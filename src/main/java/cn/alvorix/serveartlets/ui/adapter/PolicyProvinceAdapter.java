@@ -26,17 +26,17 @@ import java.util.List;
  */
 public class PolicyProvinceAdapter extends BaseMultiItemQuickAdapter<Mp3ActivityEntry.ContentListBean, BaseViewHolder> {
     private Context context;
-    private AllPlayRecordDao progressCallback;
-    private PlayingRecordDao playCallback;
+    private AllPlayRecordDao allPlayRecordDao;
+    private PlayingRecordDao playingRecordDao;
 
     /**
-     * The callback order (playing, progress) matches Mp3ListAdapter but not MyCollectAdapter.
+     * The DAO order (playing, progress) matches Mp3ListAdapter but not MyCollectAdapter.
      */
-    public PolicyProvinceAdapter(Context context, List<Mp3ActivityEntry.ContentListBean> data, PlayingRecordDao playCallback, AllPlayRecordDao progressCallback) {
+    public PolicyProvinceAdapter(Context context, List<Mp3ActivityEntry.ContentListBean> data, PlayingRecordDao playingRecordDao, AllPlayRecordDao allPlayRecordDao) {
         super(data);
         this.context = context;
-        this.progressCallback = progressCallback;
-        this.playCallback = playCallback;
+        this.allPlayRecordDao = allPlayRecordDao;
+        this.playingRecordDao = playingRecordDao;
         // getItemType must return 0 or 1; these are the only layouts registered.
         addItemType(1, R.layout.item_policy_header);
         addItemType(0, R.layout.item_policy_list);
@@ -60,12 +60,12 @@ public class PolicyProvinceAdapter extends BaseMultiItemQuickAdapter<Mp3Activity
                 }
                 //判断播放状态
                 Mp3StatusUtils.getInstance().updateDownloadState(item);
-                Mp3StatusUtils.getInstance().isCurrentlyPlaying(item, playCallback);
-                boolean b = Mp3StatusUtils.getInstance().isCurrentlyPlaying(item, playCallback);
+                Mp3StatusUtils.getInstance().isCurrentlyPlaying(item, playingRecordDao);
+                boolean currentlyPlaying = Mp3StatusUtils.getInstance().isCurrentlyPlaying(item, playingRecordDao);
                 ImageView img_bg = helper.getView(R.id.img_bg);
                 // Playing rows show the suspended drawable on img_bg, others the play drawable;
                 // the cover is drawn on top in img_play.
-                if (b){
+                if (currentlyPlaying){
                     img_bg.setBackgroundResource(R.drawable.information_player_suspended);
                 }else {
                     img_bg.setBackgroundResource(R.drawable.information_player_play);

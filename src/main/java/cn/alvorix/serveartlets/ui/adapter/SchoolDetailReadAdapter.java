@@ -23,14 +23,14 @@ import java.util.List;
  */
 public class SchoolDetailReadAdapter extends BaseMultiItemQuickAdapter<Mp3ActivityEntry.ContentListBean, BaseViewHolder> {
     private List<Mp3ActivityEntry.ContentListBean> contents;
-    private PlayingRecordDao playListener;
-    private AllPlayRecordDao downloadListener;
+    private PlayingRecordDao playingRecordDao;
+    private AllPlayRecordDao allPlayRecordDao;
 
-    public SchoolDetailReadAdapter(@Nullable List<Mp3ActivityEntry.ContentListBean> data, PlayingRecordDao playListener, AllPlayRecordDao downloadListener) {
+    public SchoolDetailReadAdapter(@Nullable List<Mp3ActivityEntry.ContentListBean> data, PlayingRecordDao playingRecordDao, AllPlayRecordDao allPlayRecordDao) {
         super(data);
         this.contents = data;
-        this.playListener = playListener;
-        this.downloadListener = downloadListener;
+        this.playingRecordDao = playingRecordDao;
+        this.allPlayRecordDao = allPlayRecordDao;
         addItemType(0, R.layout.item_schooldetail_read_list); //多布局
         addItemType(1, R.layout.item_schooldetail_read_header); //多布局
     }
@@ -46,8 +46,8 @@ public class SchoolDetailReadAdapter extends BaseMultiItemQuickAdapter<Mp3Activi
                 // This runs before item.isDownLoad() is read below, so the download icon reflects
                 // it.
                 Mp3StatusUtils.getInstance().updateDownloadState(item); //更新本地下载状态
-                Mp3StatusUtils.getInstance().isCurrentlyPlaying(item, playListener); //更新在播数据图片
-                boolean currentlyPlaying = Mp3StatusUtils.getInstance().isCurrentlyPlaying(item, playListener); //正在播放的动态图
+                Mp3StatusUtils.getInstance().isCurrentlyPlaying(item, playingRecordDao); //更新在播数据图片
+                boolean currentlyPlaying = Mp3StatusUtils.getInstance().isCurrentlyPlaying(item, playingRecordDao); //正在播放的动态图
                 ImageView img_play = helper.getView(R.id.img_play); //播放
                 if (currentlyPlaying) {
                     img_play.setBackgroundResource(R.drawable.school_suspended_list);
@@ -62,7 +62,7 @@ public class SchoolDetailReadAdapter extends BaseMultiItemQuickAdapter<Mp3Activi
                 ImageView img_isLoad = helper.getView(R.id.img_isLoad); //是否下载
                 img_isLoad.setVisibility(item.isDownLoad() ? View.VISIBLE : View.GONE);
                 TextView tv_playDuration = helper.getView(R.id.tv_playDuration); //进度
-                Mp3StatusUtils.getInstance().updatePlayProgress(item, downloadListener, tv_playDuration); //更新播放时间进度
+                Mp3StatusUtils.getInstance().updatePlayProgress(item, allPlayRecordDao, tv_playDuration); //更新播放时间进度
                 // Taps on these two views go to the adapter's item-child click listener, not the
                 // row click.
                 helper.addOnClickListener(R.id.img_more).addOnClickListener(R.id.img_txt);

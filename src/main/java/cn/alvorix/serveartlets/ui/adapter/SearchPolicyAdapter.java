@@ -26,17 +26,17 @@ import java.util.List;
  */
 public class SearchPolicyAdapter extends BaseMultiItemQuickAdapter<Mp3ActivityEntry.ContentListBean, BaseViewHolder> {
     private Context context;
-    private PlayingRecordDao playListener;
-    private AllPlayRecordDao downloadListener;
+    private PlayingRecordDao playingRecordDao;
+    private AllPlayRecordDao allPlayRecordDao;
 
     /**
      * The context is kept for loading cover images through GlideHelper.
      */
-    public SearchPolicyAdapter(Context context, List<Mp3ActivityEntry.ContentListBean> data, PlayingRecordDao playListener, AllPlayRecordDao downloadListener) {
+    public SearchPolicyAdapter(Context context, List<Mp3ActivityEntry.ContentListBean> data, PlayingRecordDao playingRecordDao, AllPlayRecordDao allPlayRecordDao) {
         super(data);
         this.context = context;
-        this.playListener = playListener;
-        this.downloadListener = downloadListener;
+        this.playingRecordDao = playingRecordDao;
+        this.allPlayRecordDao = allPlayRecordDao;
         addItemType(1, R.layout.item_search_header); //多布局
         addItemType(0, R.layout.item_search_list); //多布局
         addItemType(2, R.layout.item_search_footer); //多布局
@@ -54,8 +54,8 @@ public class SearchPolicyAdapter extends BaseMultiItemQuickAdapter<Mp3ActivityEn
         switch (item.getItemType()) {
             case 0:
                 Mp3StatusUtils.getInstance().updateDownloadState(item); //更新本地下载状态
-                Mp3StatusUtils.getInstance().isCurrentlyPlaying(item, playListener); //更新在播数据图片
-                boolean currentlyPlaying = Mp3StatusUtils.getInstance().isCurrentlyPlaying(item, playListener); //正在播放的动态图
+                Mp3StatusUtils.getInstance().isCurrentlyPlaying(item, playingRecordDao); //更新在播数据图片
+                boolean currentlyPlaying = Mp3StatusUtils.getInstance().isCurrentlyPlaying(item, playingRecordDao); //正在播放的动态图
                 // The play icon changes to the pause image while this item is the one playing.
                 ImageView img_play = helper.getView(R.id.img_play); //播放
                 if (currentlyPlaying) {
