@@ -98,8 +98,8 @@ public class PlayFragment extends BaseFragment implements AdapterView.OnItemClic
     private String[] categoryCodes = new String[]{"2002", "2006", "2003", "2004", "2005", "2001", "2007"};
     private List<LoginProfessinalEntry.YstkkmListBean> examList;
     private MajorGridAdapter gridAdapter;
-    private AllPlayRecordDao playerController;
-    private PlayingRecordDao musicPlayer;
+    private AllPlayRecordDao allPlayRecordDao;
+    private PlayingRecordDao playingRecordDao;
     private MainActivity mainActivity;
     private boolean hidden;
 
@@ -112,12 +112,12 @@ public class PlayFragment extends BaseFragment implements AdapterView.OnItemClic
 
     @Override
     public void initData() {
-        // musicPlayer and playerController must be fetched before initRecyclerViews, because every
-        // adapter captures them. Without an activity they stay null.
+        // playingRecordDao and allPlayRecordDao must be fetched before initRecyclerViews, because
+        // every adapter captures them. Without an activity they stay null.
         mainActivity = (MainActivity) getActivity();
         if (mainActivity != null) {
-            musicPlayer = mainActivity.getPlaylistStore();
-            playerController = mainActivity.getProgressStore();
+            playingRecordDao = mainActivity.getPlaylistStore();
+            allPlayRecordDao = mainActivity.getProgressStore();
             mainActivity.setOnResumeListener(this);
         }
 
@@ -159,20 +159,20 @@ public class PlayFragment extends BaseFragment implements AdapterView.OnItemClic
 
 
         wenhuaList = new ArrayList<>();
-        wenhuaAdapter = new PolicyProvinceAdapter(getContext(), wenhuaList, musicPlayer, playerController);
+        wenhuaAdapter = new PolicyProvinceAdapter(getContext(), wenhuaList, playingRecordDao, allPlayRecordDao);
         setupRecyclerView(wenhuaAdapter, rvListWenhua);
 
 
         yixingList = new ArrayList<>();
-        yixingAdapter = new PolicyProvinceAdapter(getContext(), yixingList, musicPlayer, playerController);
+        yixingAdapter = new PolicyProvinceAdapter(getContext(), yixingList, playingRecordDao, allPlayRecordDao);
         setupRecyclerView(yixingAdapter, rvListYixing);
 
         enrollGuideList = new ArrayList<>();
-        enrollGuideAdapter = new PolicyProvinceAdapter(getContext(), enrollGuideList, musicPlayer, playerController);
+        enrollGuideAdapter = new PolicyProvinceAdapter(getContext(), enrollGuideList, playingRecordDao, allPlayRecordDao);
         setupRecyclerView(enrollGuideAdapter, rvListEnrollGuide);
 
         liuxueList = new ArrayList<>();
-        liuxueAdapter = new PolicyProvinceAdapter(getContext(), liuxueList, musicPlayer, playerController);
+        liuxueAdapter = new PolicyProvinceAdapter(getContext(), liuxueList, playingRecordDao, allPlayRecordDao);
         setupRecyclerView(liuxueAdapter, rvListLiuxue);
 
         bindAdapters();
@@ -281,7 +281,7 @@ public class PlayFragment extends BaseFragment implements AdapterView.OnItemClic
             Bundle bundle = new Bundle();
             // The list and index are saved before the broadcast, so the stored state already
             // matches what the receiver is asked to play.
-            musicPlayer.saveAll(contents);
+            playingRecordDao.saveAll(contents);
             PrefUtils.putInt("MP3_PLAY_POSITION", position - 1);
             // The cast only works when contents is a Serializable list. Every contents list here
             // is an ArrayList created in initRecyclerViews.

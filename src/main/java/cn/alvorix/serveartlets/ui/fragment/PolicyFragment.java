@@ -56,8 +56,8 @@ public class PolicyFragment extends BaseFragment implements MainActivity.OnResum
     RecyclerView rvListProvince;
     @InjectView(R.id.rv_list_school)
     RecyclerView rvListSchool;
-    private PlayingRecordDao musicPlayer;
-    private AllPlayRecordDao playerController;
+    private PlayingRecordDao playingRecordDao;
+    private AllPlayRecordDao allPlayRecordDao;
     private List<Mp3ActivityEntry.ContentListBean> chinaAllList;
     private List<Mp3ActivityEntry.ContentListBean> provinceAllList;
     private List<Mp3ActivityEntry.ContentListBean> schoolAllList;
@@ -89,8 +89,8 @@ public class PolicyFragment extends BaseFragment implements MainActivity.OnResum
     public void initData() {
         mainActivity = ((MainActivity) getActivity());
         if (mainActivity != null) {
-            musicPlayer = mainActivity.getPlaylistStore();
-            playerController = mainActivity.getProgressStore();
+            playingRecordDao = mainActivity.getPlaylistStore();
+            allPlayRecordDao = mainActivity.getProgressStore();
             mainActivity.setOnResumeListener(this);
         }
 
@@ -109,13 +109,13 @@ public class PolicyFragment extends BaseFragment implements MainActivity.OnResum
         // Callbacks refill these same list objects in place and then notify, so the adapters keep
         // the list instances they were given here.
         chinaList = new ArrayList<>();
-        chinaAdapter = new PolicyProvinceAdapter(getContext(), chinaList, musicPlayer, playerController);
+        chinaAdapter = new PolicyProvinceAdapter(getContext(), chinaList, playingRecordDao, allPlayRecordDao);
 
         provinceList = new ArrayList<>();
-        provinceAdapter = new PolicyProvinceAdapter(getContext(), provinceList, musicPlayer, playerController);
+        provinceAdapter = new PolicyProvinceAdapter(getContext(), provinceList, playingRecordDao, allPlayRecordDao);
 
         schoolList = new ArrayList<>();
-        schoolAdapter = new PolicyProvinceAdapter(getContext(), schoolList, musicPlayer, playerController);
+        schoolAdapter = new PolicyProvinceAdapter(getContext(), schoolList, playingRecordDao, allPlayRecordDao);
 
         setupRecyclerView(chinaAdapter, rvListChina);
         setupRecyclerView(provinceAdapter, rvListProvince);
@@ -173,7 +173,7 @@ public class PolicyFragment extends BaseFragment implements MainActivity.OnResum
                 intent.setAction("play_music");
                 Bundle bundle = new Bundle();
                 PrefUtils.putInt("MP3_PLAY_POSITION", position - 1);
-                musicPlayer.saveAll(list);
+                playingRecordDao.saveAll(list);
                 bundle.putSerializable("data", (Serializable) list);
                 bundle.putInt("pos", position - 1);
                 intent.putExtra("bundle", bundle);

@@ -42,8 +42,8 @@ public class RecommendFragment extends BaseFragment implements MainActivity.OnRe
     RecyclerView rvListLike;
     private ExamFreeAdapter freeAdapter;
     private List<Mp3ActivityEntry.ContentListBean> freeList;
-    private PlayingRecordDao musicPlayer;
-    private AllPlayRecordDao playerController;
+    private PlayingRecordDao playingRecordDao;
+    private AllPlayRecordDao allPlayRecordDao;
     private List<Mp3ActivityEntry.ContentListBean> likeList;
     private ExamLikeAdapter likeAdapter;
     private MainActivity mainActivity;
@@ -71,8 +71,8 @@ public class RecommendFragment extends BaseFragment implements MainActivity.OnRe
     public void initData() {
         mainActivity = ((MainActivity) getActivity());
         if (mainActivity != null) {
-            musicPlayer = mainActivity.getPlaylistStore();
-            playerController = mainActivity.getProgressStore();
+            playingRecordDao = mainActivity.getPlaylistStore();
+            allPlayRecordDao = mainActivity.getProgressStore();
             mainActivity.setOnResumeListener(this);
         }
         // Must run before loadData, because the callbacks fill the lists and notify the adapters
@@ -88,12 +88,12 @@ public class RecommendFragment extends BaseFragment implements MainActivity.OnRe
 
     private void initAdapters() {
         freeList = new ArrayList<>();
-        freeAdapter = new ExamFreeAdapter(getContext(), freeList, musicPlayer, playerController);
+        freeAdapter = new ExamFreeAdapter(getContext(), freeList, playingRecordDao, allPlayRecordDao);
         rvListFree.setLayoutManager(new LinearLayoutManager(getContext()));
         freeAdapter.bindToRecyclerView(rvListFree);
 
         likeList = new ArrayList<>();
-        likeAdapter = new ExamLikeAdapter(getContext(), likeList, musicPlayer, playerController);
+        likeAdapter = new ExamLikeAdapter(getContext(), likeList, playingRecordDao, allPlayRecordDao);
         rvListLike.setLayoutManager(new LinearLayoutManager(getContext()));
         likeAdapter.bindToRecyclerView(rvListLike);
 
@@ -172,7 +172,7 @@ public class RecommendFragment extends BaseFragment implements MainActivity.OnRe
                 Bundle bundle = new Bundle();
                 PrefUtils.putInt("MP3_PLAY_POSITION", index);
                 mainActivity.showPlayer(mList.get(index));
-                musicPlayer.saveAll(mList);
+                playingRecordDao.saveAll(mList);
                 bundle.putSerializable("data", (Serializable) mList);
                 bundle.putInt("pos", index);
                 intent.putExtra("bundle", bundle);
