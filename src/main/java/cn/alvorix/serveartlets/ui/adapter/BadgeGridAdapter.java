@@ -49,8 +49,8 @@ public class BadgeGridAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View grid_view = View.inflate(context, R.layout.item_badge_gridview_list, null);
-        ImageView img_grid = (ImageView) grid_view.findViewById(R.id.img_grid);
-        TextView tv_grid = (TextView) grid_view.findViewById(R.id.tv_grid);
+        ImageView img_grid = grid_view.findViewById(R.id.img_grid);
+        TextView tv_grid = grid_view.findViewById(R.id.tv_grid);
 
         // getImg() is used as a drawable resource id for the background.
         img_grid.setBackgroundResource(badges.get(position).getImg());

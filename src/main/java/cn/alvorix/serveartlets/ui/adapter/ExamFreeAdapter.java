@@ -75,7 +75,7 @@ public class ExamFreeAdapter extends BaseMultiItemQuickAdapter<Mp3ActivityEntry.
                 // "null".
                 String title = "" + item.getTitle();
 
-                CircleImageView imgPlay = (CircleImageView) helper.getView(R.id.img_play);
+                CircleImageView imgPlay = helper.getView(R.id.img_play);
                 GlideHelper.withGlideManager(context).load(item.getCover_pic_url())
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(imgPlay);

@@ -78,7 +78,7 @@ public class ExamLikeAdapter extends BaseMultiItemQuickAdapter<Mp3ActivityEntry.
                 helper.setText(R.id.tv_read_title, "" + item.getTitle())
                         .setText(R.id.tv_zhengce, item.getSection_name());
 
-                CircleImageView imgPlay = (CircleImageView) helper.getView(R.id.img_play);
+                CircleImageView imgPlay = helper.getView(R.id.img_play);
                 GlideHelper.withGlideManager(context).load(item.getCover_pic_url())
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(imgPlay);

@@ -51,10 +51,10 @@ public class GiftListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         BlessEntry.BlessListBean gift = gifts.get(position);
         View gift_view = View.inflate(context, R.layout.item_gift_list, null);
-        ImageView img_gift = (ImageView) gift_view.findViewById(R.id.img_gift);
-        ImageView img_checked = (ImageView) gift_view.findViewById(R.id.img_checked);
-        TextView tv_name = (TextView) gift_view.findViewById(R.id.tv_gift_name);
-        TextView tv_money = (TextView) gift_view.findViewById(R.id.tv_gift_money);
+        ImageView img_gift = gift_view.findViewById(R.id.img_gift);
+        ImageView img_checked = gift_view.findViewById(R.id.img_checked);
+        TextView tv_name = gift_view.findViewById(R.id.tv_gift_name);
+        TextView tv_money = gift_view.findViewById(R.id.tv_gift_money);
 
         // Both branches set the mark's visibility and the background, so a row never keeps part of
         // the other state.

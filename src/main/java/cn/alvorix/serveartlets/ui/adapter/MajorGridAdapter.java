@@ -48,8 +48,8 @@ public class MajorGridAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View grid_view = View.inflate(context, R.layout.item_gridview_list, null);
-        ImageView img_grid = (ImageView) grid_view.findViewById(R.id.img_grid);
-        TextView tv_grid = (TextView) grid_view.findViewById(R.id.tv_grid);
+        ImageView img_grid = grid_view.findViewById(R.id.img_grid);
+        TextView tv_grid = grid_view.findViewById(R.id.tv_grid);
 
 
         GlideHelper.withGlideManager(context).load(majors.get(position).getMajor_icon_url()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(img_grid);

@@ -33,7 +33,7 @@ public class SchoolDetailAdapter extends BaseQuickAdapter<SchoolDetailEntry, Bas
 
     protected void bindItem(BaseViewHolder helper, SchoolDetailEntry item) {
         int position = helper.getAdapterPosition();
-        TextView tv_title = (TextView) helper.getView(R.id.tv_title);
+        TextView tv_title = helper.getView(R.id.tv_title);
                     helper.setText(R.id.tv_title, item.getTitle());
                     View line=helper.getView(R.id.view_line);
                    // The last row hides its divider. With 4 items, only position 3 has no line.

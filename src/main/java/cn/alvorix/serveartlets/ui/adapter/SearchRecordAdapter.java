@@ -71,7 +71,7 @@ public class SearchRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public headerHolder(View itemView) {
             super(itemView);
-            clearView = (TextView) itemView.findViewById(R.id.tv_clear);
+            clearView = itemView.findViewById(R.id.tv_clear);
             clearView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -87,7 +87,7 @@ public class SearchRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ListHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
+            titleView = itemView.findViewById(R.id.tv_title);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -99,7 +99,7 @@ public class MineDownLoadFragment extends BaseFragment implements BaseQuickAdapt
 
         // The adapter shows this view whenever dataList is empty.
         View view = View.inflate(getContext(), R.layout.view_collect_no_data, null);
-        TextView tv = (TextView) view.findViewById(R.id.tv_txt);
+        TextView tv = view.findViewById(R.id.tv_txt);
         tv.setText("暂未下载内容");
         adapter.setEmptyView(view);
     }

@@ -73,7 +73,7 @@ public class MineDownLoadingFragment extends BaseFragment implements BaseQuickAd
         adapter.setOnItemChildClickListener(this);
 
         View view = View.inflate(getContext(), R.layout.view_collect_no_data, null);
-        TextView tv = (TextView) view.findViewById(R.id.tv_txt);
+        TextView tv = view.findViewById(R.id.tv_txt);
         tv.setText("暂未下载内容");
         adapter.setEmptyView(view);
     }
