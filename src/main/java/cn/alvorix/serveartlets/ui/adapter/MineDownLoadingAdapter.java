@@ -43,16 +43,15 @@ public class MineDownLoadingAdapter extends BaseQuickAdapter<Mp3ActivityEntry.Co
         // A row shows the status of its audio url's task.
         Progress progress = OkDownload.getInstance().getTask(item.getAudio_url()).progress;
         TextView downloadState = helper.getView(R.id.tv_download_state);
-        // Codes 0 to 5 mean not started, waiting, downloading, paused, error and finished. Any
-        // other value leaves a recycled row's old text.
+        // Any status other than these six leaves a recycled row's old text.
         switch (progress.status) {
-            case 0:
+            case Progress.NONE:
                 downloadState.setText("点击下载");
                 break;
-            case 1:
+            case Progress.WAITING:
                 downloadState.setText("等待下载中");
                 break;
-            case 2:
+            case Progress.LOADING:
                 long totalSize = progress.totalSize;
                 long currentSize = progress.currentSize;
                 // Multiplying the long value before dividing keeps precision: 3,000,000 of
@@ -61,13 +60,13 @@ public class MineDownLoadingAdapter extends BaseQuickAdapter<Mp3ActivityEntry.Co
                 int scale = totalSize > 0 ? (int) (currentSize * 100 / totalSize) : 0;
                 downloadState.setText("已下载 " + scale + "%");
                 break;
-            case 3:
+            case Progress.PAUSE:
                 downloadState.setText("已暂停");
                 break;
-            case 4:
+            case Progress.ERROR:
                 downloadState.setText("下载出错");
                 break;
-            case 5:
+            case Progress.FINISH:
                 downloadState.setText("下载完成");
                 break;
         }

@@ -149,9 +149,9 @@ public class MineDownLoadingFragment extends BaseFragment implements BaseQuickAd
                 com.lzy.okserver.download.DownloadTask task = OkDownload.getInstance().getTask(dataList.get(position).getAudio_url());
                 // Clicks are ignored while the adapter reports loading.
                 if (!adapter.isLoading()) {
-                    // Status 4 is handled apart from the pause toggle. Otherwise isPause chooses
-                    // between start() and pause() and is then flipped.
-                    if (task.progress.status == 4) task.restart();
+                    // A task in error is restarted, apart from the pause toggle. Otherwise isPause
+                    // chooses between start() and pause() and is then flipped.
+                    if (task.progress.status == Progress.ERROR) task.restart();
                     else if (dataList.get(position).isPause()) {
                         task.start();
                         dataList.get(position).setPause(false);

@@ -1,6 +1,7 @@
 package cn.alvorix.serveartlets.ui.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -137,7 +138,7 @@ public class PlayFragment extends BaseFragment implements AdapterView.OnItemClic
         gridAdapter = new MajorGridAdapter(getContext(), examList);
         gridView.setAdapter(gridAdapter);
         // A transparent selector removes the grid's press highlight.
-        gridView.setSelector(new ColorDrawable(0x00000000));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gridView.setOnItemClickListener(this);
     }
 
