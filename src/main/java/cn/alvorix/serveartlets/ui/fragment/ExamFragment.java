@@ -89,12 +89,12 @@ public class ExamFragment extends BaseFragment implements ActionListener {
 
     @Override
     public View createView() {
-        View selectMain = View.inflate(getContext(), R.layout.fragment_exam, null);
-        ButterKnife.inject(this, selectMain);
+        View view = View.inflate(getContext(), R.layout.fragment_exam, null);
+        ButterKnife.inject(this, view);
         // Must be -1 before initData runs, so that the first switchFragment call adds a fragment
         // instead of hiding one.
         selectedIndex = -1;
-        return selectMain;
+        return view;
     }
 
 
@@ -300,11 +300,11 @@ public class ExamFragment extends BaseFragment implements ActionListener {
             ApiClient.getInstance().postRequest(getContext(), "content/getContentInfo", map, new RequestCallback() {
                 @Override
                 public void success(String result) {
-                    BannerMp3Entry banner = ApiClient.getInstance().parseResult(getContext(), result, BannerMp3Entry
+                    BannerMp3Entry mp3Entry = ApiClient.getInstance().parseResult(getContext(), result, BannerMp3Entry
                             .class);
                     // Only code 1 is handled; any other code, or no data, does nothing.
-                    if (banner != null && banner.getCode() == 1) {
-                        BannerMp3Entry.ContentBean data = banner.getContent();
+                    if (mp3Entry != null && mp3Entry.getCode() == 1) {
+                        BannerMp3Entry.ContentBean data = mp3Entry.getContent();
                         // The player opens when is_free is 0 or the vip_state flag is set;
                         // otherwise NotVipActivity opens. A null content enters this branch only
                         // to show a toast.
@@ -357,11 +357,10 @@ public class ExamFragment extends BaseFragment implements ActionListener {
     }
 
     /**
-     * The parameter shadows the field. It names the tab to style, which is not always the current
-     * one.
+     * tab names the tab to style, which is not always the current one.
      */
-    private void setTabSelected(int currentTab, boolean isSelected) {
-        switch (currentTab) {
+    private void setTabSelected(int tab, boolean isSelected) {
+        switch (tab) {
             case 0:
                 setTabStyle(isSelected, tvCommend, viewCommend);
                 break;

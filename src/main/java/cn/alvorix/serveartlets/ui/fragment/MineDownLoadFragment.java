@@ -136,18 +136,18 @@ public class MineDownLoadFragment extends BaseFragment implements BaseQuickAdapt
         List<Progress> progresses = DownloadManager.getInstance().getFinished();
         dataList.clear();
         for (int i = 0; i < progresses.size(); i++) {
-            List<Mp3ActivityEntry.ContentListBean> tasks = downloadDao.findByAudioUrl(progresses.get(i).url);
-            if (tasks.size() > 0) {
+            List<Mp3ActivityEntry.ContentListBean> records = downloadDao.findByAudioUrl(progresses.get(i).url);
+            if (records.size() > 0) {
                 // The path is DOWNLOAD_DIR plus the file name taken from the audio url. The delete
                 // branch rebuilds it the same way, so both must follow one rule.
-                String path = PrefUtils.DOWNLOAD_DIR + CommonUtils.getFileName(tasks.get(0).getAudio_url());
+                String path = PrefUtils.DOWNLOAD_DIR + CommonUtils.getFileName(records.get(0).getAudio_url());
                 File file = new File(path);
                 // If the file is missing from disk, its row is removed from the download table, so
                 // it is not listed next time.
                 if (file.isFile() && file.exists()) {
-                    dataList.add(tasks.get(0));
+                    dataList.add(records.get(0));
                 } else {
-                    downloadDao.deleteByAudioUrl(tasks.get(0).getAudio_url());
+                    downloadDao.deleteByAudioUrl(records.get(0).getAudio_url());
                 }
 
             }

@@ -125,13 +125,13 @@ public class MineDownLoadingFragment extends BaseFragment implements BaseQuickAd
             for (int i = 0; i < num; i++) {
                 com.lzy.okserver.download.DownloadTask task = tasks.get(i);
                 String url = task.progress.url;
-                List<Mp3ActivityEntry.ContentListBean> list_t = downloadDao.findByAudioUrl(url);  //从下载表里按 url 取得数据
+                List<Mp3ActivityEntry.ContentListBean> records = downloadDao.findByAudioUrl(url);  //从下载表里按 url 取得数据
                 // A task with no matching row in the download table gets no list entry and no
                 // listener.
-                if (list_t.size() > 0) {
-                    dataList.add(list_t.get(0));
+                if (records.size() > 0) {
+                    dataList.add(records.get(0));
                     // The listener acts on its own row while that row is listed.
-                    task.register(new TaskListener(url, list_t.get(0)));
+                    task.register(new TaskListener(url, records.get(0)));
 
                 }
             }

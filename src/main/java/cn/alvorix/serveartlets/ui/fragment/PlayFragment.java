@@ -106,9 +106,9 @@ public class PlayFragment extends BaseFragment implements AdapterView.OnItemClic
 
     @Override
     public View createView() {
-        View inflate = View.inflate(getContext(), R.layout.fragment_play, null);
-        ButterKnife.inject(this, inflate);
-        return inflate;
+        View view = View.inflate(getContext(), R.layout.fragment_play, null);
+        ButterKnife.inject(this, view);
+        return view;
     }
 
     @Override
@@ -419,10 +419,10 @@ public class PlayFragment extends BaseFragment implements AdapterView.OnItemClic
      * @param provinceId 省份ID
      */
     private void loadExamList(String provinceId) {
-        Map<String, String> params2 = new HashMap<>();
-        params2.put("exam_province_id", provinceId);
+        Map<String, String> params = new HashMap<>();
+        params.put("exam_province_id", provinceId);
 
-        ApiClient.getInstance().postRequest(getContext(), "artserver/getExamYSTKKM", params2, new RequestCallback() {
+        ApiClient.getInstance().postRequest(getContext(), "artserver/getExamYSTKKM", params, new RequestCallback() {
             @Override
             public void success(String result) {
                 LoginProfessinalEntry entry = ApiClient.getInstance().parseResult(getContext(), result, LoginProfessinalEntry.class);

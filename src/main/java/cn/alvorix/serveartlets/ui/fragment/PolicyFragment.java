@@ -251,9 +251,9 @@ public class PolicyFragment extends BaseFragment implements MainActivity.OnResum
                             targetList.clear();
                             // The header entry is built with type 1 and takes its section name
                             // from the first returned item.
-                            Mp3ActivityEntry.ContentListBean foot = new Mp3ActivityEntry.ContentListBean(1);
-                            foot.setSection_name(entry.getContent_list().get(0).getSection_name());
-                            targetList.add(foot);
+                            Mp3ActivityEntry.ContentListBean header = new Mp3ActivityEntry.ContentListBean(1);
+                            header.setSection_name(entry.getContent_list().get(0).getSection_name());
+                            targetList.add(header);
                             List<Mp3ActivityEntry.ContentListBean> content_list = entry.getContent_list();
                             if (content_list != null && content_list.size() > 0) {
                                 // Fetched items replace the all-list.

@@ -130,9 +130,9 @@ public class SchoolFragment extends BaseFragment implements BaseQuickAdapter.OnI
      * The argument is sent as page_num. Every caller passes "0", and the result replaces the whole
      * list instead of being added to it.
      */
-    private void loadSchools(String isHuiyuan) {
+    private void loadSchools(String page) {
         Map<String, String> map = new HashMap<>();
-        map.put("page_num", isHuiyuan);
+        map.put("page_num", page);
         ApiClient.getInstance().postRequest(getContext(), "school/getSchoolList", map, new RequestCallback() {
             @Override
             public void success(String data) {
