@@ -49,16 +49,14 @@ public class SearchRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // records.size(), so the first entry fills the header slot. For example, 4 entries show a
         // header and 3 records.
         if (position != 0) {
-            String string = records.get(position);
-            ((ListHolder) holder).bindText(string);
+            ((ListHolder) holder).bindText(records.get(position));
         }
     }
 
 
     @Override
     public int getItemViewType(int position) {
-        int viewType = position == 0 ? headerType : listType;
-        return viewType;
+        return position == 0 ? headerType : listType;
     }
 
     @Override

@@ -68,11 +68,11 @@ public class TopAdapter extends BaseQuickAdapter<TopEntry.RankListBean, BaseView
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(img);
-        String s1 = item.getLearn_total() + "";
+        String learnTotal = item.getLearn_total() + "";
         // The total is shown as hours plus minutes, each part worked out by TimeUtils from the
         // same string.
-        String s = TimeUtils.formatHours(s1) + "小时" + TimeUtils.formatMinutes(s1) + "分钟";
+        String learnTime = TimeUtils.formatHours(learnTotal) + "小时" + TimeUtils.formatMinutes(learnTotal) + "分钟";
         helper.setText(R.id.tv_name, item.getNickname() + "")
-                .setText(R.id.tv_time, s);
+                .setText(R.id.tv_time, learnTime);
     }
 }
