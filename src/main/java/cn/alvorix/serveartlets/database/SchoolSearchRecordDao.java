@@ -24,10 +24,10 @@ public class SchoolSearchRecordDao {
      * Delete then insert gives a repeated school name a new, higher id, so it comes first in
      * getRecent.
      */
-    public void saveRecord(String str) {
+    public void saveRecord(String record) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        db.execSQL("DELETE  FROM SEARCH_SCHOOL_RECORD WHERE record=?", new String[]{str});
-        db.execSQL("INSERT INTO SEARCH_SCHOOL_RECORD (record) VALUES(?)", new String[]{str});
+        db.execSQL("DELETE  FROM SEARCH_SCHOOL_RECORD WHERE record=?", new String[]{record});
+        db.execSQL("INSERT INTO SEARCH_SCHOOL_RECORD (record) VALUES(?)", new String[]{record});
     }
 
     public void clear() {

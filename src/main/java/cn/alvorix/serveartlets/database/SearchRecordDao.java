@@ -23,10 +23,10 @@ public class SearchRecordDao {
     /**
      * Delete then insert moves a repeated term to the top: saving "a", "b", "a" lists "a", "b".
      */
-    public void saveRecord(String str) {
+    public void saveRecord(String record) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        db.execSQL("DELETE  FROM SEARCH_RECORD WHERE record=?", new String[]{str});
-        db.execSQL("INSERT INTO SEARCH_RECORD (record) VALUES(?)", new String[]{str});
+        db.execSQL("DELETE  FROM SEARCH_RECORD WHERE record=?", new String[]{record});
+        db.execSQL("INSERT INTO SEARCH_RECORD (record) VALUES(?)", new String[]{record});
     }
 
     public void clear() {

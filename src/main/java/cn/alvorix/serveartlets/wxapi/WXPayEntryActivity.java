@@ -100,9 +100,9 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         }
     }
 
-    private void finishJump(String str) {
+    private void finishJump(String message) {
         finish();
-        ToastUtils.showToast(str);
+        ToastUtils.showToast(message);
     }
 
     /**

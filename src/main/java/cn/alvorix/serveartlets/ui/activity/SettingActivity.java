@@ -140,7 +140,7 @@ public class SettingActivity extends BaseActivity {
                         break;
                     case 5:
                         final DialogCallView dialog = new DialogCallView(SettingActivity.this);
-                        dialog.setmListener(new DialogCallView.DialogListener() {
+                        dialog.setListener(new DialogCallView.DialogListener() {
                             @Override
                             public void btnOkListener() {
                                 // The login values are cleared and the music service is stopped on

@@ -129,12 +129,12 @@ public class JPushService extends BroadcastReceiver {
         ApiClient.getInstance().postRequest(context, "content/getContentInfo", map, new RequestCallback() {
             @Override
             public void success(String result) {
-                BannerMp3Entry entry2 = ApiClient.getInstance().parseResult(context, result, BannerMp3Entry.class);
+                BannerMp3Entry entry = ApiClient.getInstance().parseResult(context, result, BannerMp3Entry.class);
                 //需要确认数据是不是对的
-                if (entry2 != null && entry2.getContent() != null) {
+                if (entry != null && entry.getContent() != null) {
                     Intent intent = new Intent(context, MediaPlayerActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("data", entry2.getContent());
+                    bundle.putSerializable("data", entry.getContent());
                     intent.putExtra("bundle", bundle);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     context.startActivity(intent);

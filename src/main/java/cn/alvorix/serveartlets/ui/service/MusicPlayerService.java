@@ -292,11 +292,11 @@ public class MusicPlayerService extends Service implements AudioManager.OnAudioF
         List<Mp3ActivityEntry.ContentListBean> list = seekStore.findByAudioUrl(playlist.get(position).getAudio_url());
         if (list != null && list.size() > 0) {
             String seekTo = list.get(0).getSeekTo();
-            int s = Integer.parseInt(seekTo == null ? "0" : seekTo);
-            if (s == list.get(0).getAudio_time()) {
-                s = 0;
+            int seconds = Integer.parseInt(seekTo == null ? "0" : seekTo);
+            if (seconds == list.get(0).getAudio_time()) {
+                seconds = 0;
             }
-            mediaPlayer.seekTo(s * 1000);
+            mediaPlayer.seekTo(seconds * 1000);
         } else {
             mediaPlayer.seekTo(0);
         }
@@ -338,7 +338,7 @@ public class MusicPlayerService extends Service implements AudioManager.OnAudioF
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         mediaPlayer.reset();
         return true;
     }

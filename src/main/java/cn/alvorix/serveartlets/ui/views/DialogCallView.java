@@ -11,7 +11,7 @@ public class DialogCallView extends DialogFocusView {
         super(context);
     }
 
-    public void setmListener(DialogListener listener) {
+    public void setListener(DialogListener listener) {
         setSureListener(listener);
     }
 

@@ -29,7 +29,7 @@ public class MediaPlayBottomView extends RelativeLayout {
     private RoundProgressBar mProgressBar;
 
 
-    private void initPopupWindow(Context context, AttributeSet attributeSet) {
+    private void initView(Context context, AttributeSet attributeSet) {
         View.inflate(context, R.layout.view_popuwindow_common, this);
         tvTotalTime = findViewById(R.id.tv_total_time);
         tvProgress = findViewById(R.id.tv_progress);
@@ -75,7 +75,7 @@ public class MediaPlayBottomView extends RelativeLayout {
 
     public MediaPlayBottomView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initPopupWindow(context, attrs);
+        initView(context, attrs);
     }
 
     public MediaPlayBottomView(Context context) {
