@@ -166,7 +166,7 @@ public class AdActivity extends BaseActivity{
      */
     private void jumpToNextPage() {
         //判断是否是第一次登陆App：非第一次为True
-        if(PrefUtils.getBoolean("First_In_App") == true){
+        if(PrefUtils.getBoolean("First_In_App")){
             //TOKEN是否为空
             if(PrefUtils.getString("TOKEN").isEmpty()){
                 //TOKEN为空则跳转到LoginActivity
